@@ -1,0 +1,75 @@
+package ru.garralia.chelyabinsk;
+
+import com.crashlytics.android.Crashlytics;
+
+import io.fabric.sdk.android.Fabric;
+
+import ru.garralia.chelyabinsk.http.config.ApiFactory;
+import ru.garralia.chelyabinsk.http.config.GosuslugiApi;
+import ru.garralia.chelyabinsk.gui.nodes.NavigationScreens;
+import ru.garralia.chelyabinsk.gui.ScreenFactory;
+import ru.garralia.chelyabinsk.oauth.OAuthManager;
+import ru.garralia.chelyabinsk.profile.ServerProfileManager;
+import ru.garralia.lib.OpenCityApplication;
+import ru.garralia.lib.features.push.PushChannel;
+import ru.garralia.lib.features.social.posting.SocialPoster;
+import ru.garralia.lib.util2.PushNotifications;
+
+public class ChelyabinskApp extends OpenCityApplication {
+
+    private static GosuslugiApi api;
+    private static OAuthManager oauthManager;
+
+    public static GosuslugiApi getApi() {
+        return api;
+    }
+
+    public static OAuthManager getOAuthManager() {
+        return oauthManager;
+    }
+
+    @Override
+    public String getUserAgent() {
+        return "opros.portal.example";
+    }
+
+    @Override
+    public int getThemeResId() {
+        return 443;
+    }
+
+    @Override
+    public boolean isDebugMode() {
+        return true;
+    }
+
+    @Override
+    public String getApiKey() {
+        return "/service";
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        Fabric.with(this,
+                new Crashlytics()
+        );
+
+        // The static fields are set only here, so getApi and getOAuthManager return null until
+        // onCreate has run.
+        api = ApiFactory.create(getApplicationContext());
+        // The OAuthManager constructor calls Session.init, so session storage is usable from this
+        // point on.
+        oauthManager = new OAuthManager(getApplicationContext());
+        profileManager = new ServerProfileManager(getApplicationContext());
+        uiHelper = new NavigationScreens();
+        screenManager = new ScreenFactory();
+
+        SocialPoster.enableAttachments(true);
+
+        // Creates the news, novelty and polls channels at startup, before any push for them is
+        // shown.
+        PushNotifications.createChannels(this, PushChannel.NEWS, PushChannel.NOVELTY, PushChannel.POLLS);
+    }
+}

@@ -1,0 +1,31 @@
+package ru.garralia.chelyabinsk.http.auth;
+
+import android.content.Context;
+import android.content.Intent;
+
+public class Session {
+
+    private final TokenStore storage;
+    private static Session instance = null;
+
+    private Session(Context context) {
+        super();
+        storage = new SessionStorage(context);
+    }
+
+    public static TokenStore getStorage() {
+        return instance.storage;
+    }
+
+    public static void init(Context context) {
+        instance = new Session(context);
+    }
+
+    public static void sendUnauthorized(Context context) {
+        Intent i = new Intent();
+        i.setAction("action unauthorized");
+        android.support.v4.a.d_2.a(context)
+                .a(i);
+    }
+
+}

@@ -1,0 +1,12 @@
+package ru.garralia.chelyabinsk.http.auth;
+
+public interface TokenStore {
+
+    SessionToken getToken();
+
+    void saveToken(SessionToken session);
+
+    boolean isExpired();
+
+    void clear();
+}

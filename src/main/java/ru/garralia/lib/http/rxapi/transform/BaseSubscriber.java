@@ -1,0 +1,76 @@
+package ru.garralia.lib.http.rxapi.transform;
+
+import android.content.Context;
+
+import e.j;
+
+import ru.garralia.lib.http.rxapi.dialog.LoadingIndicator;
+import ru.garralia.lib.http.rxapi.dialog.ProgressLoader;
+import ru.garralia.lib.http.rxapi.error.ApiException;
+import ru.garralia.lib.http.rxapi.core.error.ContextErrorListener;
+import ru.garralia.lib.http.rxapi.error.ErrorListener;
+
+/**
+ * Shows the loader as soon as it is constructed, so create one only when the request is about to
+ * start.
+ */
+public abstract class BaseSubscriber<R> extends j<R> {
+    private final ErrorListener errorListener;
+    private final LoadingIndicator loader;
+
+    public BaseSubscriber(Context context) {
+        this(new ContextErrorListener(context), new ProgressLoader(context));
+    }
+
+    public BaseSubscriber(Context context, LoadingIndicator loader) {
+        this(new ContextErrorListener(context), loader);
+    }
+
+    public BaseSubscriber(ErrorListener errorListener, LoadingIndicator loader) {
+        this.errorListener = errorListener;
+        this.loader = loader;
+
+        // Called from the constructor, so the loader is already visible before any callback
+        // arrives.
+        loader.show();
+    }
+
+    @Override
+    public final void a(R result) {
+        // Exceptions thrown by onResult are discarded here and never reach the error path; the
+        // loader is not hidden in this callback.
+        try {
+            onResult(result);
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void a(Throwable t) {
+        try {
+            // Hidden before the listener runs, so an error dialog is not covered by the loader.
+            loader.hide();
+            // An ApiException goes to onApiError with its code and text; any other throwable goes
+            // to onFailure.
+            if (t instanceof ApiException) {
+                ApiException e = (ApiException) t;
+                errorListener.onApiError(e.getCode(), e.getErrorMessage());
+            } else {
+                errorListener.onFailure(t);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void i_() {
+        try {
+            loader.hide();
+        } catch (Exception e) {
+        }
+    }
+
+    protected void onResult(R result) {
+
+    }
+}

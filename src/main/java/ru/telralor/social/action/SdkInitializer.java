@@ -1,0 +1,31 @@
+package ru.telralor.social.action;
+
+import android.content.Context;
+
+import com.twitter.sdk.android.core.TwitterAuthConfig;
+import com.twitter.sdk.android.core.q;
+
+import ru.telralor.social.AppResources;
+import ru.telralor.social.gui.VkAuthActivity;
+
+public class SdkInitializer {
+
+
+	/**
+	 * Starts the VK, Facebook and Twitter SDKs in that order with one context. The Twitter config
+	 * needs both consumer strings defined as resources, or getString fails.
+	 */
+	public static void initSdks(Context context) {
+		VkAuthActivity.login(context);
+		com.facebook.m.a(context);
+		String tw_consumer_key = context.getString(AppResources.StringRes.tw_consumer_key);
+		String tw_consumer_secret = context.getString(AppResources.StringRes.tw_consumer_secret);
+
+		com.twitter.sdk.android.core.m.a(new q.a_2(context)
+		                              .a(new com.twitter.sdk.android.core.c_2(3))
+		                              .a(new TwitterAuthConfig(tw_consumer_key, tw_consumer_secret))
+		                              .a(true)
+		                              .a());
+	}
+
+}

@@ -1,0 +1,143 @@
+package ru.telralor.social.gui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.e_2;
+import android.util.Log;
+
+import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
+import com.facebook.g;
+import com.facebook.j;
+import com.facebook.login.c_2;
+import com.facebook.login.f;
+import com.facebook.r;
+import com.facebook.s;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import ru.telralor.social.AppResources;
+import ru.telralor.social.controller.PostController;
+import ru.telralor.social.model.SocialManager;
+import ru.telralor.social.model.Token;
+import ru.telralor.social.model.account.Social;
+import ru.telralor.social.model.user.FacebookUser;
+
+public class FbAuthActivity extends e_2 {
+
+	private f loginManager;
+	private com.facebook.e_2 callbackManager;
+	private SocialManager accountStore;
+
+	/**
+	 * The managers are built in the constructor, so they exist before onCreate registers the
+	 * callback.
+	 */
+	public FbAuthActivity() {
+		loginManager = f.a();
+		callbackManager = com.facebook.e_2.a_2.a();
+	}
+
+	private g<com.facebook.login.g> loginCallback = new g<com.facebook.login.g>() {
+
+		@Override
+		public void a(com.facebook.login.g loginResult) {
+			if (PostController.getDebug())
+				Log.d("FB_CLBCK", loginResult.toString());
+			AccessToken accessToken = loginResult.a();
+			// The token is saved before the profile request, so it stays stored even if that
+			// request never finishes.
+			AccessToken.a(accessToken);
+			final Social account = accountStore.getStorage().getSocial(1);
+			final Token token = new Token();
+			// Expiry is stored as epoch milliseconds taken from the token's expiry date.
+			token.setAccessToken(accessToken.d()).setExpireTime(accessToken.e().getTime());
+			account.setToken(token);
+			accountStore.getStorage().saveSocial(account);
+			Bundle params = new Bundle();
+			params.putString("fields", "id,name,picture");
+			GraphRequest request = new GraphRequest(AccessToken.a(), "me", params, s.GET, new GraphRequest.b_2() {
+				@Override
+				public void a(r response) {
+					if (PostController.getDebug())
+						Log.d("GRAPH_RESPONSE", response.toString());
+					if (response.a() != null) {
+						if (PostController.getDebug())
+							Log.d("FB_CLBCK", response.a().toString());
+					} else {
+						// The profile fields, avatar and token are saved together under the same
+						// social record that already holds the token.
+						FacebookUser facebookUser = new FacebookUser();
+						facebookUser.setId(response.b().optString("id"));
+						facebookUser.setName(response.b().optString("name"));
+						JSONObject pictureObject = response.b().optJSONObject("picture");
+						JSONObject dataObject = pictureObject.optJSONObject("data");
+						facebookUser.setAvatar(dataObject.optString("url"));
+						facebookUser.saveToPreferences(FbAuthActivity.this);
+						account.setSocialUser(facebookUser);
+						account.setToken(token);
+						if (PostController.getDebug())
+							Log.d("FB_CLBCK", "social = " + account);
+						accountStore.getStorage().saveSocial(account);
+						finish();
+					}
+				}
+			});
+			// The activity closes from inside this response handler, not after the request is
+			// started.
+			request.j();
+		}
+
+		@Override
+		public void a() {
+			if (PostController.getDebug())
+				Log.d("FB_CLBCK", "cancel");
+			finish();
+		}
+
+		@Override
+		public void a(j exception) {
+			if (PostController.getDebug())
+				Log.d("FB_CLBCK", exception.toString());
+			finish();
+		}
+	};
+
+	public static void start(Context context) {
+		Intent intent = new Intent(context, FbAuthActivity.class);
+		context.startActivity(intent);
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// When this call returns false the activity finishes here. Otherwise closing is left to
+		// the login callback.
+		if (!callbackManager.a(requestCode, resultCode, data)) {
+			finish();
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(AppResources.LayoutRes.progress_activity);
+		accountStore = SocialManager.getInstance(this);
+
+		loginManager.a(com.facebook.login.a_2.FRIENDS);
+		loginManager.a(c_2.NATIVE_WITH_FALLBACK);
+		// The callback must be registered before login starts on the next lines, or the result has
+		// no listener.
+		loginManager.a(callbackManager, loginCallback);
+		List<String> permissionList = new ArrayList<String>();
+		// Login asks for page management and page publishing permissions.
+		permissionList.add("manage_pages");
+		permissionList.add("publish_pages");
+		loginManager.a(this, permissionList);
+	}
+
+}

@@ -1,0 +1,101 @@
+package ru.telralor.social.gui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+
+import com.twitter.sdk.android.core.b_2;
+import com.twitter.sdk.android.core.identity.h;
+import com.twitter.sdk.android.core.j;
+import com.twitter.sdk.android.core.models.p;
+import com.twitter.sdk.android.core.s;
+import com.twitter.sdk.android.core.t;
+import com.twitter.sdk.android.core.v;
+
+import ru.telralor.social.controller.PostController;
+import ru.telralor.social.model.SocialManager;
+import ru.telralor.social.model.Token;
+import ru.telralor.social.model.account.Social;
+import ru.telralor.social.model.user.TwitterUser;
+
+/**
+ * Login screen for provider 3. The account is saved as soon as the token arrives, then saved again
+ * once the profile has loaded.
+ */
+public class TwitterAuthActivity extends AppCompatActivity {
+    SocialManager cache;
+    private h authClient;
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, TwitterAuthActivity.class));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        authClient.a(requestCode, resultCode, data);
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        cache = SocialManager.getInstance(this);
+        authClient = new h();
+        authClient.a(this, new b_2<v>() {
+            @Override
+            public void a(j<v> consumerKey) {
+                if (PostController.getDebug()) Log.d("TW_SDK", consumerKey.toString());
+
+                final Social account = cache.getStorage().createSocial(3);
+                final Token token = new Token();
+                token
+                        .setAccessToken(consumerKey.a.a().b)
+                        .setRefreshToken(consumerKey.a.a().c)
+                        .setExpireTime(Long.MAX_VALUE);
+                account.setToken(token);
+
+                // Saved before the profile request, so the account keeps its token even if that
+                // request fails.
+                cache.getStorage().saveSocial(account);
+
+                s.a().h().a().verifyCredentials(false, true, true).a(new b_2<p>() {
+                    @Override
+                    public void a(j<p> result) {
+                        TwitterUser user = new TwitterUser();
+                        user.setId(String.valueOf(result.a.c));
+                        user.setAvatar(result.a.f);
+                        user.setName(result.a.e);
+                        user.setCreateAt(result.a.a);
+                        user.setDescription(result.a.b);
+                        user.setLocation(result.a.d);
+                        user.setScreenName(result.a.h);
+                        // The profile is also kept in preferences, separately from the storage
+                        // record saved below.
+                        user.saveToPreferences(TwitterAuthActivity.this);
+                        account.setToken(token);
+                        account.setSocialUser(user);
+
+                        if (PostController.getDebug()) Log.d("TW_USER_SAVED", user.toString());
+                        cache.getStorage().saveSocial(account);
+                        finish();
+                    }
+
+                    @Override
+                    public void a(t exception) {
+                        if (PostController.getDebug()) Log.d("TW_SDK", exception.toString());
+                    }
+                });
+            }
+
+            @Override
+            public void a(t exception) {
+                if (PostController.getDebug()) Log.d("TW_SDK", exception.toString());
+            }
+        });
+
+    }
+}

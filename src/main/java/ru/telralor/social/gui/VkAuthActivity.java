@@ -1,0 +1,142 @@
+package ru.telralor.social.gui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+
+import com.vk.sdk.api.g;
+import com.vk.sdk.c_2;
+import com.vk.sdk.d_2;
+import com.vk.sdk.f;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import ru.telralor.social.AppResources;
+import ru.telralor.social.controller.PostController;
+import ru.telralor.social.model.SocialManager;
+import ru.telralor.social.model.Token;
+import ru.telralor.social.model.account.Social;
+import ru.telralor.social.model.user.VkUser;
+
+public class VkAuthActivity extends AppCompatActivity {
+    /**
+     * VK permission names passed in onCreate. offline asks for a token without expiry, matching
+     * the Long.MAX_VALUE expire time set after login.
+     */
+    private static final String[] scopes = {
+            "offline",
+            "wall",
+            "photos"
+    };
+    private SocialManager cache;
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, VkAuthActivity.class);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Provider 2 is selected in storage only when the callback receives a null new token.
+     */
+    public static void login(final Context context) {
+        c_2 sessionCallback = new c_2() {
+            @Override
+            public void a(com.vk.sdk.b_2 oldToken, com.vk.sdk.b_2 newToken) {
+                if (newToken == null) {
+                    SocialManager.getInstance(context).getStorage().selectSocial(2);
+                }
+            }
+        };
+        sessionCallback.a();
+
+        f.a(context);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // super.onActivityResult runs only when f.a returns false for this result.
+        if (!f.a(requestCode, resultCode, data,
+                new d_2<com.vk.sdk.b_2>() {
+                    @Override
+                    public void a(com.vk.sdk.b_2 res) {
+                        // User passed Authorization
+
+                        final Social account = cache.getStorage().createSocial(2);
+                        // Only the access token is stored. No refresh token is set, and the token
+                        // never expires.
+                        final Token token = new Token();
+                        token
+                                .setAccessToken(res.a)
+                                .setExpireTime(Long.MAX_VALUE);
+                        account.setToken(token);
+
+                        // Asks for the current user's profile with the photo_100 field, which is
+                        // read back as the avatar below.
+                        com.vk.sdk.api.f request = new com.vk.sdk.api.f("users.get", com.vk.sdk.api.d_2.a("fields", "photo_100"));
+                        request.b(new com.vk.sdk.api.f.a_2() {
+                            @Override
+                            public void a(com.vk.sdk.api.c_2 error) {
+                                super.a(error);
+                                if (PostController.getDebug()) Log.e("VK_ERROR", error.toString());
+                            }
+
+                            @Override
+                            public void a(g response) {
+                                super.a(response);
+
+                                if (PostController.getDebug())
+                                    Log.d("VK_RESPONSE", response.b.toString());
+
+                                try {
+                                    VkUser user = new VkUser();
+                                    JSONObject jObj =
+                                            response.b.getJSONArray("response").getJSONObject(0);
+                                    user.setId(jObj.optString("id"));
+                                    user.setAvatar(jObj.optString("photo_100"));
+                                    // Missing name parts come out as empty strings, so the name
+                                    // can be a lone space.
+                                    user.setName(jObj.optString("first_name")
+                                            .concat(" ")
+                                            .concat(jObj.optString("last_name")));
+
+                                    // Nothing is saved unless the whole profile parse succeeds. A
+                                    // JSONException is only printed when debug is on.
+                                    user.saveToPreferences(VkAuthActivity.this);
+
+                                    account.setSocialUser(user);
+                                    cache.getStorage().saveSocial(account);
+                                    // finish only schedules closing, so the debug log below still
+                                    // runs.
+                                    finish();
+
+                                    if (PostController.getDebug())
+                                        Log.d("VkUser", user.toString());
+                                } catch (JSONException e) {
+                                    if (PostController.getDebug()) e.printStackTrace();
+                                }
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void a(com.vk.sdk.api.c_2 error) {
+                        // A failed login closes the screen without saving any account.
+                        finish();
+                    }
+                })) {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(AppResources.LayoutRes.progress_activity);
+
+        cache = SocialManager.getInstance(this);
+        f.a(this, scopes);
+    }
+}

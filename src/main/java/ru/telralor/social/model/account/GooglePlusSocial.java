@@ -1,0 +1,12 @@
+package ru.telralor.social.model.account;
+
+import ru.telralor.social.model.Token;
+import ru.telralor.social.model.user.GooglePlusUser;
+
+public class GooglePlusSocial extends Social {
+    public GooglePlusSocial() {
+        // Id 5 must match the Google+ cases in Social and SocialManager.
+        super(5, "Google +", -1, new Token());
+        this.socialUser = new GooglePlusUser();
+    }
+}

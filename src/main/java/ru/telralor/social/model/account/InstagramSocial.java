@@ -1,0 +1,12 @@
+package ru.telralor.social.model.account;
+
+import ru.telralor.social.model.Token;
+import ru.telralor.social.model.user.InstagramUser;
+
+public class InstagramSocial extends Social {
+    public InstagramSocial() {
+        // Id 6 must match the Instagram cases in Social and SocialManager.
+        super(6, "Instagram", -1, new Token());
+        this.socialUser = new InstagramUser();
+    }
+}

@@ -1,0 +1,12 @@
+package ru.telralor.social.model.account;
+
+import ru.telralor.social.model.Token;
+import ru.telralor.social.model.user.OkUser;
+
+public class OdnoklassnikiSocial extends Social {
+    public OdnoklassnikiSocial() {
+        // Id 4 must match the OK cases in Social and SocialManager.
+        super(4, "Одноклассники", -1, new Token());
+        this.socialUser = new OkUser();
+    }
+}

@@ -1,0 +1,352 @@
+package ru.telralor.social.model.client;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.webkit.MimeTypeMap;
+
+import com.b.a.b.d_2;
+import com.b.a.b.e_2;
+import com.b.a.b.f.c_2;
+import com.twitter.sdk.android.core.TwitterAuthToken;
+import com.twitter.sdk.android.core.b_2;
+import com.twitter.sdk.android.core.j;
+import com.twitter.sdk.android.core.models.h;
+import com.twitter.sdk.android.core.models.l;
+import com.twitter.sdk.android.core.models.p;
+import com.twitter.sdk.android.core.s;
+import com.twitter.sdk.android.core.t;
+import com.twitter.sdk.android.core.v;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import ru.telralor.social.action.BroadcastHelper;
+import ru.telralor.social.callback.LegacyPostCallback;
+import ru.telralor.social.controller.PostController;
+import ru.telralor.social.model.PostValue;
+import ru.telralor.social.model.SocialManager;
+import ru.telralor.social.model.account.Social;
+import ru.telralor.social.model.user.TwitterUser;
+
+/**
+ * Twitter poster for the account stored under social id 3. The constructor restores the stored
+ * session when a token exists.
+ */
+public class TwitterApiClient extends BasePoster {
+
+    private Social account;
+
+    public TwitterApiClient(Activity activity) {
+        super(activity);
+
+        account = AccountManager.getInstance().getSocial(3);
+
+        // With no stored user, the session gets user id 0 and name "". A stored user with an empty
+        // id also gets 0. A non-numeric id makes Long.valueOf throw, and the constructor throws
+        // with it.
+        if (!account.getToken().isEmpty()) {
+            s.a().f().a(
+                    new v(new TwitterAuthToken(
+                    account.getToken().getAccessToken(), account.getToken().getSecret()),
+
+                    account.getSocialUser() != null ? Long.valueOf(TextUtils.isEmpty(account.getSocialUser().getId()) ? "0" : account.getSocialUser().getId()) : 0,
+                    account.getSocialUser() != null ? account.getSocialUser().getName() : ""
+            ));
+        }
+    }
+
+    @Override
+    public void postImage(final Uri uri, final PostValue postValue, final LegacyPostCallback callback) {
+        try {
+            final String message = postValue.buildMessage();
+            String mimeType = null;
+            // Tries the path's file extension first, for example "photo.jpg" gives "image/jpeg".
+            // When no type is found that way, the content resolver is asked.
+            String extension = MimeTypeMap.getFileExtensionFromUrl(uri.getPath());
+            if (extension != null) {
+                mimeType =  MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+            }
+
+            if (mimeType == null) {
+                mimeType =  activity.getContentResolver().getType(uri);
+            }
+
+            // The DATA column gives a file path, because the upload body is built from a File
+            // rather than from the uri.
+            String[] projection = { MediaStore.Images.Media.DATA };
+
+            @SuppressWarnings("deprecation")
+            Cursor cursor = activity.managedQuery(uri, projection, null, null, null);
+            if (cursor != null) {
+
+                int column_index = cursor
+                        .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                File imageFile = null;
+                // With no row, imageFile stays null and the method returns without any callback or
+                // broadcast.
+                if ( cursor.moveToFirst()) {
+                    imageFile = new File( cursor.getString( column_index ) );
+                    cursor.close();
+                }
+
+                if ( imageFile != null ) {
+                    RequestBody requestBody = RequestBody
+                            .create(MediaType.parse(mimeType), imageFile);
+                    // Two chained calls: upload the media, then post a status that carries the
+                    // returned media id. The status is sent only after the upload succeeds.
+                    s.a().h().d().upload(requestBody, null, null).a(new b_2<h>() {
+                        @Override
+                        public void a(j<h> multipartMediaResult) {
+                            Log.d("TW_UPLOAD_SUCCESS", "Media id: " + multipartMediaResult.a.a);
+                            s.a().h().c().update(message, null, null, null, null, null, null, null, multipartMediaResult.a.a).a(new b_2<l>() {
+                                @Override
+                                public void a(j<l> updateResult) {
+                                    // The callback runs before the broadcast on success, and the
+                                    // same order holds on failure.
+                                    callback.onSuccess(account, postValue);
+                                    BroadcastHelper.broadcastShareSuccess(account.getId(), postValue, uri, activity);
+                                    Log.d("TW_SUCCESS", updateResult.a.A);
+                                }
+
+                                @Override
+                                public void a(t failure) {
+                                    callback.onError(account, failure);
+                                    BroadcastHelper.broadcastShareFailure(account.getId(), postValue, uri, failure, activity);
+                                    Log.e("TW_ERROR", failure.toString());
+                                }
+                            });
+                        }
+
+                        @Override
+                        public void a(t failure) {
+                            callback.onError(account, failure);
+                            BroadcastHelper.broadcastShareFailure(account.getId(), postValue, uri, failure, activity);
+                            Log.e("TW_UPLOAD_ERROR", failure.toString());
+                        }
+                    });
+
+                }
+            }
+        } catch (Exception e) {
+            // This catch handles only exceptions thrown while the requests are being set up.
+            // Request failures arrive in the a(t) branches.
+            callback.onError(account, e);
+            BroadcastHelper.broadcastShareFailure(account.getId(), postValue, uri, e, activity);
+        }
+    }
+
+    @Override
+    public void postImageUrl(final String imageUrl, final PostValue postValue,  final LegacyPostCallback callback) {
+        try {
+            d_2 imageLoader = d_2.a();
+            imageLoader.a(e_2.a(activity));
+            imageLoader.a(imageUrl, new c_2() {
+
+                @Override
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+                    // Every call writes to the same cache file, "tempImage", and overwrites what
+                    // the last call left there.
+                    File f = new File(activity.getCacheDir(), "tempImage");
+                    try {
+                        f.createNewFile();
+                        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                        // PNG is lossless, so the quality argument of 0 has no effect on the
+                        // output.
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 0, bos);
+                        byte[] bitmapdata = bos.toByteArray();
+
+                        FileOutputStream fos = new FileOutputStream(f);
+                        fos.write(bitmapdata);
+                        fos.flush();
+                        fos.close();
+                        RequestBody requestBody = RequestBody
+                                .create(MediaType.parse("image/png"), f);
+                        s.a().h().d().upload(requestBody, null, null).a(new b_2<h>() {
+                            @Override
+                            public void a(j<h> multipartMediaResult) {
+                                // buildMessage runs inside this try, so an exception from it still
+                                // reaches the callback and the broadcast.
+                                try {
+                                    Log.d("TW_UPLOAD_SUCCESS", "Media id: " + multipartMediaResult.a.a);
+                                    s.a().h().c().update(postValue.buildMessage(), null, null, null, null, null, null, null, multipartMediaResult.a.a).a(new b_2<l>() {
+                                        @Override
+                                        public void a(j<l> updateResult) {
+                                            callback.onSuccess(account, postValue);
+                                            BroadcastHelper.broadcastShareSuccessByUrl(account.getId(), postValue, imageUrl, activity);
+                                            Log.d("TW_SUCCESS", updateResult.a.A);
+                                        }
+
+                                        @Override
+                                        public void a(t failure) {
+                                            callback.onError(account, failure);
+                                            BroadcastHelper.broadcastShareFailureByUrl(account.getId(), postValue, imageUrl, failure, activity);
+                                            Log.e("TW_ERROR", failure.toString());
+                                        }
+                                    });
+                                } catch (Exception e) {
+                                    callback.onError(account, e);
+                                    BroadcastHelper.broadcastShareFailureByUrl(account.getId(), postValue, imageUrl, e, activity);
+                                }
+                            }
+
+                            @Override
+                            public void a(t failure) {
+                                callback.onError(account, failure);
+                                BroadcastHelper.broadcastShareFailureByUrl(account.getId(), postValue, imageUrl, failure, activity);
+                                Log.e("TW_UPLOAD_ERROR", failure.toString());
+                            }
+                        });
+
+                    } catch (Exception e) {
+                        callback.onError(account, e);
+                        BroadcastHelper.broadcastShareFailureByUrl(account.getId(), postValue, imageUrl, e, activity);
+                    }
+                }
+
+                @Override
+                public void onLoadingFailed(String imageUri, View view, com.b.a.b.a.b_2 failReason) {
+                    super.onLoadingFailed(imageUri, view, failReason);
+                    Log.e("TW_UPLOAD_ERROR", "Can't download file");
+                    // The broadcast carries the loader's fail reason, while the callback gets only
+                    // a generic message.
+                    BroadcastHelper.broadcastShareFailureByUrl(account.getId(), postValue, imageUrl, new Exception(failReason.toString()), activity);
+                    callback.onError(account, new Exception("Can't download file"));
+                }
+            });
+
+
+        } catch (Exception e) {
+            callback.onError(account, e);
+            BroadcastHelper.broadcastShareFailureByUrl(account.getId(), postValue, imageUrl, e, activity);
+        }
+    }
+
+    /**
+     * On success the user is saved to preferences, attached to the account, and the account is
+     * stored before the broadcast and the listener run.
+     */
+    @Override
+    public void requestProfile(final PostController.PostListener listener) {
+        s.a().h().a().verifyCredentials(false, true, true).a(
+                new b_2<p>() {
+                    @Override
+                    public void a(j<p> result) {
+                        TwitterUser twitterUser = new TwitterUser();
+                        twitterUser.setId(String.valueOf(result.a.c));
+                        twitterUser.setAvatar(result.a.f);
+                        twitterUser.setName(result.a.e);
+                        twitterUser.setCreateAt(result.a.a);
+                        twitterUser.setDescription(result.a.b);
+                        twitterUser.setLocation(result.a.d);
+                        twitterUser.setScreenName(result.a.h);
+                        twitterUser.saveToPreferences(activity);
+                        account.setSocialUser(twitterUser);
+                        SocialManager.getInstance(activity).getStorage().save(account);
+                        if (PostController.getDebug()) {
+                            Log.d("TW_USER_SAVED", twitterUser.toString());
+                        }
+                        BroadcastHelper.broadcastRefreshSuccess(account.getId(), activity);
+                        listener.onPosted(account);
+                    }
+
+                    @Override
+                    public void a(t failure) {
+                        BroadcastHelper.broadcastRefreshFailure(account.getId(), failure, activity);
+                        listener.onRepostFailed(account, failure);
+                    }
+                });
+    }
+
+    /**
+     * Text-only status. The result goes only to broadcasts and to the debug log; no callback is
+     * called.
+     */
+    @Override
+    public void post2(final PostValue postValue) throws Exception {
+        s.a().h().c().update(
+                postValue.buildMessage(), null, null, null, null, null, null, null, null).a(
+                new b_2<l>() {
+                    @Override
+                    public void a(j<l> updateResult) {
+                        BroadcastHelper.broadcastPostSuccess(account.getId(), postValue, activity);
+                        if (PostController.getDebug()) {
+                            Log.d("TW_SUCCESS", updateResult.a.A);
+                        }
+                    }
+
+                    @Override
+                    public void a(t failure) {
+                        BroadcastHelper.broadcastPostFailure(account.getId(), postValue, failure, activity);
+                        if (PostController.getDebug()) {
+                            Log.d("TW_ERROR", failure.toString());
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Same request as post2, but it also reports to the callback and logs whether or not debug is
+     * on.
+     */
+    public void postStatusWithCallback(final PostValue postValue, final LegacyPostCallback callback) throws Exception {
+        s.a().h().c().update(
+                postValue.buildMessage(), null, null, null, null, null, null, null, null).a(
+                new b_2<l>() {
+                    @Override
+                    public void a(j<l> updateResult) {
+                        Log.d("TW_SUCCESS", updateResult.a.A);
+                        BroadcastHelper.broadcastPostSuccess(account.getId(), postValue, activity);
+                        callback.onSuccess(account, postValue);
+                    }
+
+                    @Override
+                    public void a(t failure) {
+                        Log.d("TW_ERROR", failure.toString());
+                        BroadcastHelper.broadcastPostFailure(account.getId(), postValue, failure, activity);
+                        callback.onError(account, failure);
+                    }
+                });
+    }
+
+    @Override
+    public boolean canPost(PostValue postValue) {
+        // Substring match, so any link containing "twitter.com" counts.
+        return postValue.getLink().contains("twitter.com");
+    }
+
+    @Override
+    public void postWithShare(final PostValue postValue) throws Exception {
+        String link = postValue.getLink();
+        // The last path segment is the tweet id, for example "user/status/123456" gives 123456. A
+        // trailing "/" or a query string makes parseLong throw, and the exception goes to the
+        // caller.
+        String tweetId = link.substring(link.lastIndexOf("/") + 1, link.length());
+        s.a().h().c().retweet(Long.parseLong(tweetId), null).a(new b_2<l>() {
+            @Override
+            public void a(j<l> lTweetMetJsonObjecta) {
+                BroadcastHelper.broadcastRepostSuccess(account.getId(), postValue, activity);
+                if (PostController.getDebug()) {
+                    Log.d("TW_SUCCESS", lTweetMetJsonObjecta.a.A);
+                }
+            }
+
+            @Override
+            public void a(t e) {
+                BroadcastHelper.broadcastRepostFailure(account.getId(), postValue, e, activity);
+                if (PostController.getDebug()) {
+                    Log.d("TW_ERROR", e.toString());
+                }
+            }
+        });
+    }
+}
