@@ -41,6 +41,7 @@ public class OAuthManager {
     private String grantTypeRefreshToken;
     private String clientSecret;
     private String ssoHost;
+    private String ssoScheme;
 
 
     /**
@@ -64,6 +65,13 @@ public class OAuthManager {
         clientSecret = context.getString(R.string.clientSecret);
 
         ssoHost = "sso.portal.example";
+        ssoScheme = "https";
+        // For runs and tests the identity provider can be the stand-in server on this machine.
+        String localServer = OpenCityApplication.ServerConfig.localServer();
+        if (localServer != null) {
+            ssoScheme = Uri.parse(localServer).getScheme();
+            ssoHost = Uri.parse(localServer).getEncodedAuthority();
+        }
 
         // Storage must be ready before storeToken and storeCredentials call Session.getStorage.
         Session.init(context);
@@ -231,7 +239,7 @@ public class OAuthManager {
         // extractCode.
         state = UUID.randomUUID();
         builder
-                .scheme("https")
+                .scheme(ssoScheme)
                 .authority(ssoHost)
                 .appendPath("oauth")
                 .appendPath("auth")

@@ -24,7 +24,7 @@ public class InnovationDetailsProgressableBinding extends ViewDataBinding {
         sIncludes.setIncludes(0, new String[]{"layout_error_internet_connection"}, new int[]{3}, new int[]{R.layout.layout_error_internet_connection});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.details, 2);
-        sViewsWithIds.put(com.google.android.gms.R.id.progressBar, 4);
+        sViewsWithIds.put(R.id.progressBar, 4);
     }
 
     public InnovationDetailsProgressableBinding(DataBindingComponent dataBindingComponent, View view) {

@@ -24,7 +24,7 @@ public class InnovationListProgressableBinding extends ViewDataBinding {
         sIncludes.setIncludes(0, new String[]{"layout_error_internet_connection"}, new int[]{3}, new int[]{R.layout.layout_error_internet_connection});
         sIncludes.setIncludes(1, new String[]{"layout_list_with_swipe_refresh"}, new int[]{2}, new int[]{R.layout.layout_list_with_swipe_refresh});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(com.google.android.gms.R.id.progressBar, 4);
+        sViewsWithIds.put(R.id.progressBar, 4);
     }
 
     public InnovationListProgressableBinding(DataBindingComponent dataBindingComponent, View view) {

@@ -22,7 +22,7 @@ public class ProfileProgressableBinding extends ViewDataBinding {
         sIncludes = new IncludedLayouts(4);
         sIncludes.setIncludes(0, new String[]{"layout_error_internet_connection"}, new int[]{2}, new int[]{R.layout.layout_error_internet_connection});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(com.google.android.gms.R.id.progressBar, 3);
+        sViewsWithIds.put(R.id.progressBar, 3);
     }
 
     public ProfileProgressableBinding(DataBindingComponent dataBindingComponent, View view) {

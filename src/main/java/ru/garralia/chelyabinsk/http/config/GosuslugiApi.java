@@ -1,11 +1,11 @@
 package ru.garralia.chelyabinsk.http.config;
 
-import d.b_2;
-import d.c.c_2;
-import d.c.e_2;
-import d.c.f;
-import d.c.i;
-import d.c.o;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 import ru.garralia.chelyabinsk.http.auth.SessionToken;
 import ru.garralia.chelyabinsk.profile.model.Profile;
@@ -16,22 +16,22 @@ public interface GosuslugiApi {
      * The header value must already carry its scheme; ServerProfileManager passes "Bearer "
      * followed by the access token.
      */
-    @f(a="/oauth/profile")
-    b_2<Profile> getProfile(@i(a="Authorization") String headerToken);
+    @GET("/oauth/profile")
+    Call<Profile> getProfile(@Header("Authorization") String headerToken);
 
-    @e_2
-    @o(a="/oauth/token")
-    b_2<SessionToken> getToken(@c_2(a="grant_type") String grantType, @c_2(a="client_id") String skId,
-                                 @c_2(a="client_secret") String secret, @c_2(a="redirect_uri") String redirectUrl,
-                                 @c_2(a="code") String authCode, @c_2(a="state")String state);
+    @FormUrlEncoded
+    @POST("/oauth/token")
+    Call<SessionToken> getToken(@Field("grant_type") String grantType, @Field("client_id") String skId,
+                                 @Field("client_secret") String secret, @Field("redirect_uri") String redirectUrl,
+                                 @Field("code") String authCode, @Field("state")String state);
 
     /**
      * Posts to the same path as getToken. The only difference is that it sends refresh_token in
      * place of the authorization code.
      */
-    @e_2
-    @o(a="/oauth/token")
-    b_2<SessionToken> getTokenByRefresh(@c_2(a="grant_type") String grantType, @c_2(a="client_id") String skId,
-                               @c_2(a="client_secret") String secret, @c_2(a="redirect_uri") String redirectUrl,
-                               @c_2(a="refresh_token") String refShToken, @c_2(a="state")String state);
+    @FormUrlEncoded
+    @POST("/oauth/token")
+    Call<SessionToken> getTokenByRefresh(@Field("grant_type") String grantType, @Field("client_id") String skId,
+                               @Field("client_secret") String secret, @Field("redirect_uri") String redirectUrl,
+                               @Field("refresh_token") String refShToken, @Field("state")String state);
 }

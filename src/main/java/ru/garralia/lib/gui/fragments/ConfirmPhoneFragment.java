@@ -41,7 +41,7 @@ import ru.garralia.lib.util2.ViewUtils;
  * on the "type" argument.
  */
 public class ConfirmPhoneFragment extends me.ilich.juggler.gui.a_2 {
-  @BindView(R.layout.design_navigation_item_subheader) protected Button confirm;
+  @BindView(R.id.b_confirm) protected Button confirm;
   @BindView(2131493451) protected EditText confirmationCode;
   protected ProgressLoader progressView;
   protected String phone;

@@ -30,11 +30,11 @@ import ru.garralia.lib.util2.ViewUtils;
  * in.
  */
 public class FeedbackFragment extends ProgressableFragment {
-  @BindView(ru.garralia.chelyabinsk.R.layout.ok_app_suggest_activity) protected EditText et_email;
-  @BindView(ru.garralia.chelyabinsk.R.layout.ok_posting_activity) protected EditText et_message;
+  @BindView(ru.garralia.chelyabinsk.R.id.et_email) protected EditText et_email;
+  @BindView(ru.garralia.chelyabinsk.R.id.et_message) protected EditText et_message;
   protected String email;
   protected String message;
-  @BindView(ru.garralia.chelyabinsk.R.layout.fragment_about) protected Button send;
+  @BindView(ru.garralia.chelyabinsk.R.id.b_send) protected Button send;
 
   /**
    * A non-empty sessionId makes the form prefill the email from the stored user profile.

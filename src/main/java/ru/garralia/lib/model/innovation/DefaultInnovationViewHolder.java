@@ -23,9 +23,9 @@ import ru.garralia.lib.http.rxapi.model.novelty.Status;
  */
 public class DefaultInnovationViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView(R.layout.design_navigation_item)
+    @BindView(R.id.avgRatingBar)
     RatingBar avgRatingBar;
-    @BindView(R.layout.design_navigation_item_header)
+    @BindView(R.id.avgRatingTV)
     TextView avgRatingTV;
     @BindView(R.id.innovationContainer)
     View container;

@@ -39,7 +39,7 @@ public class DefaultPollViewHolder extends RecyclerView.ViewHolder {
     protected TextView count;
     @BindView(R.id.tvDetails)
     protected TextView details;
-    @BindView(R.layout.survey_question_radiobox)
+    @BindView(R.id.finishMarkTV)
     protected TextView finishMark;
     @BindView(R.id.imageIcon)
     protected ImageView imageIcon;

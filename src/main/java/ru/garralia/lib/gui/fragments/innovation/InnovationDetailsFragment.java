@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,6 +50,11 @@ import ru.garralia.lib.util2.DateTimeUtils;
 import ru.garralia.lib.util2.ScoreMessages;
 import ru.garralia.lib.util2.StringUtils;
 import ru.garralia.lib.util2.ViewUtils;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * Shows one item, chosen by the "arg_id" argument. Its layout and actions depend on the status:
@@ -103,19 +109,19 @@ public class InnovationDetailsFragment extends ProgressableFragment {
       intent.putExtra("status", details.getStatus());
       intent.putExtra("novelty_serializable", details);
     }
-    android.support.v4.a.d_2.a(getContext()).a(intent);
+    LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
   }
 
   @Override
-  public boolean onBackButtonPressed() {
+  public boolean onBackPressed() {
     // While the item is still ACTIVE (not rated), back is consumed and a confirmation is shown
     // instead. Leaving only happens through the positive button.
-    boolean shouldProcess = super.onBackButtonPressed();
+    boolean shouldProcess = super.onBackPressed();
     if (details != null && details.getStatus() == Status.ACTIVE) {
       shouldProcess = true;
       new AlertDialog.Builder(getActivity())//
-          .a(LibResources.LibStrings.message_innovation_has_not_mark)//
-          .a(LibResources.LibStrings.yes, new DialogInterface.OnClickListener() {
+          .setTitle(LibResources.LibStrings.message_innovation_has_not_mark)//
+          .setPositiveButton(LibResources.LibStrings.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface self, int which) {
               AnalyticsUtils.sendEvent("Оценка не поставлена",
@@ -123,13 +129,13 @@ public class InnovationDetailsFragment extends ProgressableFragment {
               InnovationDetailsFragment.this.f_().a(g.c());
             }
           })//
-          .b(LibStrings.ag_no_only, new DialogInterface.OnClickListener() {
+          .setNegativeButton(LibStrings.ag_no_only, new DialogInterface.OnClickListener() {
             // The negative button only dismisses the dialog and keeps the user on the screen.
             @Override
             public void onClick(DialogInterface self, int which) {
             }
           })//
-          .c();
+          .show();
     }
     return shouldProcess;
   }
@@ -253,8 +259,8 @@ public class InnovationDetailsFragment extends ProgressableFragment {
       }
     };
 
-    addSubscription(OpenCityApplication.apiClient.noveltyGet(new NoveltyGet.Request(noveltyId)).a(new ResponseMapper<>().mapper())
-        .b(e.g.a_2.a()).a(e.a.b.a_2.a()).b(subscriber));
+    addSubscription(OpenCityApplication.apiClient.noveltyGet(new NoveltyGet.Request(noveltyId)).flatMap(new ResponseMapper<NoveltyGet.Response.Result>().mapper())
+        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber));
   }
 
   protected void bindDetails() {
@@ -278,7 +284,7 @@ public class InnovationDetailsFragment extends ProgressableFragment {
       updateActionButton();
     }
     // Content is shown even when details is null.
-    showContent();
+    setErrorVisible(false);
   }
 
   protected void updateChart() {
@@ -368,7 +374,7 @@ public class InnovationDetailsFragment extends ProgressableFragment {
 
       @Override
       public void onResult(final NoveltyFill.Response.Result result) {
-        e.d_2.a(new Callable<InnovationDetails>() {
+        Observable.fromCallable(new Callable<InnovationDetails>() {
           @Override
           public InnovationDetails call() throws Exception {
             // Mutates the shared details in place, so the rebind below switches the button to
@@ -384,10 +390,10 @@ public class InnovationDetailsFragment extends ProgressableFragment {
             updateContentState();
             return details;
           }
-        }).b(e.g.a_2.a()).a(e.a.b.a_2.a())//
-            .a(new e.c.b_2<InnovationDetails>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())//
+            .subscribe(new Action1<InnovationDetails>() {
               @Override
-              public void a(InnovationDetails innovationDetails) {
+              public void call(InnovationDetails innovationDetails) {
                 // The UI is rebound before the share prompt, so the prompt opens over the PASSED
                 // layout.
                 bindDetails();
@@ -396,8 +402,8 @@ public class InnovationDetailsFragment extends ProgressableFragment {
             });
       }
     };
-    addSubscription(OpenCityApplication.apiClient.noveltyFill(request).b(e.g.a_2.a()).a(e.a.b.a_2.a())
-        .a(new ResponseMapper<NoveltyFill.Response.Result>().mapper()).b(subscriber));
+    addSubscription(OpenCityApplication.apiClient.noveltyFill(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        .flatMap(new ResponseMapper<NoveltyFill.Response.Result>().mapper()).subscribe(subscriber));
   }
 
   protected void shareNovelty() {
@@ -432,14 +438,14 @@ public class InnovationDetailsFragment extends ProgressableFragment {
   }
 
   protected void showShareDialog() {
-    AlertDialog.Builder builder = new AlertDialog.Builder(getContext()).a(false);
-    builder.a(LibStrings.app_yes, new DialogInterface.OnClickListener() {
+    AlertDialog.Builder builder = new AlertDialog.Builder(getContext()).setCancelable(false);
+    builder.setPositiveButton(LibStrings.app_yes, new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         shareNovelty();
       }
     });
-    builder.b(LibStrings.app_no, new DialogInterface.OnClickListener() {
+    builder.setNegativeButton(LibStrings.app_no, new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         AnalyticsUtils.sendEvent("Не делиться оцененной новинкой", AnalyticsUtils.EventCategory.NOVELTY, String.format("%s:%s", details.getId(), details.getTitle()));
@@ -449,7 +455,7 @@ public class InnovationDetailsFragment extends ProgressableFragment {
     });
     View view = getActivity().getLayoutInflater().inflate(LayoutRes.view_success_finish_innovation, null);
     ((TextView) view.findViewById(Ids.message_share)).setText(ScoreMessages.getNoveltyFinishMessage(getContext(), details.getPoints(), details.getBalance().getAll()));
-    builder.b(view);
-    builder.c();
+    builder.setView(view);
+    builder.show();
   }
 }

@@ -48,7 +48,7 @@ public class InnovationListFragment extends ComponentScreen implements Innovatio
      */
     protected final PageRequest<List<Innovation>> pager = new ListRequest<Innovation, NoveltySelect.Response.Result>() {
         @Override
-        protected e.d_2<NoveltySelect.Response> createObservable(Page page) {
+        protected rx.Observable<NoveltySelect.Response> createObservable(Page page) {
             // Active list asks for ACTIVE with no second status; the other list asks for OLD
             // together with PASSED.
             if (request == null) {
@@ -79,7 +79,7 @@ public class InnovationListFragment extends ComponentScreen implements Innovatio
     protected ComponentManager createManager() {
         // onResume and the status receiver use adapter, so they depend on this having run first.
         adapter = new InnovationAdapter(this);
-        return new ComponentManager.Builder()
+        return new ComponentManager.ComponentManagerBuilder()
                 .addComponent(new PagedListComponent(pager, adapter))
                 .build();
     }
@@ -151,7 +151,7 @@ public class InnovationListFragment extends ComponentScreen implements Innovatio
                 } else {
                     // Here any status change refreshes everything, even when the changed item is
                     // not in this list.
-                    findComponent(PagedListComponent.class).refresh();
+                    findComponent(PagedListComponent.class).onRefresh();
                 }
             }
         }

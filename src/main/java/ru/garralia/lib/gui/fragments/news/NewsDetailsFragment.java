@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.c.t;
+import com.squareup.picasso.Picasso;
 
 import ru.garralia.lib.LibResources;
 import ru.garralia.lib.OpenCityApplication;
@@ -45,7 +45,7 @@ public class NewsDetailsFragment extends ProgressableFragment {
 	 */
 	private void updateContentState() {
 		title.setText(news.getTitle());
-		date.setText(DateTimeUtils.reformatDate(news.getDate()));
+		date.setText(DateTimeUtils.formatDate(news.getDate()));
 		// Inline HTML takes precedence over the URL.
 		if (news.hasHTML()) {
 			web.loadData(news.getHtml(), "text/html; charset=UTF-8", null);
@@ -55,7 +55,7 @@ public class NewsDetailsFragment extends ProgressableFragment {
 		// 0 is fully transparent ARGB, so the layout background shows through the page.
 		web.setBackgroundColor(0);
 		web.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-		t.a(getContext()).a(news.getImage()).a(image);
+		Picasso.with(getContext()).load(news.getImage()).into(image);
 		getActivity().setTitle(news.getTitle());
 	}
 
@@ -84,10 +84,10 @@ public class NewsDetailsFragment extends ProgressableFragment {
 			// No news in the arguments: load it by id.
 			addSubscription(
 				OpenCityApplication.apiClient.newGet(new NewGet.Request(newsId))
-					.b(e.g.a_2.a())
-					.a(e.a.b.a_2.a())
-					.a(new ResponseMapper().mapper())
-					.b(new BaseSubscriber(getContext(), findProgressCallback()) {
+					.subscribeOn(rx.schedulers.Schedulers.io())
+					.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+					.flatMap(new ResponseMapper().mapper())
+					.subscribe(new BaseSubscriber(getContext(), findProgressCallback()) {
 						public void onNewsLoaded(NewGet.Response.Result result) {
 							NewsDetailsFragment.this.news = result.asNews();
 							NewsDetailsFragment.this.updateContentState();

@@ -53,7 +53,7 @@ public class NewsListFragment extends ComponentScreen {
 
 	@Override
 	protected ComponentManager createManager() {
-		return new ComponentManager.Builder()
+		return new ComponentManager.ComponentManagerBuilder()
 			.addComponent(new PagedListComponent(loader, new NewsAdapter()))
 			.build();
 	}
@@ -95,9 +95,9 @@ public class NewsListFragment extends ComponentScreen {
 				@Override
 				public void onNewsClick(News item) {
 					WebViewFragment.WebViewSettings settings = new WebViewFragment.WebViewSettings()
-						.withUrl(item.getUrl())
-						.withTitle(item.getTitle())
-						.withShareEnabled(false);
+						.setUrl(item.getUrl())
+						.setTitle(item.getTitle())
+						.setShareEnabled(false);
 					AnalyticsUtils.sendEvent("Новость", AnalyticsUtils.EventCategory.NEWS,
 						String.format("%s:%s", item.getId(), item.getTitle()));
 					NewsListFragment.this.f_().a(me.ilich.juggler.a.b_2.a(

@@ -14,10 +14,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.b.a.i;
+import com.android.volley.toolbox.JsonObjectRequest;
 
-import e.h.b_2;
-import e.k;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 import me.ilich.juggler.gui.a_2;
 
@@ -57,7 +57,7 @@ public abstract class ProgressableFragment extends a_2 implements ProgressHost {
     @BindView(R2.id.tv_reload)
     protected TextView reload;
     protected ProgressDialog progressDialog;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public void onContentShown() {
 
@@ -94,9 +94,9 @@ public abstract class ProgressableFragment extends a_2 implements ProgressHost {
 
     protected void showDialog(String text) {
         AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
-        alert.b(text);
-        alert.a(LibResources.LibStrings.app_ok, null);
-        alert.c();
+        alert.setMessage(text);
+        alert.setPositiveButton(LibResources.LibStrings.app_ok, null);
+        alert.show();
     }
 
     protected void showMessage(int resId) {
@@ -128,29 +128,29 @@ public abstract class ProgressableFragment extends a_2 implements ProgressHost {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        subscriptions.c_();
+        subscriptions.unsubscribe();
         if (getView() != null) {
             ViewUtils.hideKeyboard(getView());
         }
 
         // Uses the same simple-class-name tag as postEvent, so requests from every instance of
         // this class are cancelled together.
-        OpenCityApplication.getApiManager().cancel(this.getClass().getSimpleName());
+        OpenCityApplication.getApiManager().cancelAll(this.getClass().getSimpleName());
     }
 
-    public void postEvent(i event) {
-        OpenCityApplication.getApiManager().post(this.getClass().getSimpleName(), event);
+    public void postEvent(JsonObjectRequest event) {
+        OpenCityApplication.getApiManager().enqueueTagged(this.getClass().getSimpleName(), event);
     }
 
-    public void addSubscription(k subscription) {
-        subscriptions.a(subscription);
+    public void addSubscription(Subscription subscription) {
+        subscriptions.add(subscription);
     }
 
     @Override

@@ -2,8 +2,8 @@ package ru.garralia.lib.gui.fragments.refresh;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 
-import com.a.b.n;
-import com.a.b.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import ru.garralia.lib.LibResources;
 import ru.garralia.lib.gui.base.PullableComponent;
@@ -12,7 +12,7 @@ import ru.garralia.lib.gui.base.PullableComponent;
  * Stops the refresh indicator as soon as a response or an error arrives.
  */
 public abstract class RefreshListener
-        implements SwipeRefreshLayout.OnRefreshListener, n.a_2, n.b_2<Object>
+        implements SwipeRefreshLayout.OnRefreshListener, Response.ErrorListener, Response.Listener<Object>
 {
 
     private final PullableComponent pullableComponent;
@@ -35,7 +35,7 @@ public abstract class RefreshListener
      * outcome.
      */
     @Override
-    public void a(s error)
+    public void onErrorResponse(VolleyError error)
     {
         if (refreshLayout != null)
         {
@@ -43,12 +43,12 @@ public abstract class RefreshListener
         }
         if (pullableComponent != null)
         {
-            pullableComponent.onRefreshFinished();
+            pullableComponent.hide();
         }
     }
 
     @Override
-    public void a(Object response)
+    public void onResponse(Object response)
     {
         if (refreshLayout != null)
         {
@@ -56,7 +56,7 @@ public abstract class RefreshListener
         }
         if (pullableComponent != null)
         {
-            pullableComponent.onRefreshFinished();
+            pullableComponent.hide();
         }
     }
 }

@@ -93,7 +93,7 @@ public class SummarySurveyFragment extends SurveyFragment2 {
     @Override
     protected void onResultReceived(JSONObject data) {
         // Any result causes navigation. The data itself is not read.
-        getScreenManager().a(g.c());
+        f_().a(g.c());
     }
 
     @Override
@@ -123,7 +123,7 @@ public class SummarySurveyFragment extends SurveyFragment2 {
                     survey.setCurrentIndex(survey.getQuestionIds().indexOf(questionId));
                     e_2 screenState = OpenCityApplication.getUiHelper().createQuestionState(survey.getPollId(), questionId, pendingMessage);
                     ((SurveyScreen) screenState).setSurvey(survey);
-                    getScreenManager().a(me.ilich.juggler.a.b_2.a(screenState));
+                    f_().a(me.ilich.juggler.a.b_2.a(screenState));
 
                 }
             });
@@ -208,16 +208,17 @@ public class SummarySurveyFragment extends SurveyFragment2 {
         AnalyticsUtils.sendScreenView(AnalyticsUtils.ScreenName.POLL);
     }
 
-    private boolean trySubmitSurvey() {
+    @Override
+    protected boolean trySubmitSurvey() {
         // Submits only an active or interrupted poll that has at least one answer. The return
         // value tells the caller whether the send request was handled.
         if (survey != null
                 && (survey.isActive() || survey.isInterrupted())
                 && survey.hasAnswered()) {
-            // The poll is finished and saved before refreshSurvey runs, so the refresh sees the
+            // The poll is finished and saved before onSurveyReady runs, so the refresh sees the
             // submitted state.
             finishPoll();
-            refreshSurvey();
+            onSurveyReady();
             return true;
         }
 
@@ -258,14 +259,14 @@ public class SummarySurveyFragment extends SurveyFragment2 {
                         survey.setCurrentIndex(index);
                         screenState = OpenCityApplication.getUiHelper().createQuestionState(survey.getPollId(), id, pendingMessage);
                         ((SurveyScreen) screenState).setSurvey(survey);
-                        getScreenManager().a(me.ilich.juggler.a.b_2.a(screenState));
+                        f_().a(me.ilich.juggler.a.b_2.a(screenState));
                     } else {
                         // The start event is logged only for a first start, never for a resume.
                         AnalyticsUtils.sendEvent("Начать голосование", AnalyticsUtils.EventCategory.POLL, survey.getPollId() + ":" + survey.getName());
                         survey.setCurrentIndex(1);
                         screenState = OpenCityApplication.getUiHelper().createQuestionState(survey.getPollId(), id, pendingMessage);
                         ((SurveyScreen) screenState).setSurvey(survey);
-                        getScreenManager().a(me.ilich.juggler.a.b_2.a(screenState));
+                        f_().a(me.ilich.juggler.a.b_2.a(screenState));
                     }
 
                     break;
@@ -278,19 +279,19 @@ public class SummarySurveyFragment extends SurveyFragment2 {
                     survey.setCurrentIndex(index);
                     screenState = OpenCityApplication.getUiHelper().createQuestionState(survey.getPollId(), id, pendingMessage);
                     ((SurveyScreen) screenState).setSurvey(survey);
-                    getScreenManager().a(me.ilich.juggler.a.b_2.a(screenState));
+                    f_().a(me.ilich.juggler.a.b_2.a(screenState));
                     break;
                 case PASSED:
                     survey.setCurrentIndex(1);
                     screenState = OpenCityApplication.getUiHelper().createQuestionState(survey.getPollId(), id, pendingMessage);
                     ((SurveyScreen) screenState).setSurvey(survey);
-                    getScreenManager().a(me.ilich.juggler.a.b_2.a(screenState));
+                    f_().a(me.ilich.juggler.a.b_2.a(screenState));
                     break;
                 default:
                     survey.setCurrentIndex(1);
                     screenState = OpenCityApplication.getUiHelper().createQuestionState(survey.getPollId(), id, pendingMessage);
                     ((SurveyScreen) screenState).setSurvey(survey);
-                    getScreenManager().a(me.ilich.juggler.a.b_2.a(screenState));
+                    f_().a(me.ilich.juggler.a.b_2.a(screenState));
                     break;
             }
         }
@@ -315,7 +316,7 @@ public class SummarySurveyFragment extends SurveyFragment2 {
                             survey.setCurrentIndex(1);
                             e_2 screenState = OpenCityApplication.getUiHelper().createQuestionState(survey.getPollId(), id, pendingMessage);
                             ((SurveyScreen) screenState).setSurvey(survey);
-                            getScreenManager().a(me.ilich.juggler.a.b_2.a(screenState));
+                            f_().a(me.ilich.juggler.a.b_2.a(screenState));
                         }
                     };
                     if (survey.hasAnswered()) {
@@ -333,7 +334,7 @@ public class SummarySurveyFragment extends SurveyFragment2 {
                                 survey.setCurrentIndex(index);
                                 e_2 screenState = OpenCityApplication.getUiHelper().createQuestionState(survey.getPollId(), id, pendingMessage);
                                 ((SurveyScreen) screenState).setSurvey(survey);
-                                getScreenManager().a(me.ilich.juggler.a.b_2.a(screenState));
+                                f_().a(me.ilich.juggler.a.b_2.a(screenState));
                             }
                         };
                     }
@@ -370,7 +371,7 @@ public class SummarySurveyFragment extends SurveyFragment2 {
                             survey.setCurrentIndex(index);
                             e_2 screenState = OpenCityApplication.getUiHelper().createQuestionState(survey.getPollId(), id, pendingMessage);
                             ((SurveyScreen) screenState).setSurvey(survey);
-                            getScreenManager().a(me.ilich.juggler.a.b_2.a(screenState));
+                            f_().a(me.ilich.juggler.a.b_2.a(screenState));
                         }
                     };
                     break;

@@ -42,12 +42,12 @@ import ru.garralia.lib.util2.StringUtils;
  * Shows one poll question at a time. Open polls save each answer through SurveySaver as the user
  * moves between questions. Passed or expired polls are shown with every question locked.
  */
-public class SurveyFragment extends BaseSurveyFragment {
+public class SurveyFragment extends SurveyFragment2 {
 
     protected SurveyHeader header;
     protected long questionId;
     private SurveySaver saver;
-    @BindView(R.layout.fragment_register)
+    @BindView(R.id.buttonContainer)
     protected SurveyNavigationView surveyNavigationView;
     @BindView(2131493239)
     Button nextQuestion;
@@ -99,11 +99,11 @@ public class SurveyFragment extends BaseSurveyFragment {
 
         @Override
         public void onResult() {
-            // A poll that is not yet passed is marked passed only when isLocked() holds. A passed
+            // A poll that is not yet passed is marked passed only when allAnswersValid() holds. A passed
             // poll leaves through completeSurvey.
             boolean isActive = survey.getState() != SurveyPoll.PollState.PASSED;
             if (isActive) {
-                if (isLocked()) markPassed();
+                if (allAnswersValid()) markPassed();
             } else completeSurvey();
         }
     };
@@ -133,7 +133,7 @@ public class SurveyFragment extends BaseSurveyFragment {
                 trySubmitSurvey();
                 return true;
             }
-            navigator().a(g.c());
+            f_().a(g.c());
         }
         return false;
     }
@@ -161,14 +161,14 @@ public class SurveyFragment extends BaseSurveyFragment {
         if (fragment != null) {
             fragment.setSurvey(survey);
         }
-        if (canGoBack()) navigator().a(g.b());
+        if (canGoBack()) f_().a(g.b());
         else finishAndAdvance();
     }
 
     private void markPassed() {
         AnalyticsUtils.sendEvent("Голосование завершено", AnalyticsUtils.EventCategory.POLL,
                 survey.getPollId() + "_" + survey.getName());
-        setState(SurveyPoll.PollState.PASSED);
+        submitSurvey(SurveyPoll.PollState.PASSED);
     }
 
     private void renderQuestion() {
@@ -257,7 +257,7 @@ public class SurveyFragment extends BaseSurveyFragment {
     }
 
     @Override
-    public void addSubscription(SurveyPoll survey) {
+    public void setSurvey(SurveyPoll survey) {
         this.survey = survey;
     }
 
@@ -265,7 +265,7 @@ public class SurveyFragment extends BaseSurveyFragment {
     protected void onResultReceived(JSONObject result) {
         super.onResultReceived(result);
         if (canGoBack()) completeSurvey();
-        else navigator().a(g.c());
+        else f_().a(g.c());
     }
 
     @Override
@@ -323,7 +323,7 @@ public class SurveyFragment extends BaseSurveyFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (!surveyNavigationView.canNavigate()) {
+        if (survey != null && !surveyNavigationView.canNavigate()) {
             AnalyticsUtils.sendEvent("Вопрос не заполнен", AnalyticsUtils.EventCategory.POLL,
                     survey.getPollId()+"_"+
                             survey.getName());

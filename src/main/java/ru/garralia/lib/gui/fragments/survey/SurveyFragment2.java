@@ -5,13 +5,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.a.b.s;
+import com.android.volley.VolleyError;
 
 import me.ilich.juggler.a.g;
 
@@ -118,7 +119,7 @@ public class SurveyFragment2 extends ProgressableFragment {
 
             }
             @Override
-            public void onNetworkError(s error) {
+            public void onNetworkError(VolleyError error) {
 
                showFinishDialog();
 
@@ -175,7 +176,7 @@ public class SurveyFragment2 extends ProgressableFragment {
         // copy.
         final SurveyPoll.PollState finalState = state;
         SurveyService.Request request = new SurveyService.Request() {
-            ApiRequestBuilder apiRequest = OpenCityApplication.getApiManager().newRequestBuilder();
+            ApiRequestBuilder apiRequest = OpenCityApplication.getApiManager().getHttpQueue();
             @Override
             protected String getUrl() {
                 return apiRequest.buildUrl("v1.0", "poll", "fill");
@@ -201,7 +202,7 @@ public class SurveyFragment2 extends ProgressableFragment {
     /**
      * Stores the poll. If one is set before onActivityCreated, no load request is made.
      */
-    public void addSubscription(SurveyPoll survey) {
+    public void setSurvey(SurveyPoll survey) {
         this.survey = survey;
     }
 
@@ -247,21 +248,21 @@ public class SurveyFragment2 extends ProgressableFragment {
                 total = responseObject.optJSONObject("status").optInt("current_points");
             }
             // Not cancelable, so the user has to pick yes, which shares the result, or no.
-            d_2.a_2 alertDialog = new d_2.a_2(getContext()).a(false);
-            alertDialog.a(LibResources.LibStrings.app_yes, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext()).setCancelable(false);
+            alertDialog.setPositiveButton(LibResources.LibStrings.app_yes, new DialogInterface.OnClickListener() {
                 public void onClick(final DialogInterface ignored1, final int ignored2) {
                     shareResult();
                 }
             })
-                    .b(LibResources.LibStrings.app_no, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(LibResources.LibStrings.app_no, new DialogInterface.OnClickListener() {
                         public void onClick(final DialogInterface ignored1, final int button) {
                             onPostDeclined();
                         }
                     });
             final View layout = getActivity().getLayoutInflater().inflate(LibResources.LayoutRes.view_success_finish_survey, null);
             ((TextView) layout.findViewById(LibResources.Ids.message_share)).setText(ScoreMessages.getSurveyFinishMessage(getContext(), survey.getPoints(), total));
-            alertDialog.b(layout);
-            alertDialog.c();
+            alertDialog.setView(layout);
+            alertDialog.show();
         }
     }
 
@@ -354,7 +355,7 @@ public class SurveyFragment2 extends ProgressableFragment {
             }
 
             @Override
-            public void onNetworkError(s error) {
+            public void onNetworkError(VolleyError error) {
                 showFinishDialog();
 
             }
@@ -399,7 +400,7 @@ public class SurveyFragment2 extends ProgressableFragment {
         };
         SurveyService surveyService = new SurveyService();
         SurveyService.Request request = new SurveyService.Request() {
-            ApiRequestBuilder apiRequest = OpenCityApplication.getApiManager().newRequestBuilder();
+            ApiRequestBuilder apiRequest = OpenCityApplication.getApiManager().getHttpQueue();
             @Override
             protected String getUrl() {
                 return apiRequest.buildUrl("v1.0", "poll", "get");
@@ -424,16 +425,35 @@ public class SurveyFragment2 extends ProgressableFragment {
      * Asks before interrupting. The "no" button has no listener and only closes the dialog.
      */
     protected void confirmInterrupt() {
-        d_2.a_2 builder = new d_2.a_2(getContext());
-        builder.a(LibResources.LibStrings.message_for_confirm_interrupt_survey);
-        builder.b("Нет", null);
-        builder.a("Да", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(LibResources.LibStrings.message_for_confirm_interrupt_survey);
+        builder.setNegativeButton("Нет", null);
+        builder.setPositiveButton("Да", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 submitSurvey(SurveyPoll.PollState.INTERRUPTED);
             }
         });
-        builder.c();
+        builder.show();
+    }
+
+    /**
+     * Leaving a started poll asks whether to interrupt it; the summary overrides this.
+     */
+    protected boolean trySubmitSurvey() {
+        confirmInterrupt();
+        return true;
+    }
+
+    public boolean onSendRequested() {
+        return false;
+    }
+
+    /**
+     * True when this screen was opened over another one (the summary) it can return to.
+     */
+    protected boolean canGoBack() {
+        return getTargetFragment() != null;
     }
 
     @Override
@@ -465,7 +485,7 @@ public class SurveyFragment2 extends ProgressableFragment {
                 stateChanged.setAction("ACTION_STATUS_CHECK");
                 stateChanged.putExtra("survey_status", survey.getState());
                 stateChanged.putExtra("poll_id", survey.getPollId());
-                android.support.v4.a.d_2.a(getContext()).a(stateChanged);
+                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(stateChanged);
             }
         }
     }
