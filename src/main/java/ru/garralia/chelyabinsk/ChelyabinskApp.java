@@ -28,6 +28,28 @@ public class ChelyabinskApp extends OpenCityApplication {
         return oauthManager;
     }
 
+    public static ChelyabinskApp getInstance() {
+        return (ChelyabinskApp) instance;
+    }
+
+    /**
+     * The app's state factory (NavigationScreens), set in onCreate.
+     */
+    public static ru.garralia.lib.gui.screens.factory.ScreenFactory getScreenFactory() {
+        return getUiHelper();
+    }
+
+    public static ru.garralia.lib.gui.screens.factory.ScreenFactory getScreens() {
+        return getUiHelper();
+    }
+
+    /**
+     * The state after the splash: PIN sign-in when a PIN is set, otherwise the web login.
+     */
+    public me.ilich.juggler.c.e_2 getStartState(String query) {
+        return getUiHelper().createSearchScreen(query);
+    }
+
     @Override
     public String getUserAgent() {
         return "opros.portal.example";

@@ -19,7 +19,7 @@ import ru.garralia.lib.util2.StringUtils;
  * Base application class. The static managers below stay null until onCreate has run, so their
  * getters must not be called before that.
  */
-public class OpenCityApplication extends android.support.d.b_2 {
+public class OpenCityApplication extends android.support.multidex.MultiDexApplication {
     public static OpenCityApplication instance;
 
     //клиент api
@@ -54,8 +54,8 @@ public class OpenCityApplication extends android.support.d.b_2 {
     }
 
     /**
-     * An empty or null key selects the ApiFactory.create3 client in onCreate. Any other value
-     * selects create2 with the path prefix interceptor.
+     * An empty or null key selects the plain ApiFactory.create client in onCreate. Any other value
+     * selects create with the path prefix interceptor.
      */
     public String getApiKey() {
         return "";
@@ -76,7 +76,7 @@ public class OpenCityApplication extends android.support.d.b_2 {
         // SessionManager and RequestManager are initialized before the ApiRequestManager at the
         // end, because its constructor reads the session storage and the RequestManager instance.
         super.onCreate();
-        com.c.a.a_2.a(this);
+        com.squareup.leakcanary.LeakCanary.install(this);
         SdkInitializer.initSdks(this);
         SessionManager.init(getApplicationContext());
         RequestManager.init(getApplicationContext());
@@ -84,13 +84,72 @@ public class OpenCityApplication extends android.support.d.b_2 {
         // Must come before the apiClient choice, which calls getApiKey through instance.
         OpenCityApplication.instance = this;
         apiClient = StringUtils.isNullOrEmpty(instance.getApiKey()) ?
-                ApiFactory.create3(OpenCityApi.class) :
-                ApiFactory.create2(OpenCityApi.class, ApiFactory.pathPrefixInterceptor());
+                ApiFactory.create(OpenCityApi.class) :
+                ApiFactory.create(OpenCityApi.class, ApiFactory.pathPrefixInterceptor());
         profileManager = new DefaultProfileManager(getApplicationContext());
         uiHelper = new ScreenFactoryImpl();
         screenManager = new FragmentFactory();
         apiManager = new ApiRequestManager();
 
         AnalyticsUtils.init(getApplicationContext());
+    }
+
+    /**
+     * Static access to the server values the running application's getters give: the host comes
+     * from getUserAgent, the port from getThemeResId and the path prefix from getApiKey.
+     */
+    public static class Settings {
+        public static String getUserAgent() {
+            return instance.getUserAgent();
+        }
+
+        public static int getThemeResId() {
+            return instance.getThemeResId();
+        }
+
+        public static String getApiKey() {
+            return instance.getApiKey();
+        }
+    }
+
+    /**
+     * Backend address for the Volley requests. When localServer() is set, its scheme, host and port
+     * replace the application's own; the path prefix stays.
+     */
+    public static class ServerConfig {
+        /**
+         * The server set through the system property server.url or the variable SERVER_URL, or
+         * null when neither is set.
+         */
+        public static String localServer() {
+            String url = System.getProperty("server.url");
+            if (url == null || url.isEmpty()) {
+                url = System.getenv("SERVER_URL");
+            }
+            return url == null || url.isEmpty() ? null : url;
+        }
+
+        public static String getHost() {
+            String local = localServer();
+            return local != null ? java.net.URI.create(local).getHost() : Settings.getUserAgent();
+        }
+
+        public static int getPort() {
+            String local = localServer();
+            if (local == null) {
+                return Settings.getThemeResId();
+            }
+            int port = java.net.URI.create(local).getPort();
+            return port != -1 ? port : (isHttps() ? 443 : 80);
+        }
+
+        public static boolean isHttps() {
+            String local = localServer();
+            return local == null || "https".equalsIgnoreCase(java.net.URI.create(local).getScheme());
+        }
+
+        public static String getBasePath() {
+            return Settings.getApiKey();
+        }
     }
 }

@@ -35,6 +35,7 @@ public final class ResourceIds {
         public static final int surveyTitleView = R.id.surveyTitleView;
         public static final int text = R.id.text;
         public static final int title = R.id.title;
+        public static final int toolbar = R.id.toolbar;
     }
 
     public static final class Layout {

@@ -27,9 +27,11 @@ public final class AppResources {
         public static final int error_host_lookup = R.string.error_host_lookup;
         public static final int google_client_secret = R.string.google_client_secret;
         public static final int instagram_callback_url = R.string.instagram_callback_url;
+        public static final int instagram_client_id = R.string.instagram_client_id;
         public static final int loading = R.string.loading;
         public static final int ok_app_id = R.string.ok_app_id;
         public static final int ok_app_key = R.string.ok_app_key;
+        public static final int ok_host_name = R.string.ok_host_name;
         public static final int server_client_id = R.string.server_client_id;
         public static final int signed_in_fmt = R.string.signed_in_fmt;
         public static final int signed_out = R.string.signed_out;

@@ -98,7 +98,7 @@ public class OAuthManager {
      * Assumes the storage is a SessionStorage; any other kind throws ClassCastException.
      */
     public void storeCredentials(String login, String password) {
-        ((SessionStorage) Session.getStorage()).saveCredentials(login, password);
+        ((SessionStorage) Session.getStorage()).saveRefreshToken(login, password);
     }
 
     public void fetchSession(final Context context, final SessionToken token, final SessionCallback callback) {

@@ -2,8 +2,11 @@ package ru.garralia.chelyabinsk.profile;
 
 import android.content.Context;
 
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import ru.garralia.chelyabinsk.ChelyabinskApp;
 import ru.garralia.chelyabinsk.http.auth.Session;
@@ -14,6 +17,7 @@ import ru.garralia.lib.http.rxapi.model.utils.findAte.FindAte;
 import ru.garralia.lib.http.rxapi.transform.BaseSubscriber;
 import ru.garralia.lib.http.rxapi.transform.ResponseMapper;
 import ru.garralia.lib.model.profile.AgUser;
+import ru.garralia.lib.model.profile.provider.DefaultProfileManager;
 import ru.garralia.lib.model.profile.provider.ProfileManager;
 
 /**
@@ -42,7 +46,7 @@ public class ServerProfileManager implements ProfileManager {
             }
 
             @Override
-            public void handleResult(FindAte.Response.Result r) {
+            public void onResult(FindAte.Response.Result r) {
                 try {
                     loadingIndicator.hide();
                     callback.onLoaded(profile.asAgUser(r.getAddressLevelLow(), r.getAddressLevelMiddle(), r.getAddressLevelHigh()));
@@ -55,10 +59,10 @@ public class ServerProfileManager implements ProfileManager {
         OpenCityApplication
                 .apiClient
                 .findAte(new FindAte.Request(Long.valueOf(profile.getRegion())))
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .a(new ResponseMapper<FindAte.Response.Result>().mapper())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new ResponseMapper<FindAte.Response.Result>().mapper())
+                .subscribe(subscriber);
     }
 
 
@@ -70,18 +74,18 @@ public class ServerProfileManager implements ProfileManager {
             loadingIndicator.show();
             ChelyabinskApp.getApi()
                     .getProfile("Bearer " + Session.getStorage().getToken().getAccessToken())
-                    .a(new d_2<Profile>() {
+                    .enqueue(new Callback<Profile>() {
                         @Override
-                        public void a(d.b_2<Profile> call, l<Profile> response) {
+                        public void onResponse(Call<Profile> call, Response<Profile> response) {
                             try {
                                 if (response != null) {
                                     // Any status other than 200 is reported as unauthorized, not
                                     // passed to callback.onError.
-                                    if (response.a() != 200) {
+                                    if (response.code() != 200) {
                                         Session.sendUnauthorized(context);
                                         return;
                                     }
-                                    Profile profile = response.e();
+                                    Profile profile = response.body();
                                     if (profile != null) {
                                         if (profile.hasRegion()) {
                                             // The indicator stays visible here; notifyWithAddress
@@ -97,14 +101,14 @@ public class ServerProfileManager implements ProfileManager {
                                 }
                                 // A null response or a null body falls through to the failure
                                 // handler, so the callback gets onError instead of onLoaded.
-                                a(call, new IllegalStateException("Не удалось получить профиль пользователя"));
+                                onFailure(call, new IllegalStateException("Не удалось получить профиль пользователя"));
                             } catch (Exception e) {
-                                a(call, new IllegalStateException("Не удалось получить профиль пользователя"));
+                                onFailure(call, new IllegalStateException("Не удалось получить профиль пользователя"));
                             }
                         }
 
                         @Override
-                        public void a(d.b_2<Profile> call, Throwable t) {
+                        public void onFailure(Call<Profile> call, Throwable t) {
                             try {
                                 loadingIndicator.hide();
                                 // The error code passed on is the throwable's hash code, not an
@@ -120,6 +124,7 @@ public class ServerProfileManager implements ProfileManager {
 
     @Override
     public void save(AgUser oldUser, AgUser newUser, ProfileCompareAndSaveCallback callback, LoadingIndicator loadingIndicator) {
-
+        // The profile is saved to the backend as the library does it; the callback gets its result.
+        new DefaultProfileManager(context).save(oldUser, newUser, callback, loadingIndicator);
     }
 }

@@ -3,7 +3,7 @@ package ru.garralia.lib.api;
 import android.content.Context;
 import android.util.Pair;
 
-import com.a.b.s;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -43,7 +43,7 @@ public class AccountApi extends ApiController {
             }
 
             @Override
-            public void onResponse(JSONObject response) {
+            public void onSuccess2(JSONObject response) {
                 // When the response is null, user stays null and the callback receives null
                 // through onSuccess instead of an error.
                 AgUser user = null;
@@ -70,7 +70,7 @@ public class AccountApi extends ApiController {
         };
         VolleyErrorListener errorListener = new VolleyErrorListener() {
             @Override
-            public void onError(s error) {
+            public void onError(VolleyError error) {
                 if (callback != null) {
                     callback.onVolleyError(error);
                 }
@@ -79,7 +79,7 @@ public class AccountApi extends ApiController {
 
         // The cache policy is set from the indicator on every call, before the request is sent.
         setCachePolicy(indicator);
-        sendRequestTagged(OpenCityApplication.getApiManager().getApiClient().getCurrentUser(responseListener, errorListener), false, tag);
+        sendRequestTagged(OpenCityApplication.getApiManager().getHttpQueue().getProfile(responseListener, errorListener), false, tag);
     }
 
     /**
@@ -95,19 +95,19 @@ public class AccountApi extends ApiController {
             }
 
             @Override
-            public void onResponse(JSONObject response) {
+            public void onSuccess2(JSONObject response) {
                 // The response body is ignored; success carries no data.
                 callback.onSuccess(null);
             }
         };
         VolleyErrorListener errorListener = new VolleyErrorListener() {
             @Override
-            public void onError(s error) {
+            public void onError(VolleyError error) {
                 callback.onVolleyError(error);
             }
         };
         // This is the only request in this class that passes appContext to the API client.
-        send(OpenCityApplication.getApiManager().getApiClient().register(appContext, login, password, responseListener, errorListener));
+        send(OpenCityApplication.getApiManager().getHttpQueue().login(appContext, login, password, responseListener, errorListener));
     }
 
     /**
@@ -121,24 +121,24 @@ public class AccountApi extends ApiController {
             }
 
             @Override
-            public void onResponse(JSONObject response) {
+            public void onSuccess2(JSONObject response) {
                 callback.onSuccess(null);
             }
         };
         VolleyErrorListener errorListener = new VolleyErrorListener() {
             @Override
-            public void onError(s error) {
+            public void onError(VolleyError error) {
                 callback.onVolleyError(error);
             }
         };
-        send(OpenCityApplication.getApiManager().getApiClient().logout(pushToken, responseListener, errorListener));
+        send(OpenCityApplication.getApiManager().getHttpQueue().requestConfirmationCode(pushToken, responseListener, errorListener));
     }
 
     /**
-     * The callback may be null. The response body is never read, so onSuccess only signals that
-     * the request completed.
+     * Logs out on the server. The callback may be null. The response body is never read, so
+     * onSuccess only signals that the request completed.
      */
-    public void fetchProfile(final SuccessCallback<Void> callback) {
+    public void logout(final SuccessCallback<Void> callback) {
         ResponseListener responseListener = new ResponseListener() {
             @Override
             public void onError2(int statusCode, String errorMsg) {
@@ -148,7 +148,7 @@ public class AccountApi extends ApiController {
             }
 
             @Override
-            public void onResponse(JSONObject response) {
+            public void onSuccess2(JSONObject response) {
                 if (callback != null) {
                     callback.onSuccess(null);
                 }
@@ -156,13 +156,13 @@ public class AccountApi extends ApiController {
         };
         VolleyErrorListener errorListener = new VolleyErrorListener() {
             @Override
-            public void onError(s error) {
+            public void onError(VolleyError error) {
                 if (callback != null) {
                     callback.onVolleyError(error);
                 }
             }
         };
-        send(OpenCityApplication.getApiManager().getApiClient().getProfile(responseListener, errorListener));
+        send(OpenCityApplication.getApiManager().getHttpQueue().logout(responseListener, errorListener));
     }
 
     /**
@@ -179,7 +179,7 @@ public class AccountApi extends ApiController {
             }
 
             @Override
-            public void onResponse(JSONObject response) {
+            public void onSuccess2(JSONObject response) {
                 // Both stay null when the response is null, so onSuccess then gets a pair of
                 // nulls. A missing key passes null from optJSONObject into the matching
                 // constructor.
@@ -196,13 +196,13 @@ public class AccountApi extends ApiController {
         };
         VolleyErrorListener errorListener = new VolleyErrorListener() {
             @Override
-            public void onError(s error) {
+            public void onError(VolleyError error) {
                 if (callback != null) {
                     callback.onVolleyError(error);
                 }
             }
         };
-        send(OpenCityApplication.getApiManager().getApiClient().transferBalance(fromUser, toUser, responseListener, errorListener));
+        send(OpenCityApplication.getApiManager().getHttpQueue().setProfile(fromUser, toUser, responseListener, errorListener));
     }
 
     /**
@@ -216,17 +216,17 @@ public class AccountApi extends ApiController {
             }
 
             @Override
-            public void onResponse(JSONObject response) {
+            public void onSuccess2(JSONObject response) {
                 callback.onSuccess(null);
             }
         };
         VolleyErrorListener errorListener = new VolleyErrorListener() {
             @Override
-            public void onError(s error) {
+            public void onError(VolleyError error) {
                 callback.onVolleyError(error);
             }
         };
-        send(OpenCityApplication.getApiManager().getApiClient().rateUser(usernameFrom, usernameTo, responseListener, errorListener));
+        send(OpenCityApplication.getApiManager().getHttpQueue().confirmPhoneNumber(usernameFrom, usernameTo, responseListener, errorListener));
     }
 
     /**
@@ -240,17 +240,17 @@ public class AccountApi extends ApiController {
             }
 
             @Override
-            public void onResponse(JSONObject response) {
+            public void onSuccess2(JSONObject response) {
                 callback.onSuccess(null);
             }
         };
         VolleyErrorListener errorListener = new VolleyErrorListener() {
             @Override
-            public void onError(s error) {
+            public void onError(VolleyError error) {
                 callback.onVolleyError(error);
             }
         };
-        send(OpenCityApplication.getApiManager().getApiClient().blockUser(usernameFrom, usernameTo, responseListener, errorListener));
+        send(OpenCityApplication.getApiManager().getHttpQueue().register(usernameFrom, usernameTo, responseListener, errorListener));
     }
 
     /**
@@ -264,17 +264,17 @@ public class AccountApi extends ApiController {
             }
 
             @Override
-            public void onResponse(JSONObject response) {
+            public void onSuccess2(JSONObject response) {
                 callback.onSuccess(null);
             }
         };
         VolleyErrorListener errorListener = new VolleyErrorListener() {
             @Override
-            public void onError(s error) {
+            public void onError(VolleyError error) {
                 callback.onVolleyError(error);
             }
         };
-        send(OpenCityApplication.getApiManager().getApiClient().reportUser(usernameFrom, usernameTo, responseListener, errorListener));
+        send(OpenCityApplication.getApiManager().getHttpQueue().recoverPassword(usernameFrom, usernameTo, responseListener, errorListener));
     }
 
     /**
@@ -290,7 +290,7 @@ public class AccountApi extends ApiController {
             }
 
             @Override
-            public void onResponse(JSONObject response) {
+            public void onSuccess2(JSONObject response) {
                 if (callback != null) {
                     callback.onSuccess(null);
                 }
@@ -298,13 +298,13 @@ public class AccountApi extends ApiController {
         };
         VolleyErrorListener errorListener = new VolleyErrorListener() {
             @Override
-            public void onError(s error) {
+            public void onError(VolleyError error) {
                 if (callback != null) {
                     callback.onVolleyError(error);
                 }
             }
         };
-        send(OpenCityApplication.getApiManager().getApiClient().deleteMessage(messageId, transactionId, responseListener, errorListener));
+        send(OpenCityApplication.getApiManager().getHttpQueue().updatePassword(messageId, transactionId, responseListener, errorListener));
     }
 
 }

@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.b.a.i;
-import com.a.b.n;
-import com.a.b.r;
-import com.a.b.s;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
@@ -84,7 +86,7 @@ public abstract class ApiController {
      * @param request запрос для отправки
      */
     @Deprecated
-    public void send(final com.a.b.a.i request) {
+    public void send(final JsonObjectRequest request) {
         sendRequest(request, false);
     }
 
@@ -94,7 +96,7 @@ public abstract class ApiController {
      * @param request запрос для отправки
      */
     @Deprecated
-    public void sendRequest(i request, boolean useExternalQueue) {
+    public void sendRequest(JsonObjectRequest request, boolean useExternalQueue) {
         // This tag is never empty, so requests sent with useExternalQueue false always go through
         // addTaggedRequest, and cancelRequests with this class's simple name cancels all of them.
         sendRequestTagged(request, useExternalQueue, ApiController.class.getSimpleName());
@@ -105,10 +107,10 @@ public abstract class ApiController {
      *
      * @param request запрос для отправки
      */
-    public void sendRequestTagged(final i request, boolean useExternalQueue, String tag) {
+    public void sendRequestTagged(final JsonObjectRequest request, boolean useExternalQueue, String tag) {
         if (ApiController.debugLogging) {
             // logging before the request: 0 - GET, 1 - POST
-            switch (request.a()) {
+            switch (request.getMethod()) {
                 case 0:
                     Log.d("ApiController.Request", "GET");
                     break;
@@ -117,25 +119,25 @@ public abstract class ApiController {
                     break;
             }
 
-            Log.d("ApiController.Request", request.d());
+            Log.d("ApiController.Request", request.getUrl());
             // The body bytes are decoded with the platform default charset, for the log only.
-            Log.d("ApiController.Request", request.q() != null
-                    ? new String(request.q()) : "");
-            Log.d("ApiController.Request", request.p());
+            Log.d("ApiController.Request", request.getBody() != null
+                    ? new String(request.getBody()) : "");
+            Log.d("ApiController.Request", request.getBodyContentType());
             try {
                 // A failure while reading headers only skips the header lines. The request is
                 // still sent.
-                for (Map.Entry<String, String> stringStringEntry : request.i().entrySet()) {
+                for (Map.Entry<String, String> stringStringEntry : request.getHeaders().entrySet()) {
                     Log.d("ApiController.Request", "header " + stringStringEntry.getKey() + ":" + stringStringEntry.getValue());
                 }
-            } catch (com.a.b.a_2 e) {
+            } catch (AuthFailureError e) {
             }
         }
 
         // отобразить индикатор прогресса
         cachePolicy.show();
 
-        request.a(new com.a.b.d_2(60000, 1, 3.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 3.0F));
         // With an empty or null tag, the request goes to the fragment if one is set, otherwise to
         // the application's ApiRequestManager. attachFragment does not set fragment, so that
         // branch is reached only if a subclass assigns it.
@@ -184,7 +186,7 @@ public abstract class ApiController {
          *
          * @param volleyError ошибка
          */
-        void onVolleyError(s volleyError);
+        void onVolleyError(VolleyError volleyError);
 
         /**
          * Ошибка при вызове метода API
@@ -224,7 +226,7 @@ public abstract class ApiController {
                             // action and extra so another receiver can report it.
                             final Intent intent = new Intent("ru.garralia.lib.controller.api.action_update_profile_error");
                             intent.putExtra("ru.garralia.lib.controller.api.arg_action_string", message);
-                            android.support.v4.a.d_2.a(appContext).a(intent);
+                            android.support.v4.content.LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
                         }
                     }
 
@@ -277,17 +279,17 @@ public abstract class ApiController {
     /**
      * Стандартный callback для обработки ошибок отсутствия соединения с сервером
      */
-    public abstract class VolleyErrorListener implements n.a_2 {
-        public abstract void onError(s error);
+    public abstract class VolleyErrorListener implements Response.ErrorListener {
+        public abstract void onError(VolleyError error);
 
         @Override
-        public void a(s error) {
+        public void onErrorResponse(VolleyError error) {
             // Unlike ResponseListener, this always hides progress, whatever the subclass returns.
             cachePolicy.hide();
             // Exceptions from the dialog or from the subclass onError are swallowed, so the
             // logging below still runs.
             try {
-                if (error instanceof r && shouldShowTimeout() && contextRef.get() != null) {
+                if (error instanceof TimeoutError && shouldShowTimeout() && contextRef.get() != null) {
                     ViewUtils.showMessageDialog(contextRef.get(), LibResources.LibStrings.timeout_exception);
                 }
                 onError(error);

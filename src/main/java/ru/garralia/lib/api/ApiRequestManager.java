@@ -1,5 +1,9 @@
 package ru.garralia.lib.api;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+
 import ru.garralia.lib.http.auth.SessionManager;
 import ru.garralia.lib.http.request.ApiRequestBuilder;
 import ru.garralia.lib.http.request.RequestManager;
@@ -44,11 +48,23 @@ public class ApiRequestManager {
     }
 
     /**
+     * Cancels every request in the queue, whatever its tag.
+     */
+    public void cancelAll() {
+        httpManager.getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
+    }
+
+    /**
      * Enqueue request with specified tag
      * @param tag - tag for request
      * @param request - request object
      */
-    public void enqueueTagged(String tag, com.a.b.a.i request) {
+    public void enqueueTagged(String tag, JsonObjectRequest request) {
         initManager();
         httpManager.addTaggedRequest(tag, request);
     }
@@ -57,7 +73,7 @@ public class ApiRequestManager {
      * Enqueue request to RequestManager
      * @param request - request object
      */
-    public void enqueue(com.a.b.a.i request) {
+    public void enqueue(JsonObjectRequest request) {
         initManager();
         httpManager.addRequest(request);
     }

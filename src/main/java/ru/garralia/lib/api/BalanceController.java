@@ -2,7 +2,7 @@ package ru.garralia.lib.api;
 
 import android.content.Context;
 
-import com.a.b.s;
+import com.android.volley.VolleyError;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class BalanceController extends ApiController {
                 },
                 new VolleyErrorListener() {
                     @Override
-                    public void onError(s error) {
+                    public void onError(VolleyError error) {
                         if (callback != null) {
                             callback.onVolleyError(error);
                         }
@@ -93,7 +93,7 @@ public class BalanceController extends ApiController {
                 new VolleyErrorListener() {
 
                     @Override
-                    public void onError(s error) {
+                    public void onError(VolleyError error) {
                         if (callback != null) {
                             // Network errors arrive only as the localized message, which may be
                             // null.

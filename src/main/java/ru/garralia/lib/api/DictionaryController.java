@@ -2,7 +2,7 @@ package ru.garralia.lib.api;
 
 import android.content.Context;
 
-import com.a.b.s;
+import com.android.volley.VolleyError;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class DictionaryController extends ApiController {
                         },
                         new VolleyErrorListener() {
                             @Override
-                            public void onError(s error) {
+                            public void onError(VolleyError error) {
                                 if (callback != null) {
                                     callback.onVolleyError(error);
                                 }

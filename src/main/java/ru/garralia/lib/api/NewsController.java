@@ -2,7 +2,7 @@ package ru.garralia.lib.api;
 
 import android.content.Context;
 
-import com.a.b.s;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class NewsController extends ApiController {
                 },
                 new VolleyErrorListener() {
                     @Override
-                    public void onError(s error) {
+                    public void onError(VolleyError error) {
                         if (callback != null) {
                             callback.onVolleyError(error);
                         }
@@ -99,7 +99,7 @@ public class NewsController extends ApiController {
                 },
                 new VolleyErrorListener() {
                     @Override
-                    public void onError(s error) {
+                    public void onError(VolleyError error) {
                         if (callback != null) {
                             callback.onVolleyError(error);
                         }

@@ -2,8 +2,8 @@ package ru.garralia.lib.api;
 
 import android.content.Context;
 
-import com.a.b.a.i;
-import com.a.b.s;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class PollController extends ApiController {
      * A null policy resets the indicator to NO_OP. A null response yields an empty list.
      */
     public void loadPolls(List<Filter> filters, Page page, final SuccessCallback<List<Poll>> callback, LoadingIndicator policy, String tag) {
-        i request = OpenCityApplication.getApiManager().getHttpQueue().selectPolls(page, filters,
+        JsonObjectRequest request = OpenCityApplication.getApiManager().getHttpQueue().selectPolls(page, filters,
                 new ResponseListener() {
 
                     @Override
@@ -55,7 +55,7 @@ public class PollController extends ApiController {
 
                 new VolleyErrorListener() {
                     @Override
-                    public void onError(s error) {
+                    public void onError(VolleyError error) {
                         if (callback != null) {
                             callback.onVolleyError(error);
                         }

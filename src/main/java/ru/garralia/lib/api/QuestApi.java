@@ -2,7 +2,7 @@ package ru.garralia.lib.api;
 
 import android.content.Context;
 
-import com.a.b.s;
+import com.android.volley.VolleyError;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ public class QuestApi extends ApiController {
      * calling it.
      */
     public void loadTasks(final TaskListener listener, final String tag) {
-        sendRequestTagged(OpenCityApplication.getApiManager().getApiClient().getTasks(new ResponseListener() {
+        sendRequestTagged(OpenCityApplication.getApiManager().getHttpQueue().getTasks(new ResponseListener() {
             @Override
             public void onError2(int statusCode, String errorMsg) {
                 if (listener != null) {
@@ -38,7 +38,7 @@ public class QuestApi extends ApiController {
             }
 
             @Override
-            public void onResponse(JSONObject response) {
+            public void onSuccess2(JSONObject response) {
                 // Starts as an empty list, so a null response still reaches the listener as an
                 // empty list and never as null.
                 List<Task> items = new ArrayList<>();
@@ -54,7 +54,7 @@ public class QuestApi extends ApiController {
             }
         }, new VolleyErrorListener() {
             @Override
-            public void onError(s error) {
+            public void onError(VolleyError error) {
                 if (listener != null) {
                     listener.onVolleyError(error);
                 }
@@ -72,7 +72,7 @@ public class QuestApi extends ApiController {
      * key, the same key loadTasks uses.
      */
     public void loadQuests(final Page page, final boolean hideProgress, final SuccessCallback<List<Quest>> callback, final String tag) {
-        sendRequestTagged(OpenCityApplication.getApiManager().getApiClient().getQuests(page, new ResponseListener() {
+        sendRequestTagged(OpenCityApplication.getApiManager().getHttpQueue().getPollTask(page, new ResponseListener() {
             @Override
             public void onError2(int statusCode, String errorMsg) {
                 if (callback != null) {
@@ -81,7 +81,7 @@ public class QuestApi extends ApiController {
             }
 
             @Override
-            public void onResponse(JSONObject response) {
+            public void onSuccess2(JSONObject response) {
                 // Starts empty, so a null response still delivers an empty list to onSuccess.
                 List<Quest> items = new ArrayList<>();
                 if (response != null) {
@@ -100,7 +100,7 @@ public class QuestApi extends ApiController {
             }
         }, new VolleyErrorListener() {
             @Override
-            public void onError(s error) {
+            public void onError(VolleyError error) {
                 if (callback != null) {
                     callback.onVolleyError(error);
                 }

@@ -2,7 +2,7 @@ package ru.garralia.lib.api;
 
 import android.content.Context;
 
-import com.a.b.s;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -22,7 +22,7 @@ public class RewardApi extends ApiController {
      * through send, without a tag.
      */
     public void claimReward(String rewardId, final ClaimListener listener) {
-        send(OpenCityApplication.getApiManager().getApiClient().claimReward(rewardId, new ResponseListener() {
+        send(OpenCityApplication.getApiManager().getHttpQueue().registerPush(rewardId, new ResponseListener() {
             @Override
             protected boolean shouldHandleErrors() {
                 return false;
@@ -34,7 +34,7 @@ public class RewardApi extends ApiController {
             }
 
             @Override
-            public void onResponse(JSONObject response) {
+            public void onSuccess2(JSONObject response) {
                 listener.onClaimed();
             }
         }, new VolleyErrorListener() {
@@ -44,7 +44,7 @@ public class RewardApi extends ApiController {
             }
 
             @Override
-            public void onError(s error) {
+            public void onError(VolleyError error) {
                 listener.onVolleyError(error);
             }
         }));

@@ -24,7 +24,7 @@ import ru.garralia.lib.LibResources.Ids;
 import ru.garralia.lib.LibResources.LayoutRes;
 import ru.garralia.lib.LibResources.LibStrings;
 import ru.garralia.lib.LibResources.Plurals;
-import ru.garralia.lib.gui.base.Adapters.PagedAdapter;
+import ru.garralia.lib.gui.base.PagedListComponent.PagedAdapter;
 import ru.garralia.lib.util2.StringUtils;
 
 @SuppressWarnings("unused")

@@ -45,12 +45,12 @@ public class QuestMessage implements Serializable {
     public void display(Context context, DialogInterface.OnClickListener okListener) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
 
-        dialogBuilder.a(title);
-        dialogBuilder.b(text);
-        dialogBuilder.a(LibStrings.app_ok, okListener);
-        dialogBuilder.a(false);
+        dialogBuilder.setTitle(title);
+        dialogBuilder.setMessage(text);
+        dialogBuilder.setPositiveButton(LibStrings.app_ok, okListener);
+        dialogBuilder.setCancelable(false);
 
-        dialogBuilder.c();
+        dialogBuilder.show();
     }
 
     public String getText() {

@@ -162,8 +162,8 @@ public class PinAuthFragment2
                 ? getString(LibResources.Strings.reset_pin_code)
                 : getString(LibResources.Strings.reset_pin_code_in_edit);
         String finalMessage = message + getString(LibResources.Strings.reset_pin_code_description);
-        builder.b(finalMessage);
-        builder.a(LibResources.Strings.yes, new DialogInterface.OnClickListener() {
+        builder.setMessage(finalMessage);
+        builder.setPositiveButton(LibResources.Strings.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 PinAuthManager.PinAuthBroadcaster.PinAuthAction action = (mode == PinMode.AUTH)
@@ -177,8 +177,8 @@ public class PinAuthFragment2
                 }
             }
         });
-        builder.b(LibResources.Strings.no, null);
-        builder.c();
+        builder.setNegativeButton(LibResources.Strings.no, null);
+        builder.show();
     }
 
     protected void clearInput() {

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
  * Calls onLoadMore when the last loaded item comes within visibleThreshold items of the screen.
  * The RecyclerView must use a LinearLayoutManager, or the cast below throws ClassCastException.
  */
-public class EndlessScrollListener extends RecyclerView.m {
+public class EndlessScrollListener extends RecyclerView.OnScrollListener {
     private OnLoadMoreListener listener;
 
     private int previousTotal = 0;
@@ -31,14 +31,14 @@ public class EndlessScrollListener extends RecyclerView.m {
         this.listener = (listener == null) ? OnLoadMoreListener.NO_OP : listener;
     }
 
-    @Override public void a(RecyclerView recyclerView, int dx, int dy) {
-        super.a(recyclerView, dx, dy);
+    @Override public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
 
         int visibleItemCount = recyclerView.getChildCount();
 
         LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int totalItemCount = manager.E();
-        int firstVisibleItem = manager.l();
+        int totalItemCount = manager.getItemCount();
+        int firstVisibleItem = manager.findFirstVisibleItemPosition();
 
         if (loading && totalItemCount > previousTotal) {
             loading = false;
@@ -49,7 +49,7 @@ public class EndlessScrollListener extends RecyclerView.m {
         // Example: 20 items with 6 visible trigger once firstVisibleItem reaches 9 (20 - 6 <= 9 +
         // 5).
         boolean noMoreDataInList = (totalItemCount - visibleItemCount) <= firstVisibleItem + visibleThreshold;
-        if (noMoreDataInList) {
+        if (!loading && noMoreDataInList) {
             if (listener != null) {
                 listener.onLoadMore();
             }

@@ -25,8 +25,8 @@ public class WebViewLinkParser {
         Uri deeplinkUri = Uri.parse(deepLink);
 
         if (deeplinkUri != null) {
-            result.setLink(deeplinkUri.getQueryParameter("link"))
-                    .setLinkTitle(deeplinkUri.getQueryParameter("link_title"))
+            result.setUrl(deeplinkUri.getQueryParameter("link"))
+                    .setTitle(deeplinkUri.getQueryParameter("link_title"))
                     .setFromDeepLink(true);
         }
 

@@ -31,7 +31,7 @@ public class PushNotifications {
         public void onReceive(Context context, Intent intent) {
             if (activity != null) {
                 RewardApi rewardApi = new RewardApi(context);
-                String token = FirebaseInstanceId.getInstance().d();
+                String token = FirebaseInstanceId.getInstance().getToken();
                 rewardApi.claimReward(token, new RewardApi.ClaimListener() {
                     @Override
                     public void onClaimed() {
@@ -59,9 +59,9 @@ public class PushNotifications {
      */
     public static void sendPushBroadcast() {
         if (activity != null) {
-            if (SessionManager.getSessionStorage().isAuthorized()) {
+            if (SessionManager.getSessionStorage().hasSession()) {
                 Intent intent = new Intent("ru.garralia.lib.utils.BROADCAST_PUSH_FILTER");
-                LocalBroadcastManager.getInstance(activity).a(intent);
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
             }
         }
     }
@@ -114,7 +114,7 @@ public class PushNotifications {
      * activity unregistering late leaves a newer registration in place.
      */
     public static void unregister(BaseActivity a) {
-        LocalBroadcastManager.getInstance(activity).unregisterReceiver(pushReceiver);
+        LocalBroadcastManager.getInstance(a).unregisterReceiver(pushReceiver);
         if (a == activity)
             activity = null;
     }

@@ -63,9 +63,9 @@ public class ViewUtils {
                     !NetworkUtils.isNetworkAvailable(context) ? "Отсутствует соединение. Проверьте настройки подключения к интернету." : "Произошла непредвиденная ошибка, попробуйте повторить операцию позже: " + message
                     : !NetworkUtils.isNetworkAvailable(context) ? "Отсутствует соединение. Проверьте настройки подключения к интернету." : "Произошла непредвиденная ошибка, попробуйте повторить операцию позже.";
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.b(msg);
-            builder.a("OK", clickListener);
-            builder.c();
+            builder.setMessage(msg);
+            builder.setPositiveButton("OK", clickListener);
+            builder.show();
         } catch (WindowManager.BadTokenException ignored) {
         }
     }
@@ -124,9 +124,9 @@ public class ViewUtils {
             } else {
                 message = unknownError;
             }
-            builder.b(message);
-            builder.a("OK", clickListener);
-            builder.c();
+            builder.setMessage(message);
+            builder.setPositiveButton("OK", clickListener);
+            builder.show();
         } catch (WindowManager.BadTokenException ignored) {
         }
     }

@@ -178,8 +178,8 @@ public class SurveyPoll implements Serializable
 			public void onClick(View v) {
 				// Уведомляем о нажатии на блок экспертов
 				Intent intent = new Intent("action_expert_click");
-				android.support.v4.a.d_2.a(v.getContext())
-						.a(intent);
+				android.support.v4.content.LocalBroadcastManager.getInstance(v.getContext())
+						.sendBroadcast(intent);
 			}
 		});
 	}

@@ -3,16 +3,16 @@ package ru.talrolor.survey.cache;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.b.a.b.a.g;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.c.e_2;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 
 public class ImageLoaderHolder {
 
-    private d_2 imageLoader = d_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     private static ImageLoaderHolder instance = null;
 
     private File cacheDir;
@@ -21,9 +21,9 @@ public class ImageLoaderHolder {
 
     private ImageLoaderHolder(Context context) {
 
-            cacheDir = e_2.a(context);
+            cacheDir = StorageUtils.getCacheDirectory(context);
             // The configuration is applied once, when the single instance is built.
-            imageLoader.a(createConfiguration(context));
+            imageLoader.init(createConfiguration(context));
 
     }
 
@@ -38,36 +38,36 @@ public class ImageLoaderHolder {
     }
 
 
-    private c_2 createDisplayOptions() {
-        return new c_2.a_2().a(true)
-                .b(true).c(true)
-                .a(com.b.a.b.a.d_2.IN_SAMPLE_POWER_OF_2)
-                .a(Bitmap.Config.RGB_565).a();
+    private DisplayImageOptions createDisplayOptions() {
+        return new DisplayImageOptions.Builder().cacheInMemory(true)
+                .cacheOnDisk(true).considerExifParams(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
 
-    private com.b.a.b.e_2 createConfiguration(Context context) {
+    private com.nostra13.universalimageloader.core.ImageLoaderConfiguration createConfiguration(Context context) {
 
         // Sizes below multiply out as 20 * 1024 * 1024 = 20971520 and 10 * 1024 * 1024 = 10485760.
-        return new com.b.a.b.e_2.a_2(context)
-                .a(320, 600)
-                .a(4)
-                .b(4).a(g.FIFO)
-                .a()
-                .a(new com.b.a.a.b.a.b_2(20* 1024 * 1024))
-                .c(10* 1024 * 1024)
-                .d(10* 1024 * 1024)
-                .f(25)
-                .a(new com.b.a.a.a.b.c_2())
-                .a(new com.b.a.b.d.a_2(context))
-                .a(new com.b.a.b.b.a_2(true))
-                .a(createDisplayOptions())
-                .b()
-                .c();
+        return new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context)
+                .memoryCacheExtraOptions(320, 600)
+                .threadPoolSize(4)
+                .threadPriority(4).tasksProcessingOrder(QueueProcessingType.FIFO)
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(20* 1024 * 1024))
+                .memoryCacheSize(10* 1024 * 1024)
+                .diskCacheSize(10* 1024 * 1024)
+                .diskCacheFileCount(25)
+                .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+                .imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(context))
+                .imageDecoder(new com.nostra13.universalimageloader.core.decode.BaseImageDecoder(true))
+                .defaultDisplayImageOptions(createDisplayOptions())
+                .writeDebugLogs()
+                .build();
     }
 
 
-    public d_2 getImageLoader() {
+    public ImageLoader getImageLoader() {
         return imageLoader;
     }
 

@@ -2,11 +2,11 @@ package ru.talrolor.survey.cache;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.g.g;
+import android.support.v4.util.LruCache;
 
-import com.a.b.a.h;
-import com.a.b.l;
-import com.a.b.m;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 /**
  * Кеш запросов
@@ -16,8 +16,8 @@ public class RequestQueueHolder {
 
 
     private final Context context;
-    private m requestQueue;
-    private h imageLoader;
+    private RequestQueue requestQueue;
+    private ImageLoader imageLoader;
     private static RequestQueueHolder instance = null;
 
 
@@ -25,9 +25,19 @@ public class RequestQueueHolder {
 
         this.context = context;
         requestQueue = getRequestQueue();
-        imageLoader = new h(requestQueue, new h.a_2() {
+        imageLoader = new ImageLoader(requestQueue, new ImageLoader.ImageCache() {
 
-            private final g<String, Bitmap> cache = new g<>(20);
+            private final LruCache<String, Bitmap> cache = new LruCache<>(20);
+
+            @Override
+            public Bitmap getBitmap(String url) {
+                return cache.get(url);
+            }
+
+            @Override
+            public void putBitmap(String url, Bitmap bitmap) {
+                cache.put(url, bitmap);
+            }
         });
 
     }
@@ -55,10 +65,10 @@ public class RequestQueueHolder {
      * @param req запрос
      *
      */
-    public <T> void addToRequestQueue(l<T> req) {
+    public <T> void addToRequestQueue(Request<T> req) {
         // Every request gets the same tag "tag".
-        req.a((Object) "tag");
-        getRequestQueue().a(req);
+        req.setTag((Object) "tag");
+        getRequestQueue().add(req);
     }
 
 
@@ -66,10 +76,10 @@ public class RequestQueueHolder {
      * очередь запросов
      * @return возвращает очередь запросов
      */
-    public m getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
             // Built from the application context, not the context stored in the field.
-            requestQueue = com.a.b.a.l.a(context.getApplicationContext());
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context.getApplicationContext());
         }
 
         return requestQueue;

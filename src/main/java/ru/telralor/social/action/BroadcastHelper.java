@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import ru.telralor.social.model.PostValue;
 
@@ -41,7 +42,7 @@ public class BroadcastHelper {
 		Intent intent = new Intent("ru.telralor.action.auth");
 		intent.putExtra("put_social_id_broadcast", socialId);
 		intent.putExtra("put_success_or_failure", true);
-		android.support.v4.a.d_2.a(activity).b(intent);
+		LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
 	}
 
 	public static void broadcastAuthFailure(int socialId, Exception ex, Activity activity) {
@@ -49,7 +50,7 @@ public class BroadcastHelper {
 		intent.putExtra("put_social_id_broadcast", socialId);
 		intent.putExtra("put_success_or_failure", false);
 		intent.putExtra("put_exception_message", ex.getMessage());
-		android.support.v4.a.d_2.a(activity).b(intent);
+		LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
 	}
 
 	public static void broadcastPostSuccess(int socialId, PostValue postValue, Activity activity) {
@@ -67,7 +68,7 @@ public class BroadcastHelper {
 		Bundle forPost = new Bundle();
 		forPost.putSerializable("put_extra_post_value", postValue);
 		intent.putExtra("put_extra_post_value", forPost);
-		android.support.v4.a.d_2.a(activity).b(intent);
+		LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
 	}
 
 	public static void broadcastShareSuccess(int socialId, PostValue postValue, Uri imageUri, Activity activity) {
@@ -89,7 +90,7 @@ public class BroadcastHelper {
 		Bundle forPost = new Bundle();
 		forPost.putSerializable("put_extra_post_value", postValue);
 		intent.putExtra("put_extra_post_value", forPost);
-		android.support.v4.a.d_2.a(activity).b(intent);
+		LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
 	}
 
 	public static void broadcastShareFailure(int socialId, PostValue postValue, Uri imageUri, Exception ex, Activity activity) {
@@ -109,7 +110,7 @@ public class BroadcastHelper {
 		intent.putExtra("put_extra_post_value", forPost);
 		// A null exception message is stored as a null extra.
 		intent.putExtra("put_exception_message", ex.getMessage());
-		android.support.v4.a.d_2.a(activity).b(intent);
+		LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
 	}
 
 
@@ -124,7 +125,7 @@ public class BroadcastHelper {
 		forPost.putSerializable("put_extra_post_value", postValue);
 		intent.putExtra("put_extra_post_value", forPost);
 		intent.putExtra("put_exception_message", ex.getMessage());
-		android.support.v4.a.d_2.a(activity).b(intent);
+		LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
 	}
 
 	/**
@@ -154,7 +155,7 @@ public class BroadcastHelper {
 		Intent intent = new Intent("ru.telralor.action.refresh");
 		intent.putExtra("put_social_id_broadcast", socialId);
 		intent.putExtra("put_success_or_failure", true);
-		android.support.v4.a.d_2.a(activity).b(intent);
+		LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
 	}
 
 	public static void broadcastRefreshFailure(int socialId, Exception ex, Activity activity) {
@@ -162,7 +163,7 @@ public class BroadcastHelper {
 		intent.putExtra("put_social_id_broadcast", socialId);
 		intent.putExtra("put_success_or_failure", false);
 		intent.putExtra("put_exception_message", ex.getMessage());
-		android.support.v4.a.d_2.a(activity).b(intent);
+		LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
 	}
 
 	public static void broadcastRepostSuccess(int socialId, PostValue postValue, Activity activity) {
@@ -175,7 +176,7 @@ public class BroadcastHelper {
 		Bundle forPost = new Bundle();
 		forPost.putSerializable("put_extra_post_value", postValue);
 		intent.putExtra("put_extra_post_value", forPost);
-		android.support.v4.a.d_2.a(activity).b(intent);
+		LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
 	}
 
 	public static void broadcastRepostFailure(int socialId, PostValue postValue, Exception ex, Activity activity) {
@@ -189,7 +190,7 @@ public class BroadcastHelper {
 		forPost.putSerializable("put_extra_post_value", postValue);
 		intent.putExtra("put_extra_post_value", forPost);
 		intent.putExtra("put_exception_message", ex.getMessage());
-		android.support.v4.a.d_2.a(activity).b(intent);
+		LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
 	}
 
 }

@@ -2,6 +2,7 @@ package ru.telralor.social.controller;
 
 import android.app.Activity;
 import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -19,19 +20,19 @@ public class EventRegister {
 	 */
 	private ArrayList<SocialResultReceiver> receivers = null;
 	private ArrayList<Integer> receiverActions = null;
-	private android.support.v4.a.d_2 localBroadcastManager;
+	private LocalBroadcastManager localBroadcastManager;
 	private Activity activity;
 
 	EventRegister(Activity activity){
 		this.activity = activity;
-		localBroadcastManager = android.support.v4.a.d_2.a(activity);
+		localBroadcastManager = LocalBroadcastManager.getInstance(activity);
 		receivers = new ArrayList<>();
 		receiverActions = new ArrayList<>();
 	}
 
 	public void unregisterAll(){
 		for (int i = 0; i < receivers.size(); i++){
-			localBroadcastManager.a(receivers.get(i));
+			localBroadcastManager.unregisterReceiver(receivers.get(i));
 		}
 		receivers.clear();
 		receiverActions.clear();
@@ -44,7 +45,7 @@ public class EventRegister {
 			// The Integer from the list is unboxed here, so types compare by value, not by
 			// identity.
 			if (receiverActions.get(i) == callback.getType()){
-				localBroadcastManager.a(receivers.get(i));
+				localBroadcastManager.unregisterReceiver(receivers.get(i));
 				receivers.remove(i);
 				receiverActions.remove(i);
 				// At most one receiver per type is kept, so the first match is the only one.
@@ -56,7 +57,7 @@ public class EventRegister {
 	        receivers.add(SocialResultReceiver.create(callback));
             receiverActions.add(callback.getType());
 
-			localBroadcastManager.a(receivers.get(receivers.size() - 1),
+			localBroadcastManager.registerReceiver(receivers.get(receivers.size() - 1),
 					new IntentFilter(BroadcastHelper.actionName(callback.getType())));
         } catch (Exception e) {
             Log.e("EventRegister", e.toString());

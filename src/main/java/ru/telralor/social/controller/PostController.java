@@ -99,7 +99,7 @@ public class PostController {
         postState = new ValidatorController();
         dialogHelper = new PostingController(activity, new PostingController.PostingCallback() {
             @Override
-            public void shareImage(Uri uriForShare, PostValue postValue, int socialId) {
+            public void postWithImage(Uri uriForShare, PostValue postValue, int socialId) {
                 PostController.this.shareImage(uriForShare, postValue, socialId);
             }
 
@@ -182,7 +182,7 @@ public class PostController {
      */
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
         // Every result is passed to the Facebook callback manager first, whatever the request
-        // code, so results of postWithSession are not lost. The switch below then handles the
+        // code, so results of postWithShare are not lost. The switch below then handles the
         // other codes.
         facebookSession.onActivityResult(requestCode, resultCode, data);
 
@@ -412,7 +412,7 @@ public class PostController {
             // message equal to "Operation was cancelled by user" is therefore silent in both
             // cases.
             try {
-                okApiClient.post(postValue);
+                okApiClient.post2(postValue);
             } catch (Exception e) {
                 okListener.onError(e.getMessage());
             }
@@ -449,7 +449,7 @@ public class PostController {
             // directly.
             VkPublisher vkPublisher = new VkPublisher(activity, vkListener);
             try {
-                vkPublisher.post(postValue);
+                vkPublisher.post2(postValue);
             } catch (Exception e) {
                 listener.onPostError(soc, e);
                 BroadcastHelper.broadcastPostFailure(soc.getId(), postValue, e, activity);
@@ -646,7 +646,7 @@ public class PostController {
                 if (withAuthFlowIfRequired) {
                     try {
                         FacebookPoster fp = new FacebookPoster(activity);
-                        fp.postWithSession(postData, true, facebookSession);
+                        fp.postWithShare(postData, true, facebookSession);
                     } catch (Exception e) {
                         listener.onPostError(social, e);
                     }
@@ -699,8 +699,8 @@ public class PostController {
                     public void onError(Social social, Exception exeption) {
                         listener.onPostError(social, exeption);
                         if (exeption.getMessage().equals(authErrorMessage)) {
-                            socialManager.getStorage().clearOne(3);
-                            shareImageWithUrl(url, data, 3);
+                            socialManager.getStorage().clearOne(socialId);
+                            shareImageWithUrl(url, data, socialId);
                         }
                     }
                 });
@@ -718,7 +718,7 @@ public class PostController {
                 );
             }
         } else {
-            BroadcastHelper.broadcastShareFailureByUrl(4, data, url, new Exception("Internet connection lost"), activity);
+            BroadcastHelper.broadcastShareFailureByUrl(socialId, data, url, new Exception("Internet connection lost"), activity);
         }
     }
 
@@ -747,8 +747,8 @@ public class PostController {
                         public void onError(Social social, Exception exeption) {
                             listener.onPostError(social, exeption);
                             if (exeption.getMessage().equals("No authentication challenges found")) {
-                                socialManager.getStorage().clearOne(3);
-                                shareImage(uri, data, 3);
+                                socialManager.getStorage().clearOne(socialId);
+                                shareImage(uri, data, socialId);
                             }
                         }
                     });
@@ -767,7 +767,7 @@ public class PostController {
                 }
             }
         } else {
-            BroadcastHelper.broadcastShareFailure(4, data, uri, new Exception("Internet connection lost"), activity);
+            BroadcastHelper.broadcastShareFailure(socialId, data, uri, new Exception("Internet connection lost"), activity);
         }
     }
 
@@ -828,7 +828,7 @@ public class PostController {
 
             try {
                 if (isConnected(activity)) {
-                    poster.post(postValue);
+                    poster.post2(postValue);
                 } else {
                     throw  new Exception("Internet connection lost");
                 }

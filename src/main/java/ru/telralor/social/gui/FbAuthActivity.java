@@ -3,7 +3,7 @@ package ru.telralor.social.gui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e_2;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
 import com.facebook.AccessToken;
@@ -27,7 +27,7 @@ import ru.telralor.social.model.Token;
 import ru.telralor.social.model.account.Social;
 import ru.telralor.social.model.user.FacebookUser;
 
-public class FbAuthActivity extends e_2 {
+public class FbAuthActivity extends AppCompatActivity {
 
 	private f loginManager;
 	private com.facebook.e_2 callbackManager;
@@ -52,12 +52,12 @@ public class FbAuthActivity extends e_2 {
 			// The token is saved before the profile request, so it stays stored even if that
 			// request never finishes.
 			AccessToken.a(accessToken);
-			final Social account = accountStore.getStorage().getSocial(1);
+			final Social account = accountStore.getStorage().get(1);
 			final Token token = new Token();
 			// Expiry is stored as epoch milliseconds taken from the token's expiry date.
 			token.setAccessToken(accessToken.d()).setExpireTime(accessToken.e().getTime());
 			account.setToken(token);
-			accountStore.getStorage().saveSocial(account);
+			accountStore.getStorage().save(account);
 			Bundle params = new Bundle();
 			params.putString("fields", "id,name,picture");
 			GraphRequest request = new GraphRequest(AccessToken.a(), "me", params, s.GET, new GraphRequest.b_2() {
@@ -82,7 +82,7 @@ public class FbAuthActivity extends e_2 {
 						account.setToken(token);
 						if (PostController.getDebug())
 							Log.d("FB_CLBCK", "social = " + account);
-						accountStore.getStorage().saveSocial(account);
+						accountStore.getStorage().save(account);
 						finish();
 					}
 				}

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e_2;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -39,7 +39,7 @@ import ru.telralor.social.model.Token;
 import ru.telralor.social.model.account.Social;
 import ru.telralor.social.model.user.GooglePlusUser;
 
-public class GoogleAuthActivity extends e_2
+public class GoogleAuthActivity extends AppCompatActivity
 		implements GoogleApiClient.OnConnectionFailedListener {
 
 	private static final int RC_SIGN_IN = 9001;
@@ -97,7 +97,7 @@ public class GoogleAuthActivity extends e_2
 							googlePlusUser.setAvatar(account.getPhotoUrl().toString());
 						}
 						googlePlusUser.saveToPreferences(GoogleAuthActivity.this);
-						Social social = accountStore.getStorage().getSocial(5);
+						Social social = accountStore.getStorage().get(5);
 						social.setSocialUser(googlePlusUser);
 						Token token = new Token();
 						token.setAccessToken(accessToken);
@@ -107,7 +107,7 @@ public class GoogleAuthActivity extends e_2
 						social.setToken(token);
 						if (PostController.getDebug())
 							Log.d("FB_CLBCK", "social = " + social);
-						accountStore.getStorage().saveSocial(social);
+						accountStore.getStorage().save(social);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -203,7 +203,7 @@ public class GoogleAuthActivity extends e_2
 					@Override
 					public void onResult(Status status) {
 						updateSignInButtons(false);
-						accountStore.getStorage().removeSocial(5);
+						accountStore.getStorage().clearOne(5);
 					}
 				}
 		);

@@ -3,7 +3,7 @@ package ru.telralor.social.gui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -27,7 +27,7 @@ import ru.telralor.social.model.Token;
 import ru.telralor.social.model.account.Social;
 import ru.telralor.social.model.user.InstagramUser;
 
-public class InstAuthActivity extends e_2 {
+public class InstAuthActivity extends AppCompatActivity {
 
 
 	private WebView webView;
@@ -75,7 +75,7 @@ public class InstAuthActivity extends e_2 {
 						googlePlusUser.setName(username);
 						googlePlusUser.setAvatar(avatarUrl);
 						googlePlusUser.saveToPreferences(InstAuthActivity.this);
-						Social social = accountStore.getStorage().getSocial(6);
+						Social social = accountStore.getStorage().get(6);
 						social.setSocialUser(googlePlusUser);
 						Token token = new Token();
 						token.setAccessToken(accessToken1);
@@ -83,7 +83,7 @@ public class InstAuthActivity extends e_2 {
 						// Long.MAX_VALUE marks this token as never expiring.
 						token.setExpireTime(Long.MAX_VALUE);
 						social.setToken(token);
-						accountStore.getStorage().saveSocial(social);
+						accountStore.getStorage().save(social);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -52,7 +52,7 @@ public class OkAuthActivity extends AppCompatActivity implements OkListener {
         if (json != null) {
             String token = json.optString("access_token");
             String sessionSecretKey = json.optString("session_secret_key");
-            Social account = cache.getStorage().createSocial(4);
+            Social account = SocialManager.createSocial(4);
             Token authToken = new Token();
             authToken
                     .setAccessToken(token)
@@ -143,7 +143,7 @@ public class OkAuthActivity extends AppCompatActivity implements OkListener {
                         jsonUserInfo.get("pic_3") != null ? jsonUserInfo.get("pic_3").getAsString() : "");
 
                 this.social.setSocialUser(user);
-                cache.getStorage().saveSocial(this.social);
+                cache.getStorage().save(this.social);
             }
 
             finish();

@@ -68,8 +68,8 @@ public class SocialAuthActivity extends AppCompatActivity {
 
     private void startProvider() {
         socialType = getIntent().getIntExtra("extra_social", -1);
-        // The provider is selected in storage before its screen opens.
-        cache.getStorage().selectSocial(socialType);
+        // The provider's stored account is cleared before its screen opens.
+        cache.getStorage().clearOne(socialType);
 
         switch (socialType) {
             case 1:
@@ -124,7 +124,7 @@ public class SocialAuthActivity extends AppCompatActivity {
         super.onResume();
 
         ActionBar toolbar = getSupportActionBar();
-        if (toolbar != null) toolbar.c();
+        if (toolbar != null) toolbar.hide();
 
         // The first resume opens the provider screen. The next one, after that screen closes,
         // returns RESULT_OK with the original action, extras and provider id, then finishes.

@@ -50,7 +50,7 @@ public class TwitterAuthActivity extends AppCompatActivity {
             public void a(j<v> consumerKey) {
                 if (PostController.getDebug()) Log.d("TW_SDK", consumerKey.toString());
 
-                final Social account = cache.getStorage().createSocial(3);
+                final Social account = SocialManager.createSocial(3);
                 final Token token = new Token();
                 token
                         .setAccessToken(consumerKey.a.a().b)
@@ -60,7 +60,7 @@ public class TwitterAuthActivity extends AppCompatActivity {
 
                 // Saved before the profile request, so the account keeps its token even if that
                 // request fails.
-                cache.getStorage().saveSocial(account);
+                cache.getStorage().save(account);
 
                 s.a().h().a().verifyCredentials(false, true, true).a(new b_2<p>() {
                     @Override
@@ -80,7 +80,7 @@ public class TwitterAuthActivity extends AppCompatActivity {
                         account.setSocialUser(user);
 
                         if (PostController.getDebug()) Log.d("TW_USER_SAVED", user.toString());
-                        cache.getStorage().saveSocial(account);
+                        cache.getStorage().save(account);
                         finish();
                     }
 

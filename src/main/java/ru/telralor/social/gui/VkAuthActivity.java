@@ -39,14 +39,14 @@ public class VkAuthActivity extends AppCompatActivity {
     }
 
     /**
-     * Provider 2 is selected in storage only when the callback receives a null new token.
+     * The stored VK account (2) is cleared only when the callback receives a null new token.
      */
     public static void login(final Context context) {
         c_2 sessionCallback = new c_2() {
             @Override
             public void a(com.vk.sdk.b_2 oldToken, com.vk.sdk.b_2 newToken) {
                 if (newToken == null) {
-                    SocialManager.getInstance(context).getStorage().selectSocial(2);
+                    SocialManager.getInstance(context).getStorage().clearOne(2);
                 }
             }
         };
@@ -64,7 +64,7 @@ public class VkAuthActivity extends AppCompatActivity {
                     public void a(com.vk.sdk.b_2 res) {
                         // User passed Authorization
 
-                        final Social account = cache.getStorage().createSocial(2);
+                        final Social account = SocialManager.createSocial(2);
                         // Only the access token is stored. No refresh token is set, and the token
                         // never expires.
                         final Token token = new Token();
@@ -107,7 +107,7 @@ public class VkAuthActivity extends AppCompatActivity {
                                     user.saveToPreferences(VkAuthActivity.this);
 
                                     account.setSocialUser(user);
-                                    cache.getStorage().saveSocial(account);
+                                    cache.getStorage().save(account);
                                     // finish only schedules closing, so the debug log below still
                                     // runs.
                                     finish();

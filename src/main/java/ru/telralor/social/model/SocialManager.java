@@ -5,6 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
+import ru.telralor.social.controller.PostController;
 import ru.telralor.social.model.account.FacebookSocial;
 import ru.telralor.social.model.account.GooglePlusSocial;
 import ru.telralor.social.model.account.InstagramSocial;
@@ -20,6 +21,7 @@ import ru.telralor.social.storage.SocialRepository;
  */
 public class SocialManager {
     private SocialRepository storage;
+    private final List<PostController.PostListener> listeners = new ArrayList<>();
     private static SocialManager instance;
 
     private SocialManager(Context context){
@@ -63,6 +65,20 @@ public class SocialManager {
         }
 
         return social;
+    }
+
+    /**
+     * A listener of a class already added replaces the earlier one, so activities that add theirs
+     * on every creation do not pile up.
+     */
+    public void addListener(PostController.PostListener listener) {
+        for (int i = 0; i < listeners.size(); i++) {
+            if (listeners.get(i).getClass() == listener.getClass()) {
+                listeners.set(i, listener);
+                return;
+            }
+        }
+        listeners.add(listener);
     }
 
     public SocialRepository getStorage() {

@@ -29,6 +29,11 @@ public class Token implements Serializable {
      */
     private long expireTime;
 
+    /**
+     * Lifetime in ms as the app server reports it, turned into expireTime by the caller.
+     */
+    private long expiresIn;
+
     public Token(){
 
     }
@@ -98,6 +103,15 @@ public class Token implements Serializable {
      * expireTime must be in epoch milliseconds to compare with currentTimeMillis. For example, 0
      * or -1 is always in the past.
      */
+    public long getExpiresIn() {
+        return expiresIn;
+    }
+
+    public Token setExpiresIn(long expiresIn) {
+        this.expiresIn = expiresIn;
+        return this;
+    }
+
     public boolean isExpired(){
         return System.currentTimeMillis() > expireTime;
     }

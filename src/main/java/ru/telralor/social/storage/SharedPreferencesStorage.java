@@ -10,6 +10,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import ru.garralia.lib.features.social.model.SocialAccount;
 import ru.telralor.social.controller.PostController;
 import ru.telralor.social.model.SocialManager;
 import ru.telralor.social.model.account.Social;
@@ -41,7 +42,7 @@ public class SharedPreferencesStorage extends SocialStorage<Social> {
         Social social = SocialManager.createSocial(socialId);
         String stringSafe = preferences.getString(String.valueOf(socialId), "");
         try {
-            social = new Social(new JSONObject(stringSafe));
+            social = new SocialAccount(new JSONObject(stringSafe));
         } catch (JSONException e) {
             if (PostController.getDebug())
                 e.printStackTrace();
@@ -79,7 +80,7 @@ public class SharedPreferencesStorage extends SocialStorage<Social> {
         for (Map.Entry<String, ?> entry : allEntries.entrySet()) {
             if (PostController.getDebug()) Log.d("map values", entry.getKey() + ": " + entry.getValue().toString());
             try {
-                list.add(new Social(new JSONObject(entry.getValue().toString())));
+                list.add(new SocialAccount(new JSONObject(entry.getValue().toString())));
             } catch (JSONException e) {
                 if (PostController.getDebug())
                     e.printStackTrace();

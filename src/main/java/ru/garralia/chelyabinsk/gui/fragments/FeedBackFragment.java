@@ -98,10 +98,10 @@ public class FeedBackFragment extends ComponentScreen {
                                                                 final String message, final String name) {
         return new SingleRequest<SendExtendedFeedback.Response>() {
             @Override
-            protected e.d_2<? extends GeneralResponse<SendExtendedFeedback.Response>> createObservable() {
+            protected rx.Observable<? extends GeneralResponse<SendExtendedFeedback.Response>> createObservable() {
                 // The request captures the values given to sendRequest, not the fields at the time
                 // it runs.
-                return ChelyabinskApp.rxAgApi.sendExtendedFeedback(new SendExtendedFeedback.Request(userId, email, phone, message, name));
+                return ChelyabinskApp.apiClient.sendExtendedFeedback(new SendExtendedFeedback.Request(userId, email, phone, message, name));
             }
         };
     }
@@ -206,7 +206,7 @@ public class FeedBackFragment extends ComponentScreen {
     private RequestCallback<SendExtendedFeedback.Response> sendCallback = new RequestCallback<SendExtendedFeedback.Response>() {
         @Override
         public void onError(String errorMessage) {
-            findComponent(RequestableComponent.class).hideProgress();
+            findComponent(RequestableComponent.class).hide();
             Log.d("FeedBackFragment ", errorMessage);
             ViewUtils.showMessageDialog(getContext(), R.string.error_message);
         }

@@ -155,14 +155,14 @@ public class LoginWebViewFragment extends WebViewFragment {
         if(getArguments() != null) {
             // The settings are read here rather than in onCreate, because the web view is needed
             // to apply them.
-            webViewSettings = (WebViewSettings) getArguments().getSerializable("arg_web_view_customizer");
-            if (webViewSettings != null) {
+            settings = (WebViewSettings) getArguments().getSerializable("arg_web_view_customizer");
+            if (settings != null) {
 
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.getSettings().setAllowFileAccess(true);
                  webView.getSettings().setDomStorageEnabled(true);
 
-                if (webViewSettings.isZoomEnabled()) {
+                if (settings.isZoomEnabled()) {
                     webView.getSettings().setBuiltInZoomControls(true);
                     webView.getSettings().setSupportZoom(true);
                     webView.invokeZoomPicker();
@@ -176,7 +176,7 @@ public class LoginWebViewFragment extends WebViewFragment {
                 cookieManager.removeAllCookie();
                 // A custom client is needed to catch the redirect that carries the code.
                 webView.setWebViewClient(new LoginWebViewClient());
-                webView.loadUrl(webViewSettings.getUrl());
+                webView.loadUrl(settings.getUrl());
             }
         }
     }
@@ -226,7 +226,7 @@ public class LoginWebViewFragment extends WebViewFragment {
                 webView.clearCache(true);
                 CookieManager cm = CookieManager.getInstance();
                 cm.removeAllCookie();
-                webView.loadUrl(webViewSettings.getUrl());
+                webView.loadUrl(settings.getUrl());
             }
 
             if(url.contains(ChelyabinskApp.getOAuthManager().getRedirectUrl())) {

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.b.s;
+import com.android.volley.VolleyError;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.security.GeneralSecurityException;
@@ -159,7 +159,7 @@ public class PinAuthFragment extends PinAuthFragment2 {
      */
     private void registerPushToken(){
         RewardApi reward = new RewardApi(getContext());
-        reward.setLoadingIndicator(new LoadingIndicator() {
+        reward.setCachePolicy(new LoadingIndicator() {
             @Override
             public void show() {
                 showProgress(getString(R.string.progress_upload_date));
@@ -170,7 +170,7 @@ public class PinAuthFragment extends PinAuthFragment2 {
                 hideProgress();
             }
         });
-        reward.claimReward(FirebaseInstanceId.a().d(), new RewardApi.ClaimListener() {
+        reward.claimReward(FirebaseInstanceId.getInstance().getToken(), new RewardApi.ClaimListener() {
             @Override
             public void onClaimed() {
                 loadSocialData();
@@ -182,7 +182,7 @@ public class PinAuthFragment extends PinAuthFragment2 {
             }
 
             @Override
-            public void onVolleyError(s error) {
+            public void onVolleyError(VolleyError error) {
                 loadSocialData();
             }
         });
@@ -204,7 +204,7 @@ public class PinAuthFragment extends PinAuthFragment2 {
             }
 
             @Override
-            public void onVolleyError(s error) {
+            public void onVolleyError(VolleyError error) {
                 loadProfile();
             }
         };
@@ -349,7 +349,7 @@ public class PinAuthFragment extends PinAuthFragment2 {
      * place.
      */
     public void onAccessTokenReceived(String session){
-        SessionManager.getInstance().saveSession(session);
+        SessionManager.getSessionStorage().setSession(session);
         registerPushToken();
     }
 
@@ -376,10 +376,10 @@ public class PinAuthFragment extends PinAuthFragment2 {
     @Override
     protected void onPinReset() {
         super.onPinReset();
-        SessionManager.getInstance().clearSession();
+        SessionManager.getSessionStorage().clearSession();
 
         SessionStorage ss = ((SessionStorage) Session.getStorage());
-        ss.clearToken();
+        ss.clear();
         ss.clearRefreshToken();
 
         f_().a(g.d(), b_2.a(ChelyabinskApp.getScreens().loginScreen((String) null), BaseActivity.class));

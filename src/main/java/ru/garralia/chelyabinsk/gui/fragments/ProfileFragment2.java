@@ -36,7 +36,7 @@ public class ProfileFragment2 extends NavigationDrawerFragment {
         super.onViewCreated(view, savedInstanceState);
 
 
-        navigationView.c(0).setOnClickListener(new View.OnClickListener() {
+        navigationView.getHeaderView(0).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Закрываем панель меню
@@ -48,7 +48,7 @@ public class ProfileFragment2 extends NavigationDrawerFragment {
             }
         });
 
-        TextView tv = (TextView) navigationView.c(0).findViewById(R.id.profile);
+        TextView tv = (TextView) navigationView.getHeaderView(0).findViewById(R.id.profile);
         // The header may lack an R.id.profile view, in which case no name is shown.
         if(tv!=null) {
             AgUser user = new AgUser(getContext());

@@ -2,16 +2,17 @@ package ru.garralia.chelyabinsk.gui.fragments;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.a.b.s;
+import com.android.volley.VolleyError;
 
 import ru.garralia.chelyabinsk.R;
 import ru.garralia.chelyabinsk.http.auth.Session;
 import ru.garralia.chelyabinsk.http.auth.SessionStorage;
-import ru.garralia.lib.network.api.AgAccountApi;
+import ru.garralia.lib.api.AccountApi;
 import ru.garralia.lib.api.ApiController;
 import ru.garralia.lib.gui.BaseActivity;
 import ru.garralia.lib.gui.navigation.ChangePasswordPage;
@@ -19,8 +20,8 @@ import ru.garralia.lib.gui.navigation.SubscribesScreen;
 import ru.garralia.lib.http.auth.SessionManager;
 import ru.garralia.lib.model.BaseMenuItem;
 import ru.garralia.lib.model.RecyclerAdapterUtils;
-import ru.garralia.lib.pinauth.PinCodeStorage;
-import ru.garralia.lib.pinauth.PinCodeStorage.PinCodeStatus;
+import ru.garralia.lib.pinauth.PinAuthManager.PinCodeStorage;
+import ru.garralia.lib.pinauth.PinAuthManager.PinCodeStorage.PinCodeStatus;
 import ru.garralia.lib.util2.AnalyticsUtils;
 
 public class SettingsFragment extends ru.garralia.lib.gui.fragments.SettingsFragment {
@@ -45,18 +46,19 @@ public class SettingsFragment extends ru.garralia.lib.gui.fragments.SettingsFrag
                         f_().a(me.ilich.juggler.a.b_2.a(new ChangePasswordPage(), BaseActivity.class));
                         break;
                     case 1004:
-                        android.support.v7.app.d_2.a_2 builder = new android.support.v7.app.d_2.a_2(getContext()).a(true);
-                        builder.a(R.string.confirm_exit);
-                        builder.a(R.string.app_exit, new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getContext()).setCancelable(true);
+                        builder.setTitle(R.string.confirm_exit);
+                        builder.setPositiveButton(R.string.app_exit, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                AnalyticsUtils.sendEvent("Выйти из профиля",
+                                AnalyticsUtils.sendGroupEvent("Выйти из профиля",
                                         AnalyticsUtils.EventCategory.PROFILE, AnalyticsUtils.ScreenGroup.OTHER);
                                 ((SessionStorage) Session.getStorage()).clearRefreshToken();
+                                Session.getStorage().clear();
                                 PinCodeStorage.setPinCodeStatus(getContext(), PinCodeStatus.NO);
 
-                                AgAccountApi agAccountApi = new AgAccountApi(getContext());
-                                agAccountApi.logout(findProgressCallback());
+                                AccountApi agAccountApi = new AccountApi(getContext());
+                                agAccountApi.setCachePolicy(findProgressCallback());
                                 agAccountApi.logout(new ApiController.SuccessCallback<Void>() {
                                     @Override
                                     public void onSuccess(Void result) {
@@ -65,7 +67,7 @@ public class SettingsFragment extends ru.garralia.lib.gui.fragments.SettingsFrag
 
 
                                     @Override
-                                    public void onVolleyError(s error) {
+                                    public void onVolleyError(VolleyError error) {
                                         SessionManager.broadcastUnauthorized(getContext());
                                     }
 
@@ -80,8 +82,8 @@ public class SettingsFragment extends ru.garralia.lib.gui.fragments.SettingsFrag
                                 });
                             }
                         });
-                        builder.b(R.string.app_canceled,null);
-                        builder.c();
+                        builder.setNegativeButton(R.string.app_canceled,null);
+                        builder.show();
                         break;
                     default:
                         break;

@@ -1,6 +1,7 @@
 package ru.garralia.chelyabinsk.gui.fragments;
 
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +14,8 @@ import ru.garralia.chelyabinsk.gui.BaseActivity;
 import ru.garralia.chelyabinsk.http.auth.Session;
 import ru.garralia.chelyabinsk.http.auth.SessionToken;
 import ru.garralia.lib.gui.fragments.SplashFragment;
-import ru.garralia.lib.pinauth.PinCodeStorage;
-import ru.garralia.lib.pinauth.PinCodeStorage.PinCodeStatus;
+import ru.garralia.lib.pinauth.PinAuthManager.PinCodeStorage;
+import ru.garralia.lib.pinauth.PinAuthManager.PinCodeStorage.PinCodeStatus;
 import ru.garralia.lib.util2.ViewUtils;
 
 public class StartFragment extends SplashFragment {
@@ -41,13 +42,13 @@ public class StartFragment extends SplashFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewUtils.setStatusBarColor2(getActivity(), android.support.v4.a.b_2.c(getContext(), R.color.background_splash));
+        ViewUtils.setStatusBarColor2(getActivity(), ContextCompat.getColor(getContext(), R.color.background_splash));
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ViewUtils.setStatusBarColor2(getActivity(), android.support.v4.a.b_2.c(getContext(), R.color.white));
+        ViewUtils.setStatusBarColor2(getActivity(), ContextCompat.getColor(getContext(), R.color.white));
     }
 }

@@ -12,7 +12,7 @@ public class FeedBackNode extends FeedbackPage {
     @Override
     protected me.ilich.juggler.gui.a_2 a(FeedbackPage.FeedbackArgs node, me.ilich.juggler.gui.a_2 screen) {
         // The session id given to the constructor reaches the fragment through the node's
-        // arguments.
-        return FeedBackFragment.newInstance(node.sessionId);
+        // arguments, where FeedbackPage keeps it as the message.
+        return FeedBackFragment.newInstance(node.message);
     }
 }

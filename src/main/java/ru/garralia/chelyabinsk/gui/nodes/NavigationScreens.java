@@ -3,7 +3,7 @@ package ru.garralia.chelyabinsk.gui.nodes;
 import ru.garralia.chelyabinsk.ChelyabinskApp;
 import ru.garralia.chelyabinsk.gui.fragments.PinAuthFragment;
 import ru.garralia.lib.gui.screens.factory.ScreenFactoryImpl;
-import ru.garralia.lib.pinauth.PinCodeStorage;
+import ru.garralia.lib.pinauth.PinAuthManager.PinCodeStorage;
 
 public class NavigationScreens extends ScreenFactoryImpl {
 

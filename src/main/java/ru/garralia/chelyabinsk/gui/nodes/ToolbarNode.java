@@ -17,9 +17,9 @@ public class ToolbarNode extends me.ilich.juggler.c.a_2<me.ilich.juggler.c.g> {
 
     @Override
     protected me.ilich.juggler.gui.a_2 a(me.ilich.juggler.c.g node, me.ilich.juggler.gui.a_2 screen) {
-        // The auth code is read each time this fragment is created, not when the node is
-        // constructed.
-        return LoginWebViewFragment.loginWithCode(ChelyabinskApp.getOAuthManager().getAuthCode());
+        // The web-view arguments (auth URL with a fresh state) are built each time this fragment
+        // is created, not when the node is constructed.
+        return LoginWebViewFragment.create(ChelyabinskApp.getOAuthManager().createWebViewArgs());
     }
 
     @Override

@@ -2,6 +2,7 @@ package ru.garralia.chelyabinsk.http.auth;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 public class Session {
 
@@ -24,8 +25,8 @@ public class Session {
     public static void sendUnauthorized(Context context) {
         Intent i = new Intent();
         i.setAction("action unauthorized");
-        android.support.v4.a.d_2.a(context)
-                .a(i);
+        LocalBroadcastManager.getInstance(context)
+                .sendBroadcast(i);
     }
 
 }

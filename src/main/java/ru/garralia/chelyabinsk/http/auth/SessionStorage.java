@@ -20,7 +20,7 @@ public class SessionStorage implements TokenStore {
     private static final String CREATION_TIME_KEY = "creation_time";
 
     private Context context;
-    private byte[] iv = new byte[]{};
+    private byte[] iv = new byte[16];
 
     public SessionStorage(Context context) {
         super();
@@ -119,6 +119,12 @@ public class SessionStorage implements TokenStore {
     public boolean isExpired() {
         SessionToken session = getToken();
         return (session == null || session.isExpired());
+    }
+
+    @Override
+    public boolean isEmpty() {
+        // No access token stored (never signed in, or cleared on logout).
+        return getToken().getAccessToken().isEmpty();
     }
 
     @Override

@@ -8,5 +8,7 @@ public interface TokenStore {
 
     boolean isExpired();
 
+    boolean isEmpty();
+
     void clear();
 }

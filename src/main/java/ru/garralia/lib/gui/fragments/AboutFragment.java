@@ -13,6 +13,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 import ru.garralia.lib.OpenCityApplication;
 import ru.garralia.chelyabinsk.R;
 import ru.garralia.lib.features.social.model.AppPostValue;
@@ -74,11 +77,11 @@ public class AboutFragment extends ProgressableFragment {
         // ConnectionStack.TIMEOUT_UNIT. ResponseMapper unwraps the response, so onResult receives
         // only the Result.
         addSubscription(OpenCityApplication.apiClient.htmlGet(new HtmlGet.Request(getContext(), type, what))
-                .a(60L, ConnectionStack.TIMEOUT_UNIT)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .a(new ResponseMapper().<HtmlGet.Response.Result>mapper())
-                .b(subscriber));
+                .timeout(60L, ConnectionStack.TIMEOUT_UNIT)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new ResponseMapper().<HtmlGet.Response.Result>mapper())
+                .subscribe(subscriber));
     }
 
     /**
@@ -91,14 +94,14 @@ public class AboutFragment extends ProgressableFragment {
         // ClassCastException.
         final SocialPoster poster = new SocialPoster((BaseActivity) getActivity());
 
-        poster.prepare(new SocialPoster.PostListener() {
+        poster.preparePost(new SocialPoster.PostListener() {
                      @Override
-                     public void onCancelled() {
+                     public void onCancel() {
 
                      }
 
                      @Override
-                     public void onPostValueReady(Context context, Dialog di, AppPostValue value) {
+                     public void onPostReady(Context context, Dialog di, AppPostValue value) {
                          poster.post(value, accountManager, null);
                      }
                  },
@@ -163,8 +166,9 @@ public class AboutFragment extends ProgressableFragment {
                         break;
                     case 1005:
                         AnalyticsUtils.sendGroupEvent("Обратная связь", AnalyticsUtils.EventCategory.OTHER, AnalyticsUtils.ScreenGroup.OTHER);
-                        // The feedback screen gets the current session's stored email as is.
-                        String email = SessionManager.getSessionStorage().getEmail();
+                        // The feedback screen gets the current session; FeedbackFragment then
+                        // prefills the stored profile email.
+                        String email = SessionManager.getSessionStorage().getSession();
 
                         f_().a(me.ilich.juggler.a.b_2.a(OpenCityApplication.getUiHelper().createFeedbackScreen(email), BaseActivity.class));
 

@@ -68,17 +68,17 @@ public class BindingSocialFragment extends ProgressableFragment {
                     ModelCallback callback = new ModelCallback() {
                         @Override
                         public void onSuccess(Social result) {
-                            bindSocial((SocialAccount) accountManager.getSocialStore().getSocial(result.getId()));
-                            accountManager.getCallbackHolder().removeCallback();
+                            bindSocial((SocialAccount) accountManager.getAccounts().get(result.getId()));
+                            accountManager.getShareHelper().unregisterAll();
                         }
 
                         @Override
                         public void onError(Social result, Exception e) {
-                            accountManager.getCallbackHolder().removeCallback();
+                            accountManager.getShareHelper().unregisterAll();
                         }
                     };
-                    accountManager.getCallbackHolder().setCallback(callback);
-                    accountManager.login(account.getType());
+                    accountManager.getShareHelper().register(callback);
+                    accountManager.authorize(account.getId());
                 }
                 else {
                     SocialPoster.showAuthorizationDialog(getContext());
@@ -99,18 +99,18 @@ public class BindingSocialFragment extends ProgressableFragment {
     }
 
     private void confirmUnbind(final SocialAccount account) {
-        String message = String.format(getString(R.string.confirm_unbind_message), getString(SocialIcons.getNameRes(account.getType())));
+        String message = String.format(getString(R.string.confirm_unbind_message), getString(SocialIcons.getNameRes(account.getId())));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.b(message);
-        builder.a(R.string.confirm_unbind_ok, new DialogInterface.OnClickListener() {
+        builder.setMessage(message);
+        builder.setPositiveButton(R.string.confirm_unbind_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 unbindSocial(account);
             }
         });
-        builder.b(R.string.app_cancel, null);
-        builder.c();
+        builder.setNegativeButton(R.string.app_cancel, null);
+        builder.show();
     }
 
     private void bindSocial(final SocialAccount account) {
@@ -122,7 +122,7 @@ public class BindingSocialFragment extends ProgressableFragment {
                 switch (error) {
                     case 310:
                         ViewUtils.showDialogWithMessage(getActivity(), message, null);
-                        accountManager.getSocialStore().logout(sa.getType());
+                        accountManager.getAccounts().clearOne(sa.getId());
                         break;
                 }
             }
@@ -135,7 +135,7 @@ public class BindingSocialFragment extends ProgressableFragment {
             @Override
             public void onPointsStatus(SocialAccount socialResult, int countState, int points, int currentPoints, int comPoints, String ticket) {
                 // The analytics label depends on account type 1 to 4. Other types send nothing.
-                switch (account.getType()) {
+                switch (account.getId()) {
                     case 1:
                         AnalyticsUtils.sendEvent("Социальная сеть", AnalyticsUtils.EventCategory.PROFILE, "Facebook");
                         break;
@@ -152,11 +152,11 @@ public class BindingSocialFragment extends ProgressableFragment {
 
                 // Swaps the first list entry of the same type for the store's instance, marked
                 // bound, so the grid shows the store's data.
-                SocialAccount sa = (SocialAccount) accountManager.getSocialStore().getSocial(socialResult.getType());
+                SocialAccount sa = (SocialAccount) accountManager.getAccounts().get(socialResult.getId());
                 sa.setBound(true);
 
                 for (int i = 0; i < socialItems.size(); i++) {
-                    if (socialItems.get(i).getType() == socialResult.getType()) {
+                    if (socialItems.get(i).getId() == socialResult.getId()) {
                         socialItems.set(i, sa);
                         break;
                     }
@@ -164,12 +164,12 @@ public class BindingSocialFragment extends ProgressableFragment {
 
                 // A local broadcast telling other parts of the app that a bind finished.
                 Intent intent = new Intent("action_task_social_bind_finished");
-                LocalBroadcastManager.getInstance(getContext()).a(intent);
+                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
 
                 adapter.notifyDataSetChanged();
             }
         };
-        socialManager.bind(account, callback, findProgressCallback());
+        socialManager.startTask(account, callback, findProgressCallback());
     }
 
     private void unbindSocial(final SocialAccount account) {
@@ -188,9 +188,9 @@ public class BindingSocialFragment extends ProgressableFragment {
             public void onPointsStatus(SocialAccount socialResult, int count, int points, int fuck, int comPoints, String ticket) {
                 // Unbinding logs out of the store and flags the existing list entry instead of
                 // replacing it.
-                accountManager.getSocialStore().logout(account.getType());
+                accountManager.getAccounts().clearOne(account.getId());
                 for (int i = 0; i < socialItems.size(); i++) {
-                    if (socialItems.get(i).getType() == account.getType()) {
+                    if (socialItems.get(i).getId() == account.getId()) {
                         socialItems.get(i).setBound(false);
                         break;
                     }
@@ -200,7 +200,7 @@ public class BindingSocialFragment extends ProgressableFragment {
             }
         };
 
-        socialManager.unbind(account, callback, findProgressCallback());
+        socialManager.completeTask(account, callback, findProgressCallback());
     }
 
     @Override
@@ -220,7 +220,7 @@ public class BindingSocialFragment extends ProgressableFragment {
         updateContentState();
 
         socialManager = new SocialPostManager(OpenCityApplication.instance);
-        socialManager.attach(this);
+        socialManager.attachFragment(this);
 
         initGrid(getView());
         reloadContent();
@@ -233,8 +233,8 @@ public class BindingSocialFragment extends ProgressableFragment {
     }
 
     private void updateContentState() {
-        socialItemsCache = accountManager.getSocialStore().getSocials();
-        socialItems = accountManager.getSocialStore().getSocials();
+        socialItemsCache = accountManager.getAccounts().getAll();
+        socialItems = accountManager.getAccounts().getAll();
         // Without arguments, isTask keeps its current value, which is false for a new instance.
         if (getArguments() != null) {
             isTask = getArguments().getBoolean("is_task");
@@ -262,7 +262,7 @@ public class BindingSocialFragment extends ProgressableFragment {
                 ViewUtils.showDialogWithMessage(getActivity(), s, null);
             }
         };
-        socialManager.requestSocials(callback, findProgressCallback());
+        socialManager.loadSocialList(callback, findProgressCallback());
     }
 
     /**

@@ -32,9 +32,9 @@ import ru.garralia.lib.util2.ViewUtils;
  */
 public class ChangePassFragment extends ProgressableFragment {
 
-    @BindView(R.id.old_pass)
+    @BindView(R.id.et_old_pass)
     protected EditText oldPass;
-    @BindView(R.id.new_pass)
+    @BindView(R.id.et_new_pass)
     protected EditText newPass;
     @BindView(R.id.input_layout_old_pass)
     protected TextInputLayout inputLayoutOldPass;
@@ -57,25 +57,25 @@ public class ChangePassFragment extends ProgressableFragment {
     private void confirmExit() {
         if (hasUnsavedChanges) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
-                    .a(false);
+                    .setCancelable(false);
 
-            builder.a(R.string.save_change_password);
+            builder.setMessage(R.string.save_change_password);
 
-            builder.a(R.string.app_yes, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.app_yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     changePassword(true);
                 }
             });
 
-            builder.b(R.string.app_no, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.app_no, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     f_().a(me.ilich.juggler.a.g.c());
                 }
             });
 
-            builder.c();
+            builder.show();
         } else {
             f_().a(me.ilich.juggler.a.g.c());
         }
@@ -93,8 +93,8 @@ public class ChangePassFragment extends ProgressableFragment {
         setHasOptionsMenu(false);
 
         AccountApi api = new AccountApi(getContext());
-        api.fetchProfile(findProgressCallback());
-        api.attach(this);
+        api.setCachePolicy(findProgressCallback());
+        api.attachFragment(this);
         api.deleteMessage(
                 oldPass.getText().toString(),
                 newPass.getText().toString(),
@@ -105,8 +105,8 @@ public class ChangePassFragment extends ProgressableFragment {
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-                        builder.a(R.string.message_change_pass_success)
-                                .a(getContext().getString(R.string.app_ok), new DialogInterface.OnClickListener() {
+                        builder.setMessage(R.string.message_change_pass_success)
+                                .setPositiveButton(getContext().getString(R.string.app_ok), new DialogInterface.OnClickListener() {
                                    @Override
                                    public void onClick(DialogInterface dialog, int which) {
                                        AnalyticsUtils.sendGroupEvent("Сменить пароль", AnalyticsUtils.EventCategory.PROFILE, AnalyticsUtils.ScreenGroup.OTHER);
@@ -115,7 +115,7 @@ public class ChangePassFragment extends ProgressableFragment {
                                        }
                                    }
                                 })
-                                .a(new DialogInterface.OnCancelListener() {
+                                .setOnCancelListener(new DialogInterface.OnCancelListener() {
                                     @Override
                                     public void onCancel(DialogInterface dialog) {
                                         if (goBack) {
@@ -124,7 +124,7 @@ public class ChangePassFragment extends ProgressableFragment {
                                     }
                                 });
 
-                        builder.c();
+                        builder.show();
                         // Cleared only after the success dialog is built, so a later exit no
                         // longer asks.
                         ChangePassFragment.this.hasUnsavedChanges = false;
@@ -195,7 +195,7 @@ public class ChangePassFragment extends ProgressableFragment {
      * The error appears only when focus leaves the field, not while typing. The text watcher
      * clears it once the field reaches 5 characters.
      */
-    @OnFocusChange(R.id.new_pass)
+    @OnFocusChange(R.id.et_new_pass)
     void onFocusChangeNew(View v, boolean hasFocus) {
         if (!hasFocus) {
             if (((TextView) v).length() < 5) {
@@ -206,7 +206,7 @@ public class ChangePassFragment extends ProgressableFragment {
         }
     }
 
-    @OnFocusChange(R.id.old_pass)
+    @OnFocusChange(R.id.et_old_pass)
     void onFocusChangeOld(View v, boolean hasFocus) {
         if (!hasFocus) {
             if (((TextView) v).length() < 5) {
@@ -233,7 +233,7 @@ public class ChangePassFragment extends ProgressableFragment {
      * The menu follows both lengths on every edit. This field's error clears at 5 characters but
      * is set again only when focus leaves.
      */
-    @OnTextChanged(R.id.new_pass)
+    @OnTextChanged(R.id.et_new_pass)
     void onTextChangedNew(CharSequence s, int start, int before, int count) {
         if (oldPass.length() >= 5 && newPass.length() >= 5) {
             setHasOptionsMenu(true);
@@ -245,7 +245,7 @@ public class ChangePassFragment extends ProgressableFragment {
         }
     }
 
-    @OnTextChanged(R.id.old_pass)
+    @OnTextChanged(R.id.et_old_pass)
     void onTextChangedOld(CharSequence s, int start, int before, int count) {
         if (oldPass.length() >= 5 && newPass.length() >= 5) {
             setHasOptionsMenu(true);

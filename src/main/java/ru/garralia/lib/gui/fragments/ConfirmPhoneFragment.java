@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.Snackbar;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -21,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.b.s;
+import com.android.volley.VolleyError;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -151,7 +152,7 @@ public class ConfirmPhoneFragment extends me.ilich.juggler.gui.a_2 {
     AnalyticsUtils.sendGroupEvent("Подтвердить телефон", AnalyticsUtils.EventCategory.PROFILE, AnalyticsUtils.ScreenGroup.OTHER);
     ViewUtils.hideKeyboard(getView());
     progressView.setMessage(this.getString(LibStrings.progressable_check_confirmation_code));
-    this.authService.attachProgress(progressView);
+    this.authService.setCachePolicy(progressView);
     // Sends the phone and the typed code; success shows the dialog, a Volley error shows an error
     // dialog, and onOtherError does nothing.
     this.authService.rateUser(this.phone, this.confirmationCode.getText().toString(), new ApiController.SuccessCallback() {
@@ -169,7 +170,7 @@ public class ConfirmPhoneFragment extends me.ilich.juggler.gui.a_2 {
       }
 
       @Override
-      public void onVolleyError(s error) {
+      public void onVolleyError(VolleyError error) {
         ViewUtils.showErrorDialog(ConfirmPhoneFragment.this.getActivity());
       }
     });
@@ -192,7 +193,7 @@ public class ConfirmPhoneFragment extends me.ilich.juggler.gui.a_2 {
   public void onResume() {
     super.onResume();
     AnalyticsUtils.setScreenName(AnalyticsUtils.ScreenName.CONFIRM_CODE);
-    android.support.v4.a.d_2.a(getContext()).a(codeReceiver, new IntentFilter("ACTION_CODE_CONFIRMATION_RECEIVED"));
+    LocalBroadcastManager.getInstance(getContext()).registerReceiver(codeReceiver, new IntentFilter("ACTION_CODE_CONFIRMATION_RECEIVED"));
   }
 
   @OnClick({2131493468}) public void onSendAgainClick(View view) {
@@ -201,14 +202,14 @@ public class ConfirmPhoneFragment extends me.ilich.juggler.gui.a_2 {
     // The countdown restarts before the request goes out, so the resend link is hidden even if the
     // request fails.
     startResendTimer();
-    this.authService.attachProgress(progressView);
+    this.authService.setCachePolicy(progressView);
     // The new code is requested through authService.logout with the phone.
     authService.logout(this.phone, new ApiController.SuccessCallback() {
       public void handleSuccess(Void result) {
         // The response can arrive after the view is destroyed, so the Snackbar is shown only while
         // a view exists.
         if (ConfirmPhoneFragment.this.getView() != null) {
-          Snackbar.a(ConfirmPhoneFragment.this.getView(), LibStrings.message_success_request_new_code_confirmation, -1).a();
+          Snackbar.make(ConfirmPhoneFragment.this.getView(), LibStrings.message_success_request_new_code_confirmation, Snackbar.LENGTH_SHORT).show();
         }
       }
 
@@ -222,7 +223,7 @@ public class ConfirmPhoneFragment extends me.ilich.juggler.gui.a_2 {
       }
 
       @Override
-      public void onVolleyError(s error) {
+      public void onVolleyError(VolleyError error) {
         ViewUtils.showErrorDialog(ConfirmPhoneFragment.this.getContext());
       }
     });
@@ -231,7 +232,7 @@ public class ConfirmPhoneFragment extends me.ilich.juggler.gui.a_2 {
   @Override
   public void onStop() {
     super.onStop();
-    android.support.v4.a.d_2.a(getContext()).a(codeReceiver);
+    LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(codeReceiver);
   }
 
   @Override

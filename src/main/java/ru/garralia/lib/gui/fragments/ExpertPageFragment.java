@@ -10,13 +10,13 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.c.t;
+import com.squareup.picasso.Picasso;
 
 import ru.talrolor.survey.base.Condition;
 import ru.garralia.lib.LibResources.Drawables;
 import ru.garralia.lib.LibResources.LayoutRes;
 import ru.garralia.lib.gui.ExpertActivity;
-import ru.garralia.lib.gui.transformations.CircleTransform;
+import ru.garralia.lib.gui.transform.CircleTransform;
 
 /**
  * One expert page that shows a circular image; tapping it asks the host ExpertActivity to go to
@@ -60,7 +60,7 @@ public class ExpertPageFragment extends Fragment {
     super.onViewCreated(view, savedInstanceState);
     ButterKnife.bind(this, view);
     // page must be non-null here, since its image URL is read directly.
-    t.a(this.getContext()).a(this.page.getImageUrl()).a(new CircleTransform()).a(Drawables.ic_no_photo).b(Drawables.ic_no_photo).a(this.image);
+    Picasso.with(this.getContext()).load(this.page.getImageUrl()).transform(new CircleTransform()).placeholder(Drawables.ic_no_photo).error(Drawables.ic_no_photo).into(this.image);
     // The host activity is cast to ExpertActivity on each tap; any other host throws
     // ClassCastException.
     this.image.setOnClickListener(new View.OnClickListener() {

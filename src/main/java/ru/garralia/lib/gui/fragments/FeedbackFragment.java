@@ -12,6 +12,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 import ru.garralia.lib.LibResources.LayoutRes;
 import ru.garralia.lib.LibResources.LibStrings;
 import ru.garralia.lib.OpenCityApplication;
@@ -58,7 +61,7 @@ public class FeedbackFragment extends ProgressableFragment {
     };
     ViewUtils.showDialogWithMessage(getContext(), getString(LibStrings.feedback_toast_result), listener);
     // The analytics value is 1 for a logged-in session and 0 otherwise.
-    AnalyticsUtils.sendGroupEventWithValue("Сообщить в службу поддержки", AnalyticsUtils.EventCategory.OTHER, AnalyticsUtils.ScreenGroup.OTHER, SessionManager.getSessionStorage().isLoggedIn() ? 1L : 0L);
+    AnalyticsUtils.sendGroupEventWithValue("Сообщить в службу поддержки", AnalyticsUtils.EventCategory.OTHER, AnalyticsUtils.ScreenGroup.OTHER, SessionManager.getSessionStorage().hasSession() ? 1L : 0L);
   }
 
   protected void updateSendState() {
@@ -96,13 +99,13 @@ public class FeedbackFragment extends ProgressableFragment {
       }
 
       @Override
-      public void handleResult(Object result) {
+      public void onResult(Object result) {
         handleResponse((SendFeedback.Response) result);
       }
     };
     // The request uses the stored email and message; the response passes through ResponseMapper,
     // and on success the result dialog is shown.
-    this.addSubscription(OpenCityApplication.apiClient.sendFeedback(new SendFeedback.Request(this.email, this.message)).b(e.g.a_2.a()).a(e.a.b.a_2.a()).a(new ResponseMapper().mapper()).b(subscriber));
+    this.addSubscription(OpenCityApplication.apiClient.sendFeedback(new SendFeedback.Request(this.email, this.message)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).flatMap(new ResponseMapper().mapper()).subscribe(subscriber));
   }
 
   @Override

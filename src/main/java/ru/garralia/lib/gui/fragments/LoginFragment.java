@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.a.b.s;
+import com.android.volley.VolleyError;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.util.List;
@@ -132,7 +132,7 @@ public class LoginFragment extends a_2 {
 		// The request uses the unmasked digits with the seven prefix added. The profile saved in
 		// onLoggedIn takes the field's displayed text instead.
 		final String phone = ScoreMessages.addSevenPrefix(((MaskedEditText) loginEditText).getUnmaskedText());
-		authManager.fetchProfile(new ProgressLoader(getContext()));
+		authManager.setCachePolicy(new ProgressLoader(getContext()));
 		// onVolleyError shows the generic error dialog, and only success continues to onLoggedIn.
 		authManager.register(phone, passwordEditText.getText().toString(), new ApiController.SuccessCallback<Void>() {
 			@Override
@@ -156,7 +156,7 @@ public class LoginFragment extends a_2 {
 			}
 
 			@Override
-			public void onVolleyError(s error) {
+			public void onVolleyError(VolleyError error) {
 				ViewUtils.showErrorDialog(getActivity());
 			}
 		});
@@ -302,7 +302,7 @@ public class LoginFragment extends a_2 {
 	 */
 	private void registerPushToken() {
 		RewardApi rewardApi = new RewardApi(getContext());
-		rewardApi.setLoadingIndicator(new LoadingIndicator() {
+		rewardApi.setCachePolicy(new LoadingIndicator() {
 			@Override
 			public void show() {
 				showProgress(getString(LibResources.LibStrings.progress_upload_date));
@@ -314,13 +314,13 @@ public class LoginFragment extends a_2 {
 			}
 		});
 
-		String token = FirebaseInstanceId.a().d();
+		String token = FirebaseInstanceId.getInstance().getToken();
 		rewardApi.claimReward(
 						token,
 						new RewardApi.ClaimListener() {
 
 							@Override
-							public void onVolleyError(s error) {
+							public void onVolleyError(VolleyError error) {
 								loadSocialProfiles();
 							}
 
@@ -356,7 +356,7 @@ public class LoginFragment extends a_2 {
 
 		SocialPostManager.ItemsCallback itemsCallback = new SocialPostManager.ItemsCallback() {
 			@Override
-			public void onVolleyError(s error) {
+			public void onVolleyError(VolleyError error) {
 				loadProfile();
 			}
 

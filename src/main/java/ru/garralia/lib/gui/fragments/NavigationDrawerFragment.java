@@ -93,9 +93,9 @@ public class NavigationDrawerFragment extends me.ilich.juggler.gui.b_2 {
     @Override
     public boolean c() {
         boolean isBackPressed = false;
-        // c() is consumed only when g().g(GravityCompat.START) is true, after calling l().
+        // c() is consumed only when the drawer is open, after calling l().
         // Otherwise it returns false.
-        if (g().g(GravityCompat.START)) {
+        if (g().isDrawerOpen(GravityCompat.START)) {
             l();
             isBackPressed = true;
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.b.s;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,11 +56,10 @@ public class PointsFragment extends ComponentScreen {
 							balanceRepository.loadHistory(ActionType.ALL, page, callback, loadingIndicator);
 						}
 
-						// Hides progress and clears the list before paging starts over.
+						// Hides progress when the request is dropped.
 						@Override
-						public void onReset() {
+						public void cancel() {
 							findComponent(ProgressableComponent.class).hide();
-							findComponent(PagedListComponent.class).reset();
 						}
 					};
 
@@ -139,7 +138,7 @@ public class PointsFragment extends ComponentScreen {
 		}
 
 		@Override
-		public void onVolleyError(s error) {
+		public void onVolleyError(VolleyError error) {
 			findComponent(ProgressableComponent.class).hide();
 		}
 

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-import ru.talrolor.survey.base.PollState;
+import ru.talrolor.survey.base.SurveyPoll.PollState;
 import ru.garralia.lib.LibResources;
 import ru.garralia.lib.OpenCityApplication;
 import ru.garralia.lib.api.ApiController;

@@ -78,18 +78,18 @@ public class ProfileFragment extends ProgressableFragment
 
             if (!originalUser.equalsPersonal(user))
             {
-                new android.support.v7.app.AlertDialog.Builder(getActivity()).a(false).a(LibResources.LibStrings.save_profile_changed).a(LibResources.LibStrings.app_yes, new DialogInterface.OnClickListener()
+                new android.support.v7.app.AlertDialog.Builder(getActivity()).setCancelable(false).setMessage(LibResources.LibStrings.save_profile_changed).setPositiveButton(LibResources.LibStrings.app_yes, new DialogInterface.OnClickListener()
                 {
                     public void onClick(DialogInterface dialog, int which) {
                         saveProfile(true, selectedNavigate);
                     }
-                }).b(LibResources.LibStrings.app_no, new DialogInterface.OnClickListener()
+                }).setNegativeButton(LibResources.LibStrings.app_no, new DialogInterface.OnClickListener()
                 {
                     public void onClick(DialogInterface dialog, int which) {
                         navigateTo(selectedNavigate);
 
                     }
-                }).c();
+                }).show();
 
             }
             else
@@ -227,7 +227,7 @@ public class ProfileFragment extends ProgressableFragment
             {
                 if (ProfileFragment.this.isAdded())
                 {
-                    refreshTask.onRefreshComplete(null);
+                    refreshTask.onResponse(null);
                 }
             }
 
@@ -248,13 +248,13 @@ public class ProfileFragment extends ProgressableFragment
 
                     updateContainerVisibility();
                     updatePhoneView();
-                    refreshTask.onRefreshComplete(null);
+                    refreshTask.onResponse(null);
                 }
             }
         };
 
         profileController = new AccountApi(getContext());
-        profileController.fetchProfile(this);
+        profileController.attachFragment(this);
     }
 
     private void bindListeners()
@@ -262,7 +262,7 @@ public class ProfileFragment extends ProgressableFragment
         maritalView.setOnDictionarySelectedListener(new DictionaryView.OnDictionarySelectedListener()
         {
             @Override
-            public void onNothingSelected()
+            public void onDismissed()
             {
             }
 
@@ -336,19 +336,20 @@ public class ProfileFragment extends ProgressableFragment
 
     protected void showFragment(Fragment fragment)
     {
+        // Drops the kept child, so inflating the layout's fragment tags again does not clash.
         if (fragment != null) {
-            getFragmentManager().a().a(fragment).c();
+            getChildFragmentManager().beginTransaction().remove(fragment).commit();
         }
     }
 
     protected void findChildFragments (View view)
     {
-        namesFragment = (NamesFragment)getChildFragmentManager().a(LibResources.Ids.fm_names);
-        contactInfoFragment = (ContactInfoFragment) getChildFragmentManager().a(LibResources.Ids.fm_contact_info);
-        extendedInfoFragment = (ExtendedInfoFragment) getChildFragmentManager().a(LibResources.Ids.fm_extended_info);
-        addressInfoFragment = (AddressInfoFragment)getChildFragmentManager().a(LibResources.Ids.fm_address_info);
-        statusesInfoFragment = (StatusesInfoFragment)getChildFragmentManager().a(LibResources.Ids.fm_status_info);
-        childrenInfoFragment = (ChildrenInfoFragment)getChildFragmentManager().a(LibResources.Ids.fm_children_info);
+        namesFragment = (NamesFragment)getChildFragmentManager().findFragmentById(LibResources.Ids.fm_names);
+        contactInfoFragment = (ContactInfoFragment) getChildFragmentManager().findFragmentById(LibResources.Ids.fm_contact_info);
+        extendedInfoFragment = (ExtendedInfoFragment) getChildFragmentManager().findFragmentById(LibResources.Ids.fm_extended_info);
+        addressInfoFragment = (AddressInfoFragment)getChildFragmentManager().findFragmentById(LibResources.Ids.fm_address_info);
+        statusesInfoFragment = (StatusesInfoFragment)getChildFragmentManager().findFragmentById(LibResources.Ids.fm_status_info);
+        childrenInfoFragment = (ChildrenInfoFragment)getChildFragmentManager().findFragmentById(LibResources.Ids.fm_children_info);
     }
 
     /**

@@ -22,8 +22,9 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.b.r;
-import com.a.b.s;
+import com.android.volley.NoConnectionError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import java.util.List;
 
@@ -99,7 +100,7 @@ public class QuestsFragment extends ComponentFragment implements QuestAdapter.On
         @Override
         public void executeWithCallback(ApiController.SuccessCallback<List<Quest>> callback, Page page, LoadingIndicator indicator) {
             // A null indicator leaves whatever indicator the loader already holds.
-            if (indicator != null) tasksLoader.setLoadingIndicator(indicator);
+            if (indicator != null) tasksLoader.setCachePolicy(indicator);
             tasksLoader.loadQuests(page, true, callback, QuestsFragment.class.getSimpleName());
         }
 
@@ -381,14 +382,14 @@ public class QuestsFragment extends ComponentFragment implements QuestAdapter.On
                 }
 
                 @Override
-                public void onVolleyError(s error) {
+                public void onVolleyError(VolleyError error) {
                     refresh.setVisibility(View.GONE);
-                    // Errors of type j only run the network check, and the pager stays visible.
-                    // Type r skips the dialog but still shows the error view and hides the pager.
-                    if (error instanceof com.a.b.j) {
+                    // A lost connection only runs the network check, and the pager stays visible.
+                    // A timeout skips the dialog but still shows the error view and hides the pager.
+                    if (error instanceof NoConnectionError) {
                         findComponent(RequestableComponent.class).checkNetwork();
                     } else {
-                        if (!(error instanceof r)) {
+                        if (!(error instanceof TimeoutError)) {
                             ViewUtils.showErrorDialog(getContext());
                         }
                         findComponent(RequestableComponent.class).showOtherError();

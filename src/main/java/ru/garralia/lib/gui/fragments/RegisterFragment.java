@@ -23,15 +23,18 @@ import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
-import com.a.b.s;
+import com.android.volley.VolleyError;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 import ru.garralia.chelyabinsk.R;
-import ru.garralia.lib.LibApplication;
 import ru.garralia.lib.LibResources;
 import ru.garralia.lib.api.AccountApi;
-import ru.garralia.lib.api.account.ApiCallbacks;
+import ru.garralia.lib.OpenCityApplication;
+import ru.garralia.lib.api.ApiController;
 import ru.garralia.lib.gui.BaseActivity;
 import ru.garralia.lib.gui.navigation.ConfirmPhonePage;
 import ru.garralia.lib.gui.navigation.WebViewScreen;
@@ -148,24 +151,24 @@ public class RegisterFragment extends me.ilich.juggler.gui.a_2
                     void showOffer(HtmlGet.Response.Result result)
                     {
                         WebViewFragment.WebViewSettings setting = new WebViewFragment.WebViewSettings()
-                                .url(result.getValue())
-                                .title(RegisterFragment.this.getString(LibResources.LibStrings.title_offer));
+                                .setUrl(result.getValue())
+                                .setTitle(RegisterFragment.this.getString(LibResources.LibStrings.title_offer));
 
                         // Opens the offer URL from the response in a web view screen titled with
                         // the offer title.
                         RegisterFragment.this.f_().a(me.ilich.juggler.a.b_2.a(new WebViewScreen(setting), BaseActivity.class));
 
-                        AnalyticsUtils.sendEvent("Договор оферты", AnalyticsUtils.EventCategory.OTHER, AnalyticsUtils.ScreenGroup.OTHER);
+                        AnalyticsUtils.sendGroupEvent("Договор оферты", AnalyticsUtils.EventCategory.OTHER, AnalyticsUtils.ScreenGroup.OTHER);
                     }
                 };
 
                 // Requests the "offer" entry of type "url". The response passes through
                 // ResponseMapper before onResult opens it.
-                LibApplication.apiClient.htmlGet(new HtmlGet.Request(getContext(), "url", "offer"))
-                                        .b(e.g.a_2.a())
-                                        .a(e.a.b.a_2.a())
-                                        .a(new ResponseMapper().mapper())
-                                        .b(subscriber);
+                OpenCityApplication.apiClient.htmlGet(new HtmlGet.Request(getContext(), "url", "offer"))
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .flatMap(new ResponseMapper().mapper())
+                                        .subscribe(subscriber);
             }
         });
     }
@@ -261,8 +264,8 @@ public class RegisterFragment extends me.ilich.juggler.gui.a_2
 
         if (item.getItemId() == LibResources.Ids.menu_feedback)
         {
-            f_().a(me.ilich.juggler.a.b_2.a(LibApplication.getUiHelper().feedbackState(""), BaseActivity.class));
-            AnalyticsUtils.sendEvent("Обратная связь", AnalyticsUtils.EventCategory.OTHER, AnalyticsUtils.ScreenGroup.OTHER);
+            f_().a(me.ilich.juggler.a.b_2.a(OpenCityApplication.getUiHelper().feedbackState(""), BaseActivity.class));
+            AnalyticsUtils.sendGroupEvent("Обратная связь", AnalyticsUtils.EventCategory.OTHER, AnalyticsUtils.ScreenGroup.OTHER);
         }
         else
             handled = super.onOptionsItemSelected(item);
@@ -277,7 +280,7 @@ public class RegisterFragment extends me.ilich.juggler.gui.a_2
         final AccountApi accountApi = new AccountApi(getContext());
         ProgressLoader progress = new ProgressLoader(getContext());
         progress.setMessage(getString(LibResources.LibStrings.progressable_registeration));
-        accountApi.fetchProfile(progress);
+        accountApi.setCachePolicy(progress);
 
         // et_login must be a MaskedEditText in the layout, or this cast throws. The unmasked
         // digits get the seven prefix, and this local shadows the prefill field.
@@ -285,7 +288,7 @@ public class RegisterFragment extends me.ilich.juggler.gui.a_2
 
         // Sends the phone and password. Success shows a toast and moves to phone confirmation with
         // CONFIRM_REGISTRATION, carrying the prefixed phone.
-        accountApi.blockUser(phone, passwordEditText.getText().toString(), new ApiCallbacks.SuccessCallback<Void>()
+        accountApi.blockUser(phone, passwordEditText.getText().toString(), new ApiController.SuccessCallback<Void>()
         {
             @Override
             public void onOtherError(int code, String message)
@@ -299,7 +302,7 @@ public class RegisterFragment extends me.ilich.juggler.gui.a_2
             }
 
             @Override
-            public void onVolleyError(s error)
+            public void onVolleyError(VolleyError error)
             {
                 // Network errors show only a generic error dialog.
                 ViewUtils.showErrorDialog(RegisterFragment.this.getContext());
@@ -308,7 +311,7 @@ public class RegisterFragment extends me.ilich.juggler.gui.a_2
             void showCodeSent(Void result)
             {
                 Toast.makeText(RegisterFragment.this.getContext(), RegisterFragment.this.getString(LibResources.LibStrings.confirm_code_send), Toast.LENGTH_LONG).show();
-                AnalyticsUtils.sendEvent("Зарегистрироваться", AnalyticsUtils.EventCategory.PROFILE, AnalyticsUtils.ScreenGroup.OTHER);
+                AnalyticsUtils.sendGroupEvent("Зарегистрироваться", AnalyticsUtils.EventCategory.PROFILE, AnalyticsUtils.ScreenGroup.OTHER);
                 final ConfirmPhonePage.ConfirmPhoneArgs confirmPhoneArgs = new ConfirmPhonePage
                         .ConfirmPhoneArgs(phone, ConfirmPhoneFragment.ConfirmationType.CONFIRM_REGISTRATION);
 

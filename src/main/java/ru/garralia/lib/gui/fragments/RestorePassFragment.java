@@ -15,14 +15,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.b.s;
+import com.android.volley.VolleyError;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 
 import ru.garralia.chelyabinsk.R;
 import ru.garralia.lib.LibResources;
 import ru.garralia.lib.api.AccountApi;
-import ru.garralia.lib.api.account.ApiCallbacks;
+import ru.garralia.lib.api.ApiController;
 import ru.garralia.lib.gui.navigation.ConfirmPhonePage;
 import ru.garralia.lib.gui.view.maskedettext.MaskedEditText;
 import ru.garralia.lib.http.rxapi.dialog.ProgressLoader;
@@ -129,7 +129,7 @@ public class RestorePassFragment extends me.ilich.juggler.gui.a_2
         final AccountApi accountApi = new AccountApi(getContext());
         ProgressLoader progress = new ProgressLoader(getContext());
         progress.setMessage(getString(LibResources.LibStrings.progressable_restore_password));
-        accountApi.fetchProfile(progress);
+        accountApi.setCachePolicy(progress);
 
         // et_login must be a MaskedEditText, or the cast throws. The unmasked digits are sent with
         // the seven prefix.
@@ -138,7 +138,7 @@ public class RestorePassFragment extends me.ilich.juggler.gui.a_2
         final String accountNumber = passwordEditText.getText().toString();
 
         // Success shows a toast and moves to phone confirmation with CONFIRM_RECOVERY_PASSWORD.
-        accountApi.reportUser(phone, accountNumber, new ApiCallbacks.SuccessCallback<Void>()
+        accountApi.reportUser(phone, accountNumber, new ApiController.SuccessCallback<Void>()
         {
             @Override
             public void onOtherError(int code, String message)
@@ -152,7 +152,7 @@ public class RestorePassFragment extends me.ilich.juggler.gui.a_2
             }
 
             @Override
-            public void onVolleyError(s error)
+            public void onVolleyError(VolleyError error)
             {
                 // Network errors show only a generic error dialog.
                 ViewUtils.showErrorDialog(RestorePassFragment.this.getContext());
@@ -161,7 +161,7 @@ public class RestorePassFragment extends me.ilich.juggler.gui.a_2
             void showCodeSent(Void result)
             {
                 Toast.makeText(RestorePassFragment.this.getContext(), RestorePassFragment.this.getString(LibResources.LibStrings.confirm_code_send), Toast.LENGTH_LONG).show();
-                AnalyticsUtils.sendEvent("Восстановить пароль", AnalyticsUtils.EventCategory.PROFILE, AnalyticsUtils.ScreenGroup.OTHER);
+                AnalyticsUtils.sendGroupEvent("Восстановить пароль", AnalyticsUtils.EventCategory.PROFILE, AnalyticsUtils.ScreenGroup.OTHER);
                 final ConfirmPhonePage.ConfirmPhoneArgs confirmPhoneArgs = new ConfirmPhonePage
                         .ConfirmPhoneArgs(phone, ConfirmPhoneFragment.ConfirmationType.CONFIRM_RECOVERY_PASSWORD);
 

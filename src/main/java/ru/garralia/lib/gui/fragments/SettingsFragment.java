@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
-import com.a.b.s;
+import com.android.volley.VolleyError;
 
 import ru.garralia.lib.LibResources;
 import ru.garralia.lib.api.AccountApi;
@@ -56,17 +56,17 @@ public class SettingsFragment extends ProgressableFragment {
                         openSecondaryScreen();
                         break;
                     case 1004:
-                        android.support.v7.app.d_2.a_2 builder = new android.support.v7.app.d_2.a_2(getContext())
-                                .a(true);
-                        builder.a(LibResources.LibStrings.confirm_exit);
-                        builder.a(LibResources.LibStrings.app_exit, new DialogInterface.OnClickListener() {
+                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext())
+                                .setCancelable(true);
+                        builder.setMessage(LibResources.LibStrings.confirm_exit);
+                        builder.setPositiveButton(LibResources.LibStrings.app_exit, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 AnalyticsUtils.sendGroupEvent("Выйти из профиля", AnalyticsUtils.EventCategory.PROFILE, AnalyticsUtils.ScreenGroup.OTHER);
                                 AccountApi api = new AccountApi(getContext());
                                 // Shows this fragment's progress indicator while the logout call
                                 // is running.
-                                api.setProgressIndicator(getProgressIndicator());
+                                api.setCachePolicy(findProgressCallback());
                                 // The session is dropped whether or not the server call succeeds
                                 api.logout(new ApiController.SuccessCallback<Void>() {
                                     @Override
@@ -75,7 +75,7 @@ public class SettingsFragment extends ProgressableFragment {
                                     }
 
                                     @Override
-                                    public void onVolleyError(s error) {
+                                    public void onVolleyError(VolleyError error) {
                                         SessionManager.broadcastUnauthorized(getContext());
                                     }
 
@@ -86,8 +86,8 @@ public class SettingsFragment extends ProgressableFragment {
                                 });
                             }
                         });
-                        builder.b(LibResources.LibStrings.app_canceled, null);
-                        builder.c();
+                        builder.setNegativeButton(LibResources.LibStrings.app_canceled, null);
+                        builder.show();
                         break;
 
                 }

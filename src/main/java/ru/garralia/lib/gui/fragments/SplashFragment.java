@@ -12,8 +12,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import ru.garralia.chelyabinsk.R;
-import ru.garralia.lib.LibApplication;
 import ru.garralia.lib.LibResources;
+import ru.garralia.lib.OpenCityApplication;
 import ru.garralia.lib.gui.BaseActivity;
 import ru.garralia.lib.http.auth.SessionManager;
 
@@ -39,12 +39,12 @@ public class SplashFragment extends me.ilich.juggler.gui.a_2
 
     public void navigateNext()
     {
-        if (SessionManager.getSessionStorage().isLoggedIn())
+        if (SessionManager.getSessionStorage().hasSession())
             f_().a(me.ilich.juggler.a.g.c(),
-                    me.ilich.juggler.a.b_2.a(LibApplication.getUiHelper().mainState(), BaseActivity.class));
+                    me.ilich.juggler.a.b_2.a(OpenCityApplication.getUiHelper().mainState(), BaseActivity.class));
         else
             f_().a(me.ilich.juggler.a.g.c(),
-                    me.ilich.juggler.a.b_2.a(LibApplication.getUiHelper().authState((String) null), BaseActivity.class));
+                    me.ilich.juggler.a.b_2.a(OpenCityApplication.getUiHelper().authState((String) null), BaseActivity.class));
     }
 
     @Override

@@ -17,6 +17,8 @@ import butterknife.ButterKnife;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Observable;
+
 import ru.garralia.lib.LibResources;
 import ru.garralia.lib.OpenCityApplication;
 import ru.garralia.lib.binding.ListitemSubscriptionBinding;
@@ -58,7 +60,7 @@ public class SubscriptionsFragment extends ComponentScreen {
 
     private BaseRequest<SubscriptionsGet.Response.Result> loadRequest = new SingleRequest<SubscriptionsGet.Response.Result>() {
         @Override
-        protected e.d_2<? extends GeneralResponse<SubscriptionsGet.Response.Result>> createObservable() {
+        protected Observable<? extends GeneralResponse<SubscriptionsGet.Response.Result>> createObservable() {
             SubscriptionsGet.Request request = new SubscriptionsGet.Request();
             return OpenCityApplication.apiClient.subscriptionsGet(request);
         }
@@ -90,7 +92,7 @@ public class SubscriptionsFragment extends ComponentScreen {
 
     private BaseRequest<SubscriptionsSet.Response.Result> saveRequest = new SingleRequest<SubscriptionsSet.Response.Result>() {
         @Override
-        protected e.d_2<? extends GeneralResponse<SubscriptionsSet.Response.Result>> createObservable() {
+        protected Observable<? extends GeneralResponse<SubscriptionsSet.Response.Result>> createObservable() {
             // Sends the working list as it is when the request is created.
             SubscriptionsSet.Request request = new SubscriptionsSet.Request(editedSubscriptions);
             return OpenCityApplication.apiClient.subscriptionsSet(request);
@@ -111,9 +113,9 @@ public class SubscriptionsFragment extends ComponentScreen {
             for (Subscription subscription : editedSubscriptions) {
                 subscriptions.add(subscription.clone());
             }
-            android.support.v7.app.d_2.a_2 builder = new android.support.v7.app.d_2.a_2(getActivity());
-            builder.a(LibResources.LibStrings.message_change_subscribe_success)
-                    .a(getContext().getString(LibResources.LibStrings.app_ok), new DialogInterface.OnClickListener() {
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+            builder.setMessage(LibResources.LibStrings.message_change_subscribe_success)
+                    .setPositiveButton(getContext().getString(LibResources.LibStrings.app_ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Both the OK button and cancelling the dialog leave the screen only
@@ -123,7 +125,7 @@ public class SubscriptionsFragment extends ComponentScreen {
                             }
                         }
                     })
-                    .a(new DialogInterface.OnCancelListener() {
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
                             if (saveRequested) {
@@ -131,7 +133,7 @@ public class SubscriptionsFragment extends ComponentScreen {
                             }
                         }
                     });
-            builder.c();
+            builder.show();
 
         }
     };
@@ -162,22 +164,22 @@ public class SubscriptionsFragment extends ComponentScreen {
     }
 
     private void confirmSave() {
-        android.support.v7.app.d_2.a_2 builder = new android.support.v7.app.d_2.a_2(getActivity()).a(false);
-        builder.a(LibResources.LibStrings.save_subscribes);
-        builder.a(LibResources.LibStrings.app_yes, new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity()).setCancelable(false);
+        builder.setMessage(LibResources.LibStrings.save_subscribes);
+        builder.setPositiveButton(LibResources.LibStrings.app_yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 saveRequested = true;
                 saveSubscriptions();
             }
         });
-        builder.b(LibResources.LibStrings.app_no, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(LibResources.LibStrings.app_no, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 goBack();
             }
         });
-        builder.c();
+        builder.show();
     }
 
 

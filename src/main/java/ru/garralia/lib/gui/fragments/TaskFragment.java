@@ -176,7 +176,7 @@ public class TaskFragment
                 break;
 
         }
-        getChildFragmentManager().a().b(LibResources.Ids.fl_container, contentFragment).c();
+        getChildFragmentManager().beginTransaction().replace(LibResources.Ids.fl_container, contentFragment).commit();
     }
 
     /**

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -82,6 +83,9 @@ public class WebViewFragment extends ProgressableFragment {
                 }
 
                 webView.getSettings().setSerifFontFamily("sans-serif-light");
+                if (!settings.isCacheEnabled()) {
+                    webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+                }
 
                 // The client is set before loadUrl so the first page's start and finish drive the
                 // loading indicator and its errors show the empty view.
@@ -146,6 +150,10 @@ public class WebViewFragment extends ProgressableFragment {
         private String title = "";
         private boolean externalLinksEnabled = true;
         private boolean zoomEnabled;
+        private boolean shareEnabled = true;
+        private String shareUrl;
+        private boolean cacheEnabled = true;
+        private boolean fromDeepLink;
 
         public String getUrl() {
             return url;
@@ -181,6 +189,33 @@ public class WebViewFragment extends ProgressableFragment {
 
         public boolean isZoomEnabled() {
             return zoomEnabled;
+        }
+
+        public WebViewSettings setShareEnabled(boolean shareEnabled) {
+            this.shareEnabled = shareEnabled;
+            return this;
+        }
+
+        /**
+         * The page's own address for sharing, handed in by the screen factory beside the settings.
+         */
+        public WebViewSettings setShareUrl(String shareUrl) {
+            this.shareUrl = shareUrl;
+            return this;
+        }
+
+        public WebViewSettings setCacheEnabled(boolean cacheEnabled) {
+            this.cacheEnabled = cacheEnabled;
+            return this;
+        }
+
+        public boolean isCacheEnabled() {
+            return cacheEnabled;
+        }
+
+        public WebViewSettings setFromDeepLink(boolean fromDeepLink) {
+            this.fromDeepLink = fromDeepLink;
+            return this;
         }
     }
 

@@ -13,9 +13,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import ru.talrolor.survey.base.Poll;
-import ru.talrolor.survey.base.ValidationException;
-import ru.talrolor.survey.base.question.Question;
+import ru.talrolor.survey.base.SurveyPoll;
+import ru.talrolor.survey.base.PollException;
+import ru.talrolor.survey.base.question.BaseQuestion;
 import ru.garralia.lib.LibResources;
 
 /**
@@ -85,10 +85,10 @@ public class SurveyNavigationView extends LinearLayout
      * Otherwise next needs a following question and a valid current one, and prev is off only at
      * index 0.
      */
-    protected void updateButtons(Poll poll) {
+    protected void updateButtons(SurveyPoll poll) {
         boolean firstNext = true;
         if(poll != null) {
-            if(poll.getState() == Poll.State.OLD) {
+            if(poll.getState() == SurveyPoll.PollState.OLD) {
                 this.root.setVisibility(View.GONE);
             } else {
                 this.root.setVisibility(View.VISIBLE);
@@ -138,7 +138,7 @@ public class SurveyNavigationView extends LinearLayout
 
     }
 
-    public void showQuestion(Poll poll, SurveyNavigationView.NavigationListener listener) {
+    public void showQuestion(SurveyPoll poll, SurveyNavigationView.NavigationListener listener) {
         if(listener != null) {
             this.listener = listener;
         }
@@ -153,17 +153,17 @@ public class SurveyNavigationView extends LinearLayout
         return this.nextQuestion.isEnabled() || this.resultQuestion.isEnabled();
     }
 
-    protected boolean areQuestionsValid(Poll poll) {
-        // Stops at the first ValidationException; later questions are not validated.
+    protected boolean areQuestionsValid(SurveyPoll poll) {
+        // Stops at the first PollException; later questions are not validated.
         boolean result = true;
         Iterator iterator = poll.getAvailableQuestions().iterator();
 
         while(iterator.hasNext()) {
-            Question question = (Question)iterator.next();
+            BaseQuestion question = (BaseQuestion)iterator.next();
 
             try {
                 question.validateAndCommit();
-            } catch (ValidationException e) {
+            } catch (PollException e) {
                 result = false;
                 break;
             }
@@ -173,15 +173,15 @@ public class SurveyNavigationView extends LinearLayout
     }
 
     /**
-     * Only a ValidationException counts as invalid; any other exception propagates to the caller.
+     * Only a PollException counts as invalid; any other exception propagates to the caller.
      */
-    protected boolean isCurrentValid(Poll poll) {
+    protected boolean isCurrentValid(SurveyPoll poll) {
         boolean result = false;
 
         try {
             poll.getQuestion(poll.getCurrentQuestionId()).validateAndCommit();
             result = true;
-        } catch (ValidationException e) {
+        } catch (PollException e) {
             e.printStackTrace();
         }
 

@@ -3,8 +3,8 @@ package ru.garralia.lib.http.request;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.b.a.i;
-import com.a.b.n;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.List;
 import java.util.Locale;
@@ -41,16 +41,16 @@ public class ApiRequestBuilder {
         basePath = ServerConfig.getBasePath();
     }
 
-    public i selectNews(Page page, n.b_2<JSONObject> listener,
+    public JsonObjectRequest selectNews(Page page, Response.Listener<JSONObject> listener,
                                     ApiController.VolleyErrorListener errorListener) {
         String url = buildUrl("v1.0", "news", "select");
         JSONObject body = new JSONObject();
         addAuth(body);
         addPaging(body, page);
-        return new i(url, body, listener, errorListener);
+        return new JsonObjectRequest(url, body, listener, errorListener);
     }
 
-    public i selectPolls(Page page, List<Filter> filters, ApiController.ResponseListener listener,
+    public JsonObjectRequest selectPolls(Page page, List<Filter> filters, ApiController.ResponseListener listener,
                          ApiController.VolleyErrorListener errorListener) {
 
 
@@ -72,10 +72,10 @@ public class ApiRequestBuilder {
             }
         }
 
-        return new i(url, body, listener, errorListener);
+        return new JsonObjectRequest(url, body, listener, errorListener);
     }
 
-    public i hideNews(int id, ApiController.ResponseListener listener,
+    public JsonObjectRequest hideNews(int id, ApiController.ResponseListener listener,
                                                ApiController.VolleyErrorListener errorListener) {
         String url = buildUrl("v1.0", "news", "hide");
         JSONObject body = new JSONObject();
@@ -86,14 +86,14 @@ public class ApiRequestBuilder {
             e.printStackTrace();
         }
         addAuth(body);
-        return new i(url, body, listener, errorListener);
+        return new JsonObjectRequest(url, body, listener, errorListener);
     }
 
     /**
      * Login and the other profile steps before it (register, confirmation code, recovery) add no
      * auth block. They run without a session.
      */
-    public i login(Context context, String phone, String pass, ApiController.ResponseListener listener,
+    public JsonObjectRequest login(Context context, String phone, String pass, ApiController.ResponseListener listener,
                                        ApiController.VolleyErrorListener errorListener) {
 
         String url = buildUrl("v1.0", "profile", "auth");
@@ -105,10 +105,10 @@ public class ApiRequestBuilder {
             body.put("client", context.getString(LibResources.string.os_name));
         } catch (JSONException ignored) {
         }
-        return new i(url, body, listener, errorListener);
+        return new JsonObjectRequest(url, body, listener, errorListener);
     }
 
-    public i recoverPassword(String phone, String pass, ApiController.ResponseListener listener,
+    public JsonObjectRequest recoverPassword(String phone, String pass, ApiController.ResponseListener listener,
                               ApiController.VolleyErrorListener errorListener) {
 
         String url = buildUrl("v1.0", "profile", "recoveryPassword");
@@ -120,10 +120,10 @@ public class ApiRequestBuilder {
 
         } catch (JSONException ignored) {
         }
-        return new i(url, body, listener, errorListener);
+        return new JsonObjectRequest(url, body, listener, errorListener);
     }
 
-    public i getHistory(ActionType actionType, Page page, n.b_2<JSONObject> listener,  n.a_2 errorListener){
+    public JsonObjectRequest getHistory(ActionType actionType, Page page, Response.Listener<JSONObject> listener,  Response.ErrorListener errorListener){
         String url = buildUrl("v1.0", "poll", "getHistory");
         JSONObject body = new JSONObject();
 
@@ -142,21 +142,21 @@ public class ApiRequestBuilder {
         addPaging(body, page);
         addAuth(body);
 
-        return new i(url, body, listener, errorListener);
+        return new JsonObjectRequest(url, body, listener, errorListener);
     }
 
-    public i getPollTask(Page page, ApiController.ResponseListener listener,
+    public JsonObjectRequest getPollTask(Page page, ApiController.ResponseListener listener,
                                                       ApiController.VolleyErrorListener errorListener){
         String url = buildUrl("v1.0", "polltask", "get");
         JSONObject body = new JSONObject();
 
         addPaging(body, page);
         addAuth(body);
-        return new i(url, body, listener, errorListener);
+        return new JsonObjectRequest(url, body, listener, errorListener);
     }
 
-    public i getSocialInfo(Object pollId, AppPostValue.Key key, n.b_2<JSONObject> listener,
-                                                        n.a_2 errorListener ) {
+    public JsonObjectRequest getSocialInfo(Object pollId, AppPostValue.Key key, Response.Listener<JSONObject> listener,
+                                                        Response.ErrorListener errorListener ) {
         String url = buildUrl("v1.0", "polltask", "getSocialInfo");
         JSONObject body = new JSONObject();
 
@@ -173,29 +173,29 @@ public class ApiRequestBuilder {
         } catch (JSONException ignored) {
         }
         addAuth(body);
-        return new i(url, body, listener, errorListener);
+        return new JsonObjectRequest(url, body, listener, errorListener);
     }
 
-    public i getProfileSocial( n.b_2<JSONObject> listener,
-                                                          n.a_2 errorListener ) {
+    public JsonObjectRequest getProfileSocial( Response.Listener<JSONObject> listener,
+                                                          Response.ErrorListener errorListener ) {
         String url = buildUrl("v1.0", "polltask", "profileGetSocial");
         JSONObject body = new JSONObject();
 
         addAuth(body);
 
-        // This override of p applies only to this request. It returns the JSON content type with
+        // This override of getBodyContentType applies only to this request. It returns the JSON content type with
         // an explicit UTF-8 charset.
-        return new i(url, body, listener, errorListener) {
+        return new JsonObjectRequest(url, body, listener, errorListener) {
 
             @Override
-            public String p() {
+            public String getBodyContentType() {
                 return "application/json; charset=utf-8";
             }
         };
     }
 
-    public i updateSocialProfile(SocialAccount account, boolean needAuth, n.b_2<JSONObject> listener,
-                                                                   n.a_2 errorListener ) {
+    public JsonObjectRequest updateSocialProfile(SocialAccount account, boolean needAuth, Response.Listener<JSONObject> listener,
+                                                                   Response.ErrorListener errorListener ) {
         String url = buildUrl("v1.0", "polltask", "profileUpdateSocial");
         JSONObject body = new JSONObject();
 
@@ -205,10 +205,10 @@ public class ApiRequestBuilder {
         } catch (JSONException ignored) {
         }
         addAuth(body);
-        return new i(url, body, listener, errorListener);
+        return new JsonObjectRequest(url, body, listener, errorListener);
     }
 
-    public i register(String phone, String pass, ApiController.ResponseListener listener,
+    public JsonObjectRequest register(String phone, String pass, ApiController.ResponseListener listener,
                                                            ApiController.VolleyErrorListener errorListener ) {
 
         String url = buildUrl("v1.0", "profile", "register");
@@ -219,11 +219,11 @@ public class ApiRequestBuilder {
             body.put("password", pass);
         } catch (JSONException ignored) {
         }
-        return new i(url, body, listener, errorListener);
+        return new JsonObjectRequest(url, body, listener, errorListener);
 
     }
 
-    public i requestConfirmationCode(String phone, ApiController.ResponseListener listener,
+    public JsonObjectRequest requestConfirmationCode(String phone, ApiController.ResponseListener listener,
                                                                   ApiController.VolleyErrorListener errorListener) {
         String url = buildUrl("v1.0", "profile", "requestConfirmationCode");
         JSONObject body = new JSONObject();
@@ -232,10 +232,10 @@ public class ApiRequestBuilder {
             body.put("phone", phone);
         } catch (JSONException ignored) {
         }
-        return new i(url, body, listener, errorListener);
+        return new JsonObjectRequest(url, body, listener, errorListener);
     }
 
-    public i confirmPhoneNumber(String phone, String code, ApiController.ResponseListener listener,
+    public JsonObjectRequest confirmPhoneNumber(String phone, String code, ApiController.ResponseListener listener,
                                  ApiController.VolleyErrorListener errorListener) {
         String url = buildUrl("v1.0", "profile", "confirmPhoneNumber");
         JSONObject body = new JSONObject();
@@ -245,13 +245,13 @@ public class ApiRequestBuilder {
             body.put("code", code);
         } catch (JSONException ignored) {
         }
-        return new i(url, body, listener, errorListener);
+        return new JsonObjectRequest(url, body, listener, errorListener);
     }
 
     /**
      * No auth block is added to dictionary requests.
      */
-    public i getDictionary(String type, long parentId, n.b_2<JSONObject> listener, n.a_2 errorListener ) {
+    public JsonObjectRequest getDictionary(String type, long parentId, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener ) {
         String url = buildUrl("v1.0", "utils", "dictionary");
         JSONObject body = new JSONObject();
 
@@ -265,18 +265,18 @@ public class ApiRequestBuilder {
             e.printStackTrace();
         }
 
-        return new i(url, body, listener, errorListener);
+        return new JsonObjectRequest(url, body, listener, errorListener);
     }
 
-    public i getPoints(n.b_2<JSONObject> listener, n.a_2 errorListener) {
+    public JsonObjectRequest getPoints(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         String url = buildUrl("v1.0", "poll", "getPoints");
         JSONObject body = new JSONObject();
 
         addAuth(body);
 
-        return new i(url, body, listener, errorListener);
+        return new JsonObjectRequest(url, body, listener, errorListener);
     }
-    public i registerPush(String cloudId, ApiController.ResponseListener listener,
+    public JsonObjectRequest registerPush(String cloudId, ApiController.ResponseListener listener,
                                 ApiController.VolleyErrorListener errorListener) {
         String url = buildUrl("v1.0", "push", "register");
         JSONObject body = new JSONObject();
@@ -290,28 +290,28 @@ public class ApiRequestBuilder {
 
         addAuth(body);
 
-        return new i(url, body, listener, errorListener);
+        return new JsonObjectRequest(url, body, listener, errorListener);
     }
 
-    public i getTasks(ApiController.ResponseListener listener, ApiController.VolleyErrorListener errorListener) {
+    public JsonObjectRequest getTasks(ApiController.ResponseListener listener, ApiController.VolleyErrorListener errorListener) {
         String url = buildUrl("v1.0", "polltask", "getTasks");
         JSONObject body = new JSONObject();
 
         addAuth(body);
 
-        return new i(url, body, listener, errorListener);
+        return new JsonObjectRequest(url, body, listener, errorListener);
     }
 
-    public i logout(ApiController.ResponseListener listener, ApiController.VolleyErrorListener errorListener) {
+    public JsonObjectRequest logout(ApiController.ResponseListener listener, ApiController.VolleyErrorListener errorListener) {
         String url = buildUrl("v1.0", "profile", "logout");
         JSONObject body = new JSONObject();
 
         addAuth(body);
 
-        return new i(url, body, listener, errorListener);
+        return new JsonObjectRequest(url, body, listener, errorListener);
     }
 
-    public i updatePassword(String oldPass, String newPass, ApiController.ResponseListener listener,
+    public JsonObjectRequest updatePassword(String oldPass, String newPass, ApiController.ResponseListener listener,
                             ApiController.VolleyErrorListener errorListener) {
 
         String url = buildUrl("v1.0", "profile", "updatePassword");
@@ -324,10 +324,10 @@ public class ApiRequestBuilder {
         }
 
         addAuth(body);
-        return new i(url, body, listener, errorListener);
+        return new JsonObjectRequest(url, body, listener, errorListener);
     }
 
-    public i setProfile(AgUser newUser, AgUser currentUser, ApiController.ResponseListener listener,
+    public JsonObjectRequest setProfile(AgUser newUser, AgUser currentUser, ApiController.ResponseListener listener,
                                                                 ApiController.VolleyErrorListener errorListener ){
         String url = buildUrl("v1.0", "profile", "setProfile");
         // The body comes from newUser compared with currentUser. If it is null, addAuth skips it
@@ -336,26 +336,26 @@ public class ApiRequestBuilder {
 
         addAuth(body);
 
-        return new i(url, body, listener, errorListener);
+        return new JsonObjectRequest(url, body, listener, errorListener);
     }
 
-    public i getProfile(ApiController.ResponseListener listener, ApiController.VolleyErrorListener errorListener) {
+    public JsonObjectRequest getProfile(ApiController.ResponseListener listener, ApiController.VolleyErrorListener errorListener) {
         String url = buildUrl("v1.0", "profile", "getProfile");
         JSONObject body = new JSONObject();
 
         addAuth(body);
 
-        return new i(url, body, listener, errorListener);
+        return new JsonObjectRequest(url, body, listener, errorListener);
     }
 
     /**
      * Shared response dispatch: errorCode 0 goes to onSuccess2 with the "result" object, and any
      * other code goes to onError.
      */
-    public abstract static class ApiResponseHandler implements n.b_2<JSONObject> {
+    public abstract static class ApiResponseHandler implements Response.Listener<JSONObject> {
 
         @Override
-        public void a(JSONObject response) {
+        public void onResponse(JSONObject response) {
             // A "session_id" in any response replaces the stored session. This happens before
             // dispatch and even when errorCode is non-zero.
             if (response.has("session_id")) {

@@ -2,24 +2,35 @@ package ru.garralia.lib.http.request;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.g.g;
+import android.support.v4.util.LruCache;
 
-import com.a.b.a.h;
-import com.a.b.l;
-import com.a.b.m;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 
 public class RequestManager {
     private final Context context;
     private static RequestManager instance;
-    private m requestQueue;
-    private h imageLoader;
+    private RequestQueue requestQueue;
+    private ImageLoader imageLoader;
 
     private RequestManager(Context context){
         this.context = context;
         requestQueue = getRequestQueue();
 
-        imageLoader = new h(requestQueue, new h.a_2() {
-            private final g<String, Bitmap> cache = new g<>(20);
+        imageLoader = new ImageLoader(requestQueue, new ImageLoader.ImageCache() {
+            private final LruCache<String, Bitmap> cache = new LruCache<>(20);
+
+            @Override
+            public Bitmap getBitmap(String url) {
+                return cache.get(url);
+            }
+
+            @Override
+            public void putBitmap(String url, Bitmap bitmap) {
+                cache.put(url, bitmap);
+            }
         });
     }
 
@@ -30,25 +41,25 @@ public class RequestManager {
         return instance;
     }
 
-    public <T> void addRequest(l<T> request) {
-        request.a((Object) "tag");
-        getRequestQueue().a(request);
+    public <T> void addRequest(Request<T> request) {
+        request.setTag((Object) "tag");
+        getRequestQueue().add(request);
     }
 
     public void cancelRequests(String tag) {
-        getRequestQueue().a(tag);
+        getRequestQueue().cancelAll(tag);
     }
 
-    public <T> void addTaggedRequest(String tag, l<T> request) {
-        request.a((Object) tag);
-        getRequestQueue().a(request);
+    public <T> void addTaggedRequest(String tag, Request<T> request) {
+        request.setTag((Object) tag);
+        getRequestQueue().add(request);
     }
 
-    public m getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
             // Built from the application context rather than the one passed to init. After release
             // this rebuilds the field on next use.
-            requestQueue = com.a.b.a.l.a(context.getApplicationContext(), new ConnectionStack());
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext(), new ConnectionStack());
         }
         return requestQueue;
     }
@@ -63,7 +74,7 @@ public class RequestManager {
     }
 
     public void release() {
-        getRequestQueue().a("tag");
+        getRequestQueue().cancelAll("tag");
         // Clearing the field makes the next getRequestQueue call build a new one.
         requestQueue = null;
     }

@@ -57,7 +57,7 @@ public class DefaultNewsViewHolder
     newsDateTime.setText(DateTimeUtils.formatDate(item.getDate()));
     // The image is hidden while loading and reappears only on success. On failure both image and
     // spinner stay hidden, so the row shows no picture.
-    ImageLoaderHolder.getInstance(context).getImageLoader().a(item.getImage(), newsImage, new com.b.a.b.f.a_2() {
+    ImageLoaderHolder.getInstance(context).getImageLoader().displayImage(item.getImage(), newsImage, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
       @Override
       public void onLoadingStarted(String imageUri, View view) {
@@ -66,7 +66,7 @@ public class DefaultNewsViewHolder
       }
 
       @Override
-      public void onLoadingFailed(String s, View view, com.b.a.b.a.b_2 failReason) {
+      public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         newsImageLoading.setVisibility(View.GONE);
         newsImage.setVisibility(View.GONE);
       }

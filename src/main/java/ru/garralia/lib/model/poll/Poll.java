@@ -44,8 +44,8 @@ public class Poll implements Serializable {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.optJSONObject(i);
                 Status status = Status.parse(StringUtils.getStringOrEmpty(jsonObject, "status"));
-                // A switch on a null enum throws NullPointerException, so parse must return a
-                // constant for every input, including a null entry.
+                // parse gives null for a missing or unknown status; such an entry is skipped.
+                if (status == null) continue;
                 switch (status) {
                     case ACTIVE:
                     case INTERRUPTED:

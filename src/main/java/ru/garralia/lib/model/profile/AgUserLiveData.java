@@ -1,7 +1,7 @@
 package ru.garralia.lib.model.profile;
 
 import android.arch.lifecycle.LiveData;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 
 /**
  * Single shared LiveData holding the current AgUser. LiveData.setValue must be called on the main
@@ -26,7 +26,7 @@ public class AgUserLiveData extends LiveData<AgUser> {
         super.setValue(value);
     }
 
-    public void observe(h owner) {
+    public void observe(FragmentActivity owner) {
 
     }
 }

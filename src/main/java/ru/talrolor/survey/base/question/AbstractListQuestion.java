@@ -125,7 +125,7 @@ public abstract class AbstractListQuestion extends BaseQuestion {
 
                         @Override
                         public void onClick() {
-                            getListView().performItemClick(view, index, id);
+                            getListView().performItemClick(view, position, id);
                         }
 
                         @Override

@@ -10,7 +10,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class ExpertsView extends LinearLayout {
     private LinearLayout container;
     private int type = 0;
 
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     public ExpertsView(Context context) {
         super(context);
@@ -65,7 +65,7 @@ public class ExpertsView extends LinearLayout {
     private View addExpert(Condition expert) {
         View item = View.inflate(getContext(), ResourceIds.Layout.layout_expert, null);
         ImageView avatar = (ImageView) item.findViewById(ResourceIds.Id2.expertAvatar);
-        imageLoader.a(expert.getAvatarUrl(), avatar);
+        imageLoader.displayImage(expert.getAvatarUrl(), avatar);
         return item;
     }
 

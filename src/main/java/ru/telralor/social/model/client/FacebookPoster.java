@@ -48,7 +48,7 @@ public class FacebookPoster extends BasePoster {
 
     public FacebookPoster(Activity activity) {
         super(activity);
-        this.account = socialManager.getStorage().getSocial(1);
+        this.account = socialManager.getStorage().get(1);
     }
 
     /**

@@ -17,7 +17,7 @@ public class GooglePlusPoster extends BasePoster {
 
     public GooglePlusPoster(Activity activity) {
         super(activity);
-        this.account = socialManager.getStorage().getSocial(5);
+        this.account = socialManager.getStorage().get(5);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class OkApiClient extends BasePoster {
 
         String okAppId = activity.getString(AppResources.StringRes.ok_app_id);
         String okAppKey = activity.getString(AppResources.StringRes.ok_app_key);
-        account = AccountManager.getInstance().getSocial(4);
+        account = socialManager.getStorage().get(4);
         // Runs before okClient is created, so the token and secret are already in "oksdkprefs"
         // when the client is built.
         saveSession(activity);
@@ -50,14 +50,14 @@ public class OkApiClient extends BasePoster {
      * an empty token nothing is written, and any earlier values stay in place.
      */
     private void saveSession(Context context) {
-        if (!account.getToken().isEmpty()) {
+        if (!account.getToken().isAccessTokenEmpty()) {
             SharedPreferences sharedPref;
             SharedPreferences.Editor prefsEditor;
             sharedPref = context.getSharedPreferences("oksdkprefs", Context.MODE_PRIVATE);
 
             prefsEditor = sharedPref.edit();
             prefsEditor.putString("acctkn", account.getToken().getAccessToken());
-            prefsEditor.putString("ssk", account.getToken().getSecret());
+            prefsEditor.putString("ssk", account.getToken().getRefreshToken());
             // apply() updates the in-memory preferences at once and writes to disk in the
             // background.
             prefsEditor.apply();
@@ -148,7 +148,7 @@ public class OkApiClient extends BasePoster {
                 okClient.a("users.getCurrentUser", params, null, new d_2() {
                     @Override
                     public void a(String json) {
-                        BroadcastHelper.broadcastRefreshFailure(2, new Exception(json), activity);
+                        BroadcastHelper.broadcastRefreshFailure(4, new Exception(json), activity);
                         if (PostController.getDebug()) {
                             Log.d("OK_ERROR", json);
                         }

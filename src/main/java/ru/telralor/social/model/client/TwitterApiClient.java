@@ -49,15 +49,15 @@ public class TwitterApiClient extends BasePoster {
     public TwitterApiClient(Activity activity) {
         super(activity);
 
-        account = AccountManager.getInstance().getSocial(3);
+        account = socialManager.getStorage().get(3);
 
         // With no stored user, the session gets user id 0 and name "". A stored user with an empty
         // id also gets 0. A non-numeric id makes Long.valueOf throw, and the constructor throws
         // with it.
-        if (!account.getToken().isEmpty()) {
+        if (!account.getToken().isAccessTokenEmpty()) {
             s.a().f().a(
                     new v(new TwitterAuthToken(
-                    account.getToken().getAccessToken(), account.getToken().getSecret()),
+                    account.getToken().getAccessToken(), account.getToken().getRefreshToken()),
 
                     account.getSocialUser() != null ? Long.valueOf(TextUtils.isEmpty(account.getSocialUser().getId()) ? "0" : account.getSocialUser().getId()) : 0,
                     account.getSocialUser() != null ? account.getSocialUser().getName() : ""

@@ -51,7 +51,7 @@ public class VkPublisher extends BasePoster {
         super(activity);
         this.requestListener = l;
         // 2 is the id of the VK social network
-        account = AccountManager.getInstance().getSocial(2);
+        account = socialManager.getStorage().get(2);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class VkPublisher extends BasePoster {
                     // receivers of the refresh broadcast read the new user.
                     user.saveToPreferences(activity);
                     account.setSocialUser(user);
-                    SocialManager.getInstance(activity).getStorage().saveSocial(account);
+                    SocialManager.getInstance(activity).getStorage().save(account);
 
                     BroadcastHelper.broadcastRefreshSuccess(2, activity);
 

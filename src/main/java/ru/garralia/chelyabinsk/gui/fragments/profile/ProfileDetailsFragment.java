@@ -1,6 +1,6 @@
 package ru.garralia.chelyabinsk.gui.fragments.profile;
 
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.Observer;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -37,9 +37,9 @@ public class ProfileDetailsFragment extends ProfileFragment {
         view.post(new Runnable() {
             @Override
             public void run() {
-                userLiveData.observe((BaseActivity) getActivity(), new l<AgUser>() {
+                userLiveData.observe((BaseActivity) getActivity(), new Observer<AgUser>() {
                     @Override
-                    public void a(AgUser user) {
+                    public void onChanged(AgUser user) {
                         if (user == null || "Не выбрано".equals(user.getSocialStatus())) {
                             socialStatusContainer.setVisibility(View.GONE);
                         } else {

@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.c.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class SocialAdapter extends ArrayAdapter<SocialAccount> {
      */
     private void bindTitle(View view, SocialAccount item) {
         TextView socialTitle = view.findViewById(R.id.socialTitle);
-        int titleId = SocialIcons.getTitleRes(item.getType());
+        int titleId = SocialIcons.getTitleRes(item.getId());
         if (titleId != -1) socialTitle.setText(titleId);
     }
 
@@ -52,12 +52,12 @@ public class SocialAdapter extends ArrayAdapter<SocialAccount> {
         TextView socialTitle = view.findViewById(R.id.socialTitle);
         View container = view.findViewById(R.id.container);
 
-        boolean enabled = !item.isAuthorized();
+        boolean enabled = !item.isBound();
 
-        int iconId = SocialIcons.getAuthorizedIconRes(item.getType(), compact);
+        int iconId = SocialIcons.getAuthorizedIconRes(item.getId(), compact);
 
-        if (!item.isAuthorized()) {
-            iconId = SocialIcons.getUnauthorizedIconRes(item.getType(), compact);
+        if (!item.isBound()) {
+            iconId = SocialIcons.getUnauthorizedIconRes(item.getId(), compact);
             enabled = true;
         } else {
             visibilityClose = View.VISIBLE;
@@ -67,12 +67,12 @@ public class SocialAdapter extends ArrayAdapter<SocialAccount> {
         if (!compact) {
             // in the full layout the close icon is always shown (arrow or delete)
             visibilityClose = View.VISIBLE;
-            socialIconClose.setImageResource(item.isAuthorized() ? R.drawable.ic_del_social : R.drawable.ic_arrow);
-            userName.setVisibility(item.isAuthorized() ? View.VISIBLE : View.GONE);
-            socialTitle.setTextColor(getContext().getResources().getColor(item.isAuthorized() ? R.color.text_color_social_authorized : R.color.text_color_social_unauthorized));
+            socialIconClose.setImageResource(item.isBound() ? R.drawable.ic_del_social : R.drawable.ic_arrow);
+            userName.setVisibility(item.isBound() ? View.VISIBLE : View.GONE);
+            socialTitle.setTextColor(getContext().getResources().getColor(item.isBound() ? R.color.text_color_social_authorized : R.color.text_color_social_unauthorized));
 
             // Skipped when the account has no user, so the name keeps the layout's text.
-            if (item.getUser() != null) userName.setText(item.isAuthorized() ? item.getUser().getName() : null);
+            if (item.getSocialUser() != null) userName.setText(item.isBound() ? item.getSocialUser().getName() : null);
         }
 
         socialIcon.setEnabled(enabled);
@@ -84,15 +84,15 @@ public class SocialAdapter extends ArrayAdapter<SocialAccount> {
             if (!compact) {
                 // Authorized accounts use the user's photo URL instead of iconId; with no user the
                 // icon stays as inflated.
-                if (!item.isAuthorized()) t.a(getContext()).a(iconId).a(socialIcon);
-                else if (item.getUser() != null)
-                    t.a(getContext()).a(item.getUser().getPhotoUrl())
-                            .a(R.drawable.ic_no_photo)
-                            .b(R.drawable.ic_no_photo)
-                            .a(new CircleTransform())
-                            .a(socialIcon);
+                if (!item.isBound()) Picasso.with(getContext()).load(iconId).into(socialIcon);
+                else if (item.getSocialUser() != null)
+                    Picasso.with(getContext()).load(item.getSocialUser().getAvatar())
+                            .placeholder(R.drawable.ic_no_photo)
+                            .error(R.drawable.ic_no_photo)
+                            .transform(new CircleTransform())
+                            .into(socialIcon);
             } else {
-                t.a(getContext()).a(iconId).a(socialIcon);
+                Picasso.with(getContext()).load(iconId).into(socialIcon);
             }
 
             container.setOnClickListener(new View.OnClickListener() {
@@ -100,7 +100,7 @@ public class SocialAdapter extends ArrayAdapter<SocialAccount> {
                 public void onClick(View v) {
                     // Only unauthorized accounts are reported as selected; taps on authorized rows
                     // do nothing.
-                    if (!item.isAuthorized() && listener != null) listener.onItemSelected(item);
+                    if (!item.isBound() && listener != null) listener.onItemSelected(item);
                 }
             });
 

@@ -49,7 +49,7 @@ public class SocialPostManager extends ApiController {
         url = requestBuilder.buildUrl("v1.0", "polltask", "notifySocialPosted");
         jsonParams = new JSONObject();
         try {
-            jsonParams.put("type", storage.get(post.getSocialType()).getNetworkName());
+            jsonParams.put("type", SocialAccount.getKey(post.getSocialType()));
             // Generic posts report only the network type. The target key/id pair and the text are
             // sent only for targeted posts.
             if (!post.isGeneric()){
@@ -69,7 +69,7 @@ public class SocialPostManager extends ApiController {
                 // errorCode is checked, so error replies refresh the session too.
                 if (response.has("session_id")) {
                     String sessionId = response.optString("session_id");
-                    SessionManager.getSessionStorage().setSessionId(sessionId);
+                    SessionManager.getSessionStorage().setSession(sessionId);
                 }
                 // optInt gives 0 when the key is absent, so a reply without errorCode is handled
                 // as a success.
@@ -115,7 +115,7 @@ public class SocialPostManager extends ApiController {
                 } else {
                     String messageString;
                     HashMap<String, Object> params = new HashMap<>();
-                    params.put("name", storage.get(post.getSocialType()).getNetworkName());
+                    params.put("name", SocialAccount.getKey(post.getSocialType()));
                     messageString = context.getString(LibResources.LibStrings.update_profile_success_message);
                     try {
                         if (callback != null){
@@ -157,7 +157,7 @@ public class SocialPostManager extends ApiController {
         responseListener = new ApiController.ResponseListener() {
 
             @Override
-            public void onApiError(int code, String message) {
+            public void onError2(int code, String message) {
                 if (callback != null){
                     callback.onOtherError(code, message);
                 }
@@ -182,9 +182,9 @@ public class SocialPostManager extends ApiController {
                 }
             }
         };
-        setIndicator(dialog);
-        jsonRequest = OpenCityApplication.getApiManager().getSocialApi().loadPosts(id, type, responseListener, errorListener);
-        sendRequest(jsonRequest);
+        setCachePolicy(dialog);
+        jsonRequest = OpenCityApplication.getApiManager().getHttpQueue().getSocialInfo(id, type, responseListener, errorListener);
+        send(jsonRequest);
     }
 
     public void loadNovelty(long id, ListCallback callback, LoadingIndicator dialog) {
@@ -216,11 +216,11 @@ public class SocialPostManager extends ApiController {
                                  SocialAccount itemFromServer) {
                 if (!itemFromServer.isEmpty()) {
                     // the server sends a relative lifetime, stored as an absolute expiry time
-                    itemFromServer.getToken().setExpiresAt(System.currentTimeMillis() + itemFromServer.getToken().getExpiresIn());
+                    itemFromServer.getToken().setExpireTime(System.currentTimeMillis() + itemFromServer.getToken().getExpiresIn());
                     repository.save(itemFromServer);
                     items.add(itemFromServer);
                 } else if (account.getToken() != null) {
-                    account.setActive(false);
+                    account.setBound(false);
                     items.add(account);
                 }
             }
@@ -231,7 +231,7 @@ public class SocialPostManager extends ApiController {
             }
 
             @Override
-            public void onApiError(int code, String message) {
+            public void onError2(int code, String message) {
                 if (callback != null){
                     callback.onOtherError(code, message);
                 }
@@ -293,10 +293,10 @@ public class SocialPostManager extends ApiController {
                 return false;
             }
         };
-        setIndicator(dialog);
-        JsonObjectRequest jsonRequest = OpenCityApplication.getApiManager().getSocialApi()
-                .loadAccounts(responseListener, errorListener);
-        sendRequest(jsonRequest);
+        setCachePolicy(dialog);
+        JsonObjectRequest jsonRequest = OpenCityApplication.getApiManager().getHttpQueue()
+                .getProfileSocial(responseListener, errorListener);
+        send(jsonRequest);
     }
 
     public void loadTasks(ListCallback callback, LoadingIndicator dialog){
@@ -318,7 +318,7 @@ public class SocialPostManager extends ApiController {
 
         responseListener = new ApiController.ResponseListener() {
             @Override
-            public void onApiError(int code, String message) {
+            public void onError2(int code, String message) {
                 if (callback != null){
                     callback.onError(code, message, account);
                 }
@@ -366,11 +366,11 @@ public class SocialPostManager extends ApiController {
             }
         };
 
-        jsonRequest = OpenCityApplication.getApiManager().getSocialApi()
-                .sendTask(account, isStart, responseListener, errorListener);
+        jsonRequest = OpenCityApplication.getApiManager().getHttpQueue()
+                .updateSocialProfile(account, isStart, responseListener, errorListener);
 
-        setIndicator(dialog);
-        sendRequest(jsonRequest);
+        setCachePolicy(dialog);
+        send(jsonRequest);
     }
 
     public void startTask(SocialAccount account, PointsCallback callback, LoadingIndicator dialog){

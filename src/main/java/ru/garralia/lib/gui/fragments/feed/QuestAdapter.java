@@ -6,11 +6,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import ru.garralia.lib.gui.base.Adapters.PagedAdapter;
+import ru.garralia.lib.gui.base.PagedListComponent.PagedAdapter;
 import ru.garralia.lib.model.quest.Quest;
 import ru.garralia.lib.model.quest.Type;
 
-public class QuestAdapter extends PagedAdapter {
+public class QuestAdapter extends PagedAdapter<Quest, RecyclerView.ViewHolder> {
 
     protected final Context context;
     protected final OnQuestClickListener listener;
@@ -67,7 +67,7 @@ public class QuestAdapter extends PagedAdapter {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onClick(quest);
+                    listener.onClick2(quest);
                 }
             }
         });
@@ -101,6 +101,6 @@ public class QuestAdapter extends PagedAdapter {
     }
 
     public interface OnQuestClickListener {
-        void onClick(Quest quest);
+        void onClick2(Quest quest);
     }
 }

@@ -3,7 +3,7 @@ package ru.garralia.lib.gui.fragments.pager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -35,7 +35,7 @@ public class NoveltyPagerFragment extends PagerFragment {
     }
 
     @Override
-    protected p createAdapter() {
+    protected FragmentStatePagerAdapter createAdapter() {
         return new NoveltyPagerAdapter(getChildFragmentManager());
     }
 
@@ -51,20 +51,20 @@ public class NoveltyPagerFragment extends PagerFragment {
         // Logs the starting tab, which is position 0 as set in PagerFragment, once per view
         // creation.
         AnalyticsUtils.sendGroupEvent("Активные новинки", AnalyticsUtils.EventCategory.NOVELTY, AnalyticsUtils.ScreenGroup.TABS);
-        pager.a(new ViewPager.f() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Any position other than 0 is logged as the passed tab.
                 AnalyticsUtils.sendGroupEvent(position == 0 ? "Активные новинки" : "Пройденные новинки", AnalyticsUtils.EventCategory.NOVELTY, AnalyticsUtils.ScreenGroup.TABS);
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -78,13 +78,13 @@ public class NoveltyPagerFragment extends PagerFragment {
         AnalyticsUtils.sendScreenView(AnalyticsUtils.ScreenName.NOVELTIES);
     }
 
-    protected class NoveltyPagerAdapter extends p {
+    protected class NoveltyPagerAdapter extends FragmentStatePagerAdapter {
         public NoveltyPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Positions other than 0 and 1 return this plain Fragment.
             Fragment f = new Fragment();
             switch (position) {
@@ -99,13 +99,13 @@ public class NoveltyPagerFragment extends PagerFragment {
         }
 
         @Override
-        public int b() {
-            // Must stay equal to the number of positions handled in a and c.
+        public int getCount() {
+            // Must stay equal to the number of positions handled in getItem and getPageTitle.
             return 2;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             // Positions other than 0 and 1 get an empty title.
             String result = "";
             switch (position) {

@@ -1,7 +1,7 @@
 package ru.garralia.lib.gui.fragments.pager;
 
 import android.os.Bundle;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -30,7 +30,7 @@ public abstract class PagerFragment extends ProgressableFragment {
 
     abstract int getLayoutId();
 
-    abstract p createAdapter();
+    abstract FragmentStatePagerAdapter createAdapter();
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {

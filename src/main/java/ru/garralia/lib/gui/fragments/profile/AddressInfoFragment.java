@@ -24,11 +24,11 @@ import ru.garralia.lib.model.profile.AgUserLiveData;
  */
 public class AddressInfoFragment extends BaseProfileFragment {
 
-    @BindView(R.layout.activity_experts)
+    @BindView(R.id.addressLevelHigh)
     ProfileAutoCompleteDictionaryView levelHighPET;
-    @BindView(R.layout.activity_fragment_survey)
+    @BindView(R.id.addressLevelMiddle)
     ProfileAutoCompleteDictionaryView levelMiddlePET;
-    @BindView(R.layout.activity_experts_progressable)
+    @BindView(R.id.addressLevelLow)
     ProfileAutoCompleteDictionaryView levelLowPET;
 
     protected DictionaryView highLevelView;
@@ -112,7 +112,7 @@ public class AddressInfoFragment extends BaseProfileFragment {
             }
 
             @Override
-            public void onNothingSelected() {
+            public void onDismissed() {
 
             }
         };
@@ -132,7 +132,7 @@ public class AddressInfoFragment extends BaseProfileFragment {
             }
 
             @Override
-            public void onNothingSelected() {
+            public void onDismissed() {
 
             }
         };
@@ -148,7 +148,7 @@ public class AddressInfoFragment extends BaseProfileFragment {
             }
 
             @Override
-            public void onNothingSelected() {
+            public void onDismissed() {
 
             }
         };

@@ -54,6 +54,10 @@ public class ChildrenInfoFragment extends BaseProfileFragment {
     protected AgUser user;
     private BirthDateParser birthDateParser;
     public static ArrayList<String> yearOptions;
+    static {
+        // Filled on first use too, since ChildrenBirthdayFragment reads it without this section.
+        if (OpenCityApplication.instance != null) initYearOptions(OpenCityApplication.instance);
+    }
     private ArrayList<DictionaryItem> countItems;
 
     @Override
@@ -205,7 +209,7 @@ public class ChildrenInfoFragment extends BaseProfileFragment {
         // Selecting the item and then calling the listener by hand applies visibility and pads the
         // birthday list as if the user had picked the stored count.
         countDictionaryView.setSelected(countItems.get((int) user.getChildrensCount()).getId());
-        countSelectListener.onDictionarySelected(countItems.get((int) user.getChildrensCount()));
+        countSelectListener.onItemSelected(countItems.get((int) user.getChildrensCount()));
 
         // The observer is bound to the activity lifecycle, not to this fragment's.
         userLiveData.observe((BaseActivity) getActivity(), new Observer<AgUser>() {
@@ -216,7 +220,7 @@ public class ChildrenInfoFragment extends BaseProfileFragment {
                 // branch is skipped.
                 if (agUser.getChildrensCount() != user.getChildrensCount()) {
                     countDictionaryView.setSelected(countItems.get((int) agUser.getChildrensCount()).getId());
-                    countSelectListener.onDictionarySelected(countItems.get((int) agUser.getChildrensCount()));
+                    countSelectListener.onItemSelected(countItems.get((int) agUser.getChildrensCount()));
                     updateBirthdayVisibility(agUser.getChildrensCount());
                 }
                 user = agUser;
@@ -296,11 +300,11 @@ public class ChildrenInfoFragment extends BaseProfileFragment {
     protected void createCountSelectListener() {
         countSelectListener = new DictionaryView.OnDictionarySelectedListener() {
             @Override
-            public void onNothingSelected() {
+            public void onDismissed() {
             }
 
             @Override
-            public void onDictionarySelected(DictionaryItem selectedItem) {
+            public void onItemSelected(DictionaryItem selectedItem) {
                 if (selectedItem.getId().equals(countItems.get(0).getId())) {
                     countDictionaryView.setSelected(DictionaryItem.getNothingSelectedElement(getContext()).getId());
                 }

@@ -34,9 +34,9 @@ import ru.garralia.lib.util2.ViewUtils;
  */
 public class ExtendedInfoFragment extends BaseProfileFragment {
 
-    @BindView(R.layout.tooltip)
+    @BindView(R.id.gender)
     ProfileDictionaryView genderPDV;
-    @BindView(R.layout.fragment_list_progressable)
+    @BindView(R.id.birthdate)
     protected ProfileBitrthdateView birthdatePBV;
     protected TextView birthdayTV;
     protected DictionaryView genderDictionaryView;
@@ -80,11 +80,14 @@ public class ExtendedInfoFragment extends BaseProfileFragment {
         userLiveData.observe((BaseActivity) getActivity(), new Observer<AgUser>() {
             @Override
             public void onChanged(AgUser agUser) {
-                // Refreshes only when equalsExtended reports a difference. The fragment's own
-                // edits pass back the same object and cause no refresh.
+                // Refreshes when equalsExtended reports a difference. The fragment's own edits
+                // pass back the same object; only a birthday other than the shown one is redrawn.
                 if (!user.equalsExtended(agUser)) {
                     user = agUser;
                     updateGenderOptions();
+                    refreshBirthday();
+                } else if (!TextUtils.equals(agUser.getBirthday(), (String) birthdayTV.getTag())) {
+                    // A date set in BirthDatePickerFragment comes back in the same user.
                     refreshBirthday();
                 }
             }
@@ -113,12 +116,12 @@ public class ExtendedInfoFragment extends BaseProfileFragment {
         updateGenderOptions();
         genderSelectListener = new DictionaryView.OnDictionarySelectedListener() {
             @Override
-            public void onNothingSelected() {
+            public void onDismissed() {
 
             }
 
             @Override
-            public void onDictionarySelected(DictionaryItem selectedItem) {
+            public void onItemSelected(DictionaryItem selectedItem) {
                 // Relies on parseLable accepting the toString titles used in updateGenderOptions.
                 user.setGender(AgUser.Gender.parseLable(selectedItem.getTitle()));
                 userLiveData.setValue(user);

@@ -29,9 +29,9 @@ public class StatusesInfoFragment extends BaseProfileFragment {
   private void createListeners() {
     selectedListener = new DictionaryView.OnDictionarySelectedListener() {
       @Override
-      public void onNothingSelected() {}
+      public void onDismissed() {}
 
-      @Override public void onDictionarySelected(DictionaryItem dictionaryItem) {
+      @Override public void onItemSelected(DictionaryItem dictionaryItem) {
         // The "nothing selected" placeholder item clears the status
         if (dictionaryItem.getTitle().equals("Не выбрано")) {
           // A cleared status is stored as an empty title with id -1.

@@ -2,8 +2,9 @@ package ru.garralia.lib.http.rxapi.config;
 
 import com.google.gson.GsonBuilder;
 
-import d.a.a.e_2;
-import d.m;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
 import java.util.List;
@@ -20,10 +21,11 @@ import ru.garralia.lib.OpenCityApplication;
 import ru.garralia.lib.util2.StringUtils;
 
 /**
- * Builds API clients against BASE_URL, which is fixed once when the class is loaded.
+ * Builds API clients against BASE_URL, which is fixed once when the class is loaded. A server set
+ * through OpenCityApplication.ServerConfig.localServer() replaces the application's own host.
  */
 public class ApiFactory {
-    public static final String BASE_URL = "https://"
+    public static final String BASE_URL = OpenCityApplication.ServerConfig.localServer() != null ? OpenCityApplication.ServerConfig.localServer() : "https://"
             + OpenCityApplication.Settings.getUserAgent() + ":" + OpenCityApplication.Settings.getThemeResId();
 
     public static <API> API create(Class<API> service) {
@@ -47,18 +49,18 @@ public class ApiFactory {
 
         OkHttpClient client = httpClientBuilder.build();
 
-        d.b.a.a_2 gson = d.b.a.a_2.a(new GsonBuilder()
+        GsonConverterFactory gson = GsonConverterFactory.create(new GsonBuilder()
                 .setPrettyPrinting()
                 .create()
         );
 
-        return new m.a_2()
-                .a(BASE_URL)
-                .a(client)
-                .a(e_2.a())
-                .a(gson)
-                .a()
-                .a(service);
+        return new Retrofit.Builder()
+                .baseUrl(BASE_URL)
+                .client(client)
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .addConverterFactory(gson)
+                .build()
+                .create(service);
     }
 
     public static Interceptor pathPrefixInterceptor() {

@@ -1,9 +1,10 @@
 package ru.garralia.lib.http.rxapi.config;
 
-import d.c.f;
-import d.c.o;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
-import e.d_2;
+import rx.Observable;
 
 import ru.garralia.lib.http.rxapi.model.feed.service.FeedGet;
 import ru.garralia.lib.http.rxapi.model.feedback.SendExtendedFeedback;
@@ -31,96 +32,96 @@ public interface OpenCityApi {
 
     // NOVELTY COLLECTION
 
-    @o(a = "/v1.0/novelty/get")
-    public d_2<NoveltyGet.Response> noveltyGet(@d.c.a_2 NoveltyGet.Request request);
+    @POST("/v1.0/novelty/get")
+    public Observable<NoveltyGet.Response> noveltyGet(@Body NoveltyGet.Request request);
 
     /**
      * Every path starts with the version segment; pathPrefixInterceptor, when added to the client,
      * inserts its prefix in front of that segment.
      */
-    @o(a = "/v1.0/novelty/select")
-    public d_2<NoveltySelect.Response> noveltySelect(@d.c.a_2 NoveltySelect.Request request);
+    @POST("/v1.0/novelty/select")
+    public Observable<NoveltySelect.Response> noveltySelect(@Body NoveltySelect.Request request);
 
-    @o(a = "/v1.0/novelty/fill")
-    public d_2<NoveltyFill.Response> noveltyFill(@d.c.a_2 NoveltyFill.Request request);
+    @POST("/v1.0/novelty/fill")
+    public Observable<NoveltyFill.Response> noveltyFill(@Body NoveltyFill.Request request);
 
     // NEWS
 
-    @o(a = "/v1.0/news/get")
-    public d_2<NewGet.Response> newGet(@d.c.a_2 NewGet.Request request);
+    @POST("/v1.0/news/get")
+    public Observable<NewGet.Response> newGet(@Body NewGet.Request request);
 
     // USERS
 
-    @o(a = "/v1.0/profile/auth")
-    public d_2<OAuthWithToken.Response> oAuthWithToken(@d.c.a_2 OAuthWithToken.Request request);
+    @POST("/v1.0/profile/auth")
+    public Observable<OAuthWithToken.Response> oAuthWithToken(@Body OAuthWithToken.Request request);
 
     /**
      * Same path as oAuthWithToken; only the request and response types differ, so both share one
      * server endpoint.
      */
-    @o(a = "/v1.0/profile/auth")
-    public d_2<OAuthWithRefreshToken.Response> oauthWithRefreshToken(@d.c.a_2 OAuthWithRefreshToken.Request request);
+    @POST("/v1.0/profile/auth")
+    public Observable<OAuthWithRefreshToken.Response> oauthWithRefreshToken(@Body OAuthWithRefreshToken.Request request);
 
     /**
      * Takes no request body and uses a different method annotation from the other endpoints.
      */
-    @f(a = "/v1.0/profile/authInfo")
-    public d_2<AuthInfo.Response> getAuthInfo();
+    @GET("/v1.0/profile/authInfo")
+    public Observable<AuthInfo.Response> getAuthInfo();
 
     // SUBSCRIPTIONS
 
-    @o(a = "/v1.0/profile/getSubscriptions")
-    public d_2<SubscriptionsGet.Response> subscriptionsGet(@d.c.a_2 SubscriptionsGet.Request request);
+    @POST("/v1.0/profile/getSubscriptions")
+    public Observable<SubscriptionsGet.Response> subscriptionsGet(@Body SubscriptionsGet.Request request);
 
     /**
      * Pairs with subscriptionsGet; both sit under the profile path.
      */
-    @o(a = "/v1.0/profile/setSubscriptions")
-    public d_2<SubscriptionsSet.Response> subscriptionsSet(@d.c.a_2 SubscriptionsSet.Request request);
+    @POST("/v1.0/profile/setSubscriptions")
+    public Observable<SubscriptionsSet.Response> subscriptionsSet(@Body SubscriptionsSet.Request request);
 
     // FEEDBACK
-    @o(a = "/v1.0/support/sendFeedback")
-    public d_2<SendFeedback.Response> sendFeedback(@d.c.a_2 SendFeedback.Request request);
+    @POST("/v1.0/support/sendFeedback")
+    public Observable<SendFeedback.Response> sendFeedback(@Body SendFeedback.Request request);
 
     /**
      * Second of three methods on the sendFeedback path; the request type decides which fields are
      * sent.
      */
-    @o(a = "/v1.0/support/sendFeedback")
-    public d_2<SendFeedbackWithFiles.Response> sendFeedbackWithFiles(@d.c.a_2 SendFeedbackWithFiles.Request request);
+    @POST("/v1.0/support/sendFeedback")
+    public Observable<SendFeedbackWithFiles.Response> sendFeedbackWithFiles(@Body SendFeedbackWithFiles.Request request);
 
     /**
      * Third method on the sendFeedback path, for the extended request type.
      */
-    @o(a = "/v1.0/support/sendFeedback")
-    public d_2<SendExtendedFeedback.Response> sendExtendedFeedback(@d.c.a_2 SendExtendedFeedback.Request request);
+    @POST("/v1.0/support/sendFeedback")
+    public Observable<SendExtendedFeedback.Response> sendExtendedFeedback(@Body SendExtendedFeedback.Request request);
 
     // File upload
-    @o(a = "/v1.0/file/upload")
-    public d_2<UploadFile.Response> uploadFile(@d.c.a_2 UploadFile.Request request);
+    @POST("/v1.0/file/upload")
+    public Observable<UploadFile.Response> uploadFile(@Body UploadFile.Request request);
 
     // Polls
-    @o(a = "/v1.0/polltask/get")
-    public d_2<FeedGet.Response> feedGet(@d.c.a_2 FeedGet.Request request);
+    @POST("/v1.0/polltask/get")
+    public Observable<FeedGet.Response> feedGet(@Body FeedGet.Request request);
 
     // Utils
-    @o(a = "/v1.0/utils/html")
-    public d_2<HtmlGet.Response> htmlGet(@d.c.a_2 HtmlGet.Request request);
+    @POST("/v1.0/utils/html")
+    public Observable<HtmlGet.Response> htmlGet(@Body HtmlGet.Request request);
 
     /**
      * Sits under the shop path although it is grouped with the utilities.
      */
-    @o(a = "/v1.0/shop/profile/authToken")
-    public d_2<AuthToken.Response> shopToken(@d.c.a_2 AuthToken.Request request);
+    @POST("/v1.0/shop/profile/authToken")
+    public Observable<AuthToken.Response> shopToken(@Body AuthToken.Request request);
 
     // Find Ate
-    @o(a = "/v1.0/utils/findAte")
-    public d_2<FindAte.Response> findAte(@d.c.a_2 FindAte.Request request);
+    @POST("/v1.0/utils/findAte")
+    public Observable<FindAte.Response> findAte(@Body FindAte.Request request);
 
     /**
      * Shares the utils path prefix with htmlGet and findAte.
      */
-    @o(a = "/v1.0/utils/info")
-    public d_2<Info.Response> info(@d.c.a_2 Info.Request request);
+    @POST("/v1.0/utils/info")
+    public Observable<Info.Response> info(@Body Info.Request request);
 
 }

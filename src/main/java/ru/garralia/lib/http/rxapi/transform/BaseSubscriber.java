@@ -2,28 +2,28 @@ package ru.garralia.lib.http.rxapi.transform;
 
 import android.content.Context;
 
-import e.j;
+import rx.Subscriber;
 
 import ru.garralia.lib.http.rxapi.dialog.LoadingIndicator;
 import ru.garralia.lib.http.rxapi.dialog.ProgressLoader;
 import ru.garralia.lib.http.rxapi.error.ApiException;
-import ru.garralia.lib.http.rxapi.core.error.ContextErrorListener;
 import ru.garralia.lib.http.rxapi.error.ErrorListener;
+import ru.garralia.lib.http.rxapi.subscribers.error.ErrorSubscriber;
 
 /**
  * Shows the loader as soon as it is constructed, so create one only when the request is about to
  * start.
  */
-public abstract class BaseSubscriber<R> extends j<R> {
+public abstract class BaseSubscriber<R> extends Subscriber<R> {
     private final ErrorListener errorListener;
     private final LoadingIndicator loader;
 
     public BaseSubscriber(Context context) {
-        this(new ContextErrorListener(context), new ProgressLoader(context));
+        this(new ErrorSubscriber(context), new ProgressLoader(context));
     }
 
     public BaseSubscriber(Context context, LoadingIndicator loader) {
-        this(new ContextErrorListener(context), loader);
+        this(new ErrorSubscriber(context), loader);
     }
 
     public BaseSubscriber(ErrorListener errorListener, LoadingIndicator loader) {
@@ -36,7 +36,7 @@ public abstract class BaseSubscriber<R> extends j<R> {
     }
 
     @Override
-    public final void a(R result) {
+    public final void onNext(R result) {
         // Exceptions thrown by onResult are discarded here and never reach the error path; the
         // loader is not hidden in this callback.
         try {
@@ -46,7 +46,7 @@ public abstract class BaseSubscriber<R> extends j<R> {
     }
 
     @Override
-    public void a(Throwable t) {
+    public void onError(Throwable t) {
         try {
             // Hidden before the listener runs, so an error dialog is not covered by the loader.
             loader.hide();
@@ -63,7 +63,7 @@ public abstract class BaseSubscriber<R> extends j<R> {
     }
 
     @Override
-    public void i_() {
+    public void onCompleted() {
         try {
             loader.hide();
         } catch (Exception e) {

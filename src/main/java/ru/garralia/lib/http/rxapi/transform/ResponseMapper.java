@@ -1,7 +1,7 @@
 package ru.garralia.lib.http.rxapi.transform;
 
-import e.c.e_2;
-import e.d_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 import ru.garralia.lib.http.rxapi.error.ApiException;
 import ru.garralia.lib.http.rxapi.model.base.GeneralResponse;
@@ -14,15 +14,15 @@ public class ResponseMapper<R> {
     /**
      * The result type R is fixed by the caller; the mapper itself holds no state.
      */
-    public e_2<GeneralResponse<R>, d_2<R>> mapper() {
-        return new e_2<GeneralResponse<R>, d_2<R>>() {
+    public Func1<GeneralResponse<R>, Observable<R>> mapper() {
+        return new Func1<GeneralResponse<R>, Observable<R>>() {
             @Override
-            public d_2<R> a(GeneralResponse<R> response) {
+            public Observable<R> call(GeneralResponse<R> response) {
                 // An error response yields an ApiException built from its code and message;
                 // otherwise only the result is passed on, without the wrapper.
                 return response.hasError()
-                        ? d_2.a(new ApiException(response.getErrorCode(), response.getErrorMessage()))
-                        : d_2.a(response.getResult());
+                        ? Observable.<R>error(new ApiException(response.getErrorCode(), response.getErrorMessage()))
+                        : Observable.just(response.getResult());
             }
         };
     }

@@ -3,7 +3,7 @@ package ru.garralia.lib.model.profile.provider;
 import android.content.Context;
 import android.util.Pair;
 
-import com.a.b.s;
+import com.android.volley.VolleyError;
 
 import ru.garralia.lib.api.AccountApi;
 import ru.garralia.lib.api.ApiController;
@@ -52,11 +52,11 @@ public class DefaultProfileManager implements ProfileManager {
             }
 
             @Override
-            public void onVolleyError(s error) {
-                // With a non-null error.a, its a field is passed on as the status code. A null
+            public void onVolleyError(VolleyError error) {
+                // With a network response, its HTTP status is passed on as the status code. A null
                 // error gives ERROR_CODE_STUB and a null message.
-                if (error != null && error.a != null) {
-                    callback.onError(error.a.a, error.getMessage());
+                if (error != null && error.networkResponse != null) {
+                    callback.onError(error.networkResponse.statusCode, error.getMessage());
                 } else {
                     callback.onError(ERROR_CODE_STUB, error != null ? error.getMessage() : null);
                 }
@@ -80,10 +80,10 @@ public class DefaultProfileManager implements ProfileManager {
             }
 
             @Override
-            public void onVolleyError(s error) {
+            public void onVolleyError(VolleyError error) {
                 // Same error mapping as in load.
-                if (error != null && error.a != null) {
-                    callback.onError(error.a.a, error.getMessage());
+                if (error != null && error.networkResponse != null) {
+                    callback.onError(error.networkResponse.statusCode, error.getMessage());
                 } else {
                     callback.onError(ERROR_CODE_STUB, error != null ? error.getMessage() : null);
                 }

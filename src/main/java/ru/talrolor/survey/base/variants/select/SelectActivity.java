@@ -49,7 +49,7 @@ abstract public class SelectActivity extends BaseActivity {
      */
     private void loadItems(String query) {
         if (request != null) {
-            request.g();
+            request.cancel();
         }
 
         JSONObject obj = new JSONObject();
@@ -174,13 +174,13 @@ abstract public class SelectActivity extends BaseActivity {
         searchView.setIconified(false);
         SearchView.OnQueryTextListener textChangeListener = new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 loadItems(newText);
                 return false;
             }
 
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return true;
             }
         };
@@ -249,7 +249,7 @@ abstract public class SelectActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuItem search = menu.add(Menu.NONE, 4, Menu.NONE, "Title");
         search.setIcon(android.R.drawable.ic_menu_search);
-        MenuItemCompat.a(search, 2);
+        MenuItemCompat.setShowAsAction(search, 2);
         MenuItemCompat.setActionView(search, createSearchView());
         return super.onCreateOptionsMenu(menu);
     }

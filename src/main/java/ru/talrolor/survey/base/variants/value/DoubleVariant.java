@@ -47,7 +47,7 @@ public class DoubleVariant implements Variant {
     @Override
     public void showDialog(final Context context, final ResultCallback callback) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.a(this.title);
+        builder.setTitle(this.title);
         final EditText input = new EditText(context);
         input.setInputType(8194);
         if (this.hasValue) {
@@ -57,8 +57,8 @@ public class DoubleVariant implements Variant {
             input.setText(valueString);
             input.setSelection(valueString.length());
         }
-        builder.b(input);
-        builder.a(android.R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setView(input);
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialogInterface, final int i) {
                 // An empty field confirms without changing value or hasValue.
@@ -88,14 +88,14 @@ public class DoubleVariant implements Variant {
                 callback.onConfirm();
             }
         });
-        builder.b(android.R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialogInterface, final int i) {
                 // cancel() rather than dismiss(), so the OnCancelListener below reports onCancel.
                 dialogInterface.cancel();
             }
         });
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
         input.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {

@@ -49,7 +49,7 @@ public class IntVariant implements Variant {
     }
 
     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-    builder.a(title);
+    builder.setTitle(title);
     View view = View.inflate(context, R.layout.survey_variant_value_int, null);
 
     final SeekBar bar = (SeekBar) view.findViewById(R.id.seek);
@@ -79,8 +79,8 @@ public class IntVariant implements Variant {
       }
     });
 
-    builder.b(view);
-    builder.a(android.R.string.ok, new DialogInterface.OnClickListener() {
+    builder.setView(view);
+    builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int i) {
         hasValue = true;
@@ -89,7 +89,7 @@ public class IntVariant implements Variant {
         callback.onConfirm();
       }
     });
-    builder.b(android.R.string.cancel, new DialogInterface.OnClickListener() {
+    builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int i) {
         // cancel() triggers the OnCancelListener, so the Cancel button, the back key and an
@@ -97,7 +97,7 @@ public class IntVariant implements Variant {
         dialog.cancel();
       }
     });
-    AlertDialog dialog = builder.b();
+    AlertDialog dialog = builder.create();
     dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
       @Override
       public void onCancel(DialogInterface dialog) {
