@@ -83,6 +83,7 @@ public class Backend {
                 case "utils/findAte": return ok(findAte(body.optLong("id")));
                 case "utils/html": return html(body);
                 case "utils/info": return ok(seed.getJSONObject("info"));
+                case "utils/selectService": return ok(new JSONObject().put("objects", select(body)));
                 case "support/sendFeedback": feedback.add(body); return ok(new JSONObject());
                 default:
             }
@@ -119,7 +120,7 @@ public class Backend {
                 case "polltask/getTasks": return ok(new JSONObject().put("tasks", tasks(user)));
                 case "polltask/profileGetSocial": return ok(user.getJSONObject("social"));
                 case "polltask/profileUpdateSocial": return updateSocial(user, body.getJSONObject("social"));
-                case "polltask/getSocialInfo": return ok(new JSONObject().put("list", feed(user)));
+                case "polltask/getSocialInfo": return socialInfo(user, body);
                 case "polltask/notifySocialPosted": return socialPosted(user, body);
                 case "file/upload":
                     uploads.add(body);
@@ -437,8 +438,13 @@ public class Backend {
             JSONObject copy = new JSONObject(novelty.toString());
             JSONArray votes = novelty.optJSONArray("votes");
             int sum = 0, count = votes == null ? 0 : votes.length();
-            for (int v = 0; v < count; v++) sum += votes.getInt(v);
-            JSONObject rating = new JSONObject().put("full_rating", count == 0 ? 0 : (double) sum / count).put("votes", count);
+            int[] marks = new int[5];
+            for (int v = 0; v < count; v++) {
+                sum += votes.getInt(v);
+                marks[votes.getInt(v) - 1]++;
+            }
+            JSONObject rating = new JSONObject().put("full_rating", count == 0 ? 0 : (double) sum / count).put("votes", count)
+                    .put("marks", new JSONArray(marks));
             if (user.getJSONObject("ratings").has(id)) {
                 rating.put("user_rating", user.getJSONObject("ratings").getInt(id));
                 copy.put("status", "passed");
@@ -536,19 +542,45 @@ public class Backend {
     // ---- social ----
 
     private JSONObject updateSocial(JSONObject user, JSONObject account) throws JSONException {
-        String key = account.optString("key", account.optString("id"));
-        boolean bind = account.has("token") && account.optJSONObject("token") != null;
+        String type = account.getString("type");
+        boolean bind = account.has("access_token");
         if (bind) {
-            user.getJSONObject("social").put(key, account);
+            for (JSONObject other : users.values()) {
+                JSONObject bound = other.getJSONObject("social").optJSONObject(type);
+                if (other != user && bound != null && bound.optString("user_id").equals(account.optString("user_id"))) {
+                    return error(310, "Этот аккаунт уже привязан к другому пользователю");
+                }
+            }
+            user.getJSONObject("social").put(type, account);
             JSONArray tasks = seed.getJSONArray("tasks");
             for (int i = 0; i < tasks.length(); i++) {
                 JSONObject task = tasks.getJSONObject(i);
                 if ("updateSocial".equals(task.getString("id")) && !done(user, "updateSocial")) complete(user, task, "task");
             }
         } else {
-            user.getJSONObject("social").remove(key);
+            user.getJSONObject("social").remove(type);
         }
-        return ok(new JSONObject().put("status", balance(user).put("response", bind)));
+        return ok(new JSONObject().put("status", balance(user).put("response", bind ? "Аккаунт привязан" : "Аккаунт отвязан")));
+    }
+
+    private JSONObject socialInfo(JSONObject user, JSONObject body) throws JSONException {
+        JSONObject post;
+        if (body.has("novelty_id")) {
+            JSONObject novelty = findNovelty(user, body.get("novelty_id").toString());
+            if (novelty == null) return error(404, "Новинка не найдена");
+            post = new JSONObject().put("title", novelty.getString("title")).put("text", novelty.optString("site_description"))
+                    .put("link", "https://opros.portal.example/novelty/" + novelty.get("id"));
+        } else if (body.has("poll_id")) {
+            JSONObject poll = findPoll(body.get("poll_id").toString());
+            if (poll == null) return error(404, "Опрос не найден");
+            post = new JSONObject().put("title", poll.getString("title")).put("text", "Я прошёл опрос «" + poll.getString("title") + "»")
+                    .put("link", "https://opros.portal.example/poll/" + poll.get("id"));
+        } else {
+            JSONObject info = seed.getJSONObject("info");
+            post = new JSONObject().put("title", info.getString("title")).put("text", info.getString("description"))
+                    .put("link", "https://opros.portal.example/app");
+        }
+        return ok(new JSONObject().put("posts", new JSONArray().put(post)));
     }
 
     private JSONObject socialPosted(JSONObject user, JSONObject body) throws JSONException {
@@ -575,6 +607,18 @@ public class Backend {
             if (parent == -1 || parent == item.optLong("parent_id", -1)) {
                 result.put(new JSONObject().put("id", item.getLong("id")).put("title", item.getString("title")));
             }
+        }
+        return result;
+    }
+
+    private JSONArray select(JSONObject body) throws JSONException {
+        String category = body.optString("soesg_category_code", body.optString("category"));
+        JSONArray all = seed.getJSONObject("select").optJSONArray(category);
+        String search = body.optString("search").toLowerCase();
+        JSONArray result = new JSONArray();
+        for (int i = 0; all != null && i < all.length(); i++) {
+            JSONObject item = all.getJSONObject(i);
+            if ((item.optString("address") + " " + item.optString("title")).toLowerCase().contains(search)) result.put(item);
         }
         return result;
     }

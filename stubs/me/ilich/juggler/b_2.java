@@ -182,7 +182,7 @@ public class b_2 implements Serializable {
 
     private static a_2 cell(FragmentManager fm, int id) {
         Fragment fragment = fm.findFragmentById(id);
-        return fragment instanceof a_2 ? (a_2) fragment : null;
+        return fragment instanceof a_2 && fragment.isAdded() ? (a_2) fragment : null;
     }
 
     private static void put(FragmentTransaction transaction, FragmentManager fm, int id, a_2 fragment, e_2 state) {
@@ -196,7 +196,7 @@ public class b_2 implements Serializable {
             transaction.replace(id, fragment);
         } else {
             Fragment old = fm.findFragmentById(id);
-            if (old != null) {
+            if (old != null && old.isAdded()) {
                 transaction.remove(old);
             }
         }

@@ -14,20 +14,21 @@ public class FirebaseInstanceId {
     private static final String TOKEN = "token";
     private static FirebaseInstanceId instance;
 
-    private final Context context;
-
-    private FirebaseInstanceId(Context context) {
-        this.context = context;
+    private FirebaseInstanceId() {
     }
 
     public static synchronized FirebaseInstanceId getInstance() {
         if (instance == null) {
-            instance = new FirebaseInstanceId(ActivityThread.currentApplication());
+            instance = new FirebaseInstanceId();
         }
         return instance;
     }
 
+    /**
+     * The token is kept in the preferences of the running application.
+     */
     public synchronized String getToken() {
+        Context context = ActivityThread.currentApplication();
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String token = prefs.getString(TOKEN, null);
         if (token == null) {

@@ -302,6 +302,7 @@ public final class LibResources {
 
     public static final class LibLayouts {
         public static final int activity_experts_progressable = R.layout.activity_experts_progressable;
+        public static final int layout_charts_view = R.layout.layout_charts_view;
     }
 
     public static final class LibPlurals {

@@ -60,7 +60,7 @@ public class BaseActivity extends JugglerActivity {
     protected e_2 g() {
         e_2 state = (e_2) getIntent().getSerializableExtra("extra_state");
         if (state == null)
-            state = OpenCityApplication.getUiHelper().createDefaultState();
+            state = OpenCityApplication.getUiHelper().createHomeScreen();
 
         return state;
     }
@@ -77,7 +77,7 @@ public class BaseActivity extends JugglerActivity {
     public void logoutAndRestart() {
         clearSession();
 
-        h().a(g.d(), b_2.a(OpenCityApplication.getUiHelper().createStartState(null), BaseActivity.class));
+        h().a(g.d(), b_2.a(OpenCityApplication.getUiHelper().createSearchScreen(null), BaseActivity.class));
     }
 
     /**
@@ -86,8 +86,8 @@ public class BaseActivity extends JugglerActivity {
      */
     public void clearSession() {
         AgUser.clear(OpenCityApplication.instance);
-        SessionManager.getSessionStorage().clear();
-        socialManager.getAccounts().clear();
+        SessionManager.getSessionStorage().clearSession();
+        socialManager.getAccounts().clearAll();
         OpenCityApplication.instance.onConfigure();
         new SurveySaver(OpenCityApplication.instance).save();
     }
@@ -178,7 +178,7 @@ public class BaseActivity extends JugglerActivity {
         super.onDestroy();
 
         LocalBroadcastManager.getInstance(this).unregisterReceiver(unauthorizedReceiver);
-        socialManager.getShareHelper().release();
+        socialManager.getShareHelper().unregisterAll();
     }
 
     @Override

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.b.s;
+import com.android.volley.VolleyError;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ import ru.garralia.lib.util2.NetworkUtils;
  */
 public class ExpertActivity extends BaseSurveyActivity {
 
-    @BindView(R.layout.fragment_menu)
+    @BindView(R.id.body)
     TextView body;
     PagerAdapter pagerAdapter;
     @BindView(2131493179)
@@ -149,7 +149,7 @@ public class ExpertActivity extends BaseSurveyActivity {
     }
 
     @Override
-    protected void onError(s error) {
+    protected void onError(VolleyError error) {
         super.onError(error);
         if (updateNetworkState())
             showOtherError();
@@ -253,7 +253,7 @@ public class ExpertActivity extends BaseSurveyActivity {
             }
 
             @Override
-            public void onError(s error) {
+            public void onError(VolleyError error) {
                 ExpertActivity.this.onError(error);
             }
 
@@ -284,7 +284,7 @@ public class ExpertActivity extends BaseSurveyActivity {
                     // Keeps every page created, so none is rebuilt while swiping between
                     // overlapping pages.
                     pager.setOffscreenPageLimit(pages.size());
-                    pager.a(new ViewPager.OnPageChangeListener() {
+                    pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -336,7 +336,7 @@ public class ExpertActivity extends BaseSurveyActivity {
     /**
      * Each position gets a new ExpertPageFragment holding that position's condition and index.
      */
-    private class ExpertPagerAdapter extends android.support.v4.app.o {
+    private class ExpertPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         List<Condition> pages;
         ExpertPagerAdapter(FragmentManager fm, List<Condition> pages) {

@@ -34,7 +34,7 @@ public class NewsActivity extends JugglerActivity {
     protected void loadNews(Bundle savedInstanceState) {
         setTitle(getString(LibResources.LibStrings.title_news_preparing));
 
-        if (SessionManager.getSessionStorage().isAuthorized()) {
+        if (SessionManager.getSessionStorage().hasSession()) {
             int newsId = getIntent().getIntExtra("news_id", -1);
             String newsTitle = getIntent().getStringExtra("news_title");
             AnalyticsUtils.init(getApplicationContext());
@@ -52,7 +52,7 @@ public class NewsActivity extends JugglerActivity {
             // A null or empty url shows an error dialog, and the activity finishes only when it is
             // dismissed.
             if (!StringUtils.isNullOrEmpty(newsUrl)) {
-                h().a(b_2.a(OpenCityApplication.getUiHelper().createWebState(settings, getIntent().getStringExtra("news_share_url")), BaseActivity.class));
+                h().a(b_2.a(OpenCityApplication.getUiHelper().createWebPageScreen(settings, getIntent().getStringExtra("news_share_url")), BaseActivity.class));
                 // Finishes right away so this activity does not stay under the opened screen.
                 finish();
             } else {

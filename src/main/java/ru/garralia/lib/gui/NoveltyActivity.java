@@ -28,10 +28,10 @@ public class NoveltyActivity extends JugglerActivity {
     protected void loadNovelty(Bundle savedInstanceState) {
         setTitle(getString(LibResources.LibStrings.title_novelty_preparing));
 
-        if (SessionManager.getSessionStorage().isAuthorized()) {
+        if (SessionManager.getSessionStorage().hasSession()) {
             // A missing extra gives -1, which is passed on as the novelty id.
             int novelty_id = getIntent().getIntExtra("novelty_id", -1);
-            h().a(b_2.a(OpenCityApplication.getUiHelper().createNoveltyState(Integer.valueOf(String.valueOf(novelty_id)), "Новинка"), BaseActivity.class));
+            h().a(b_2.a(OpenCityApplication.getUiHelper().createReportScreen(Integer.valueOf(String.valueOf(novelty_id)), "Новинка"), BaseActivity.class));
             finish();
         } else {
             final DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {

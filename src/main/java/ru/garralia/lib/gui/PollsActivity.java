@@ -29,10 +29,10 @@ public class PollsActivity extends JugglerActivity {
     protected void loadPoll(Bundle savedInstanceState) {
         setTitle(getString(LibResources.LibStrings.title_survey_preparing));
 
-        if (SessionManager.getSessionStorage().isAuthorized()) {
+        if (SessionManager.getSessionStorage().hasSession()) {
             // A missing extra gives -1, which is passed on as the poll id.
             long pollId = getIntent().getLongExtra("poll_id", -1);
-            h().a(b_2.a(OpenCityApplication.getUiHelper().createPollState(pollId, "Голосование", null), BaseActivity.class));
+            h().a(b_2.a(OpenCityApplication.getUiHelper().createSurveySummaryScreen(pollId, "Голосование", null), BaseActivity.class));
             // Finishes so that only the opened poll screen stays.
             finish();
         } else {

@@ -114,6 +114,7 @@ public class RecyclerAdapterUtils {
      */
     public static final BaseMenuItem[] SETTINGS_ITEMS = new BaseMenuItem[]{
             new BaseMenuItem(SettingsId.ID_SUBSCRIBES, LibStrings.title_item_subscribes, Drawables.ic_settings_subscriptions, true),
+            new BaseMenuItem(SettingsId.ID_CHANGE_PASSWORD, LibStrings.title_item_change_password, -1, true),
             new BaseMenuItem(SettingsId.ID_EXIT_PROFILE, LibStrings.title_item_exit_profile, Drawables.ic_settings_exit)
     };
 }

@@ -233,7 +233,7 @@ public class PinAuthFragment2
         }
 
         @Override
-        protected a_2 a(PinAuthParams data, a_2 pastScreen) {
+        protected me.ilich.juggler.gui.a_2 a(PinAuthParams data, me.ilich.juggler.gui.a_2 pastScreen) {
             return PinAuthFragment2.newInstance(data.mode);
         }
 

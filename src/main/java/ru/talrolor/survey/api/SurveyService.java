@@ -22,8 +22,16 @@ import ru.talrolor.survey.base.question.RadioQuestion;
 import ru.talrolor.survey.base.question.SimpleQuestion;
 import ru.talrolor.survey.base.variants.CheckboxVariant;
 import ru.talrolor.survey.base.variants.FreeTextVariant;
+import ru.talrolor.survey.base.variants.ImageVariant;
 import ru.talrolor.survey.base.variants.RadioVariant;
+import ru.talrolor.survey.base.variants.SelectVariant;
+import ru.talrolor.survey.base.variants.ValueVariant;
 import ru.talrolor.survey.base.variants.Variant;
+import ru.talrolor.survey.base.variants.select.CitySelectVariant;
+import ru.talrolor.survey.base.variants.select.ServiceSelectVariant;
+import ru.talrolor.survey.base.variants.value.DateVariant;
+import ru.talrolor.survey.base.variants.value.DoubleVariant;
+import ru.talrolor.survey.base.variants.value.IntVariant;
 import ru.talrolor.survey.cache.RequestQueueHolder;
 
 /**
@@ -176,7 +184,7 @@ public class SurveyService {
 
         if (rawVariants != null) {
             for (int i = 0; i < rawVariants.length(); i++) {
-                variants.add(parseVariant(rawVariants.getJSONObject(i)));
+                variants.add(parseVariant(id, rawVariants.getJSONObject(i)));
             }
         }
 
@@ -193,7 +201,7 @@ public class SurveyService {
         return question;
     }
 
-    private static Variant parseVariant(JSONObject json) throws JSONException {
+    private static Variant parseVariant(long questionId, JSONObject json) throws JSONException {
         long id = json.getLong("id");
         String variantId = json.optString("id");
         String title = json.optString("title");
@@ -203,6 +211,18 @@ public class SurveyService {
             return new FreeTextVariant(id, variantId, title, json.optString("hint"));
         } else if ("checkbox".equals(type)) {
             return new CheckboxVariant(id, variantId, title);
+        } else if ("int".equals(type)) {
+            return new ValueVariant(id, variantId, title, new IntVariant.IntVariantFactory().loadVariant(type, json));
+        } else if ("double".equals(type)) {
+            return new ValueVariant(id, variantId, title, new DoubleVariant.DoubleVariantFactory().loadVariant(type, json));
+        } else if ("date".equals(type)) {
+            return new ValueVariant(id, variantId, title, new DateVariant.DateVariantFactory().loadVariant(type, json));
+        } else if ("city".equals(type)) {
+            return new SelectVariant(id, variantId, title, new CitySelectVariant.CitySelectVariantFactory().createVariant(id, questionId, title, json, json.optString("hint"), variantId));
+        } else if ("service".equals(type)) {
+            return new SelectVariant(id, variantId, title, new ServiceSelectVariant.ServiceSelectVariantFactory().createVariant(id, questionId, title, json, json.optString("hint"), variantId));
+        } else if ("image".equals(type)) {
+            return new ImageVariant(id, variantId, title, json.optString("image_url"));
         }
 
         return new RadioVariant(id, variantId, title);

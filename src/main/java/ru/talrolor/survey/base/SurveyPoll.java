@@ -498,6 +498,15 @@ public class SurveyPoll implements Serializable
 		}
 	}
 
+	/**
+	 * Hands a result of a screen a variant started (address or service picker) to the questions.
+	 */
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		for (BaseQuestion question : questionsById.values())
+			question.onActivityResult(requestCode, resultCode, data);
+	}
+
 	public void setState(PollState state)
 	{
 		this.state = state;

@@ -10,12 +10,12 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.b.f;
-import com.c.b.p;
-import com.c.b.v;
-import com.c.b.x;
-import com.c.b.y;
-import com.c.b.z;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -61,29 +61,29 @@ public class GoogleAuthActivity extends AppCompatActivity
 	private void exchangeAuthCode(final GoogleSignInAccount account) {
 		showProgress();
 		String scope = account.getServerAuthCode();
-		v client = new v();
-		y body = new p()
-				.a("grant_type", "authorization_code")
-				.a("client_id", getString(AppResources.StringRes.client_id))
-				.a("client_secret", getString(AppResources.StringRes.google_client_secret))
-				.a("redirect_uri", "")
-				.a("code", scope).a();
-		x request = new x.a_2()
-				.a("https://www.googleapis.com/oauth2/v4/token")
-				.a(body).a();
-		client.a(request).a(new f() {
+		OkHttpClient client = new OkHttpClient();
+		RequestBody body = new FormEncodingBuilder()
+				.add("grant_type", "authorization_code")
+				.add("client_id", getString(AppResources.StringRes.client_id))
+				.add("client_secret", getString(AppResources.StringRes.google_client_secret))
+				.add("redirect_uri", "")
+				.add("code", scope).build();
+		Request request = new Request.Builder()
+				.url("https://www.googleapis.com/oauth2/v4/token")
+				.post(body).build();
+		client.newCall(request).enqueue(new Callback() {
 			@Override
-			public void a(x request, IOException throwable) {
+			public void onFailure(Request request, IOException throwable) {
 				hideProgress();
 				finish();
 			}
 
 			@Override
-			public void a(z response) throws IOException {
+			public void onResponse(Response response) throws IOException {
 				hideProgress();
 				try {
 					Log.d("SignInActivity", response.toString());
-					JSONObject jsonObject = new JSONObject(response.g().f());
+					JSONObject jsonObject = new JSONObject(response.body().string());
 					// The profile and token are saved only when the response has no "error" key.
 					// The activity finishes either way, including after a JSONException.
 					if (!jsonObject.has("error")) {

@@ -11,10 +11,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.c.b.f;
-import com.c.b.v;
-import com.c.b.x;
-import com.c.b.z;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
@@ -46,21 +46,21 @@ public class InstAuthActivity extends AppCompatActivity {
 	public void fetchProfile(final String accessToken) {
 		webView.setVisibility(View.GONE);
 		progressBar.setVisibility(View.VISIBLE);
-		v client = new v();
-		x request = new x.a_2()
-				.a("https://api.instagram.com/v1/users/self/?access_token=" + accessToken)
-				.a();
-		client.a(request).a(new f() {
+		OkHttpClient client = new OkHttpClient();
+		Request request = new Request.Builder()
+				.url("https://api.instagram.com/v1/users/self/?access_token=" + accessToken)
+				.build();
+		client.newCall(request).enqueue(new Callback() {
 			@Override
-			public void a(x request, IOException throwable) {
+			public void onFailure(Request request, IOException throwable) {
 				// A network failure closes the activity without saving anything.
 				finish();
 			}
 
 			@Override
-			public void a(z response) throws IOException {
+			public void onResponse(Response response) throws IOException {
 				try {
-					JSONObject jsonObject = new JSONObject(response.g().f());
+					JSONObject jsonObject = new JSONObject(response.body().string());
 					// The profile and token are saved only when there is no "error" key. The
 					// activity finishes in every case.
 					if (!jsonObject.has("error")) {

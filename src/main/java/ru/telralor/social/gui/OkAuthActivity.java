@@ -20,7 +20,7 @@ import ru.telralor.social.model.user.OkUser;
 import ru.telralor.social.controller.PostController;
 import ru.ok.android.sdk.OkListener;
 import ru.ok.android.sdk.Odnoklassniki;
-import ru.ok.android.sdk.auth.a_2;
+import ru.ok.android.sdk.auth.AuthType;
 
 /**
  * Login screen for provider 4, the id SocialAuthActivity maps to this class. The SDK result
@@ -69,7 +69,7 @@ public class OkAuthActivity extends AppCompatActivity implements OkListener {
 
     public void requestAuth() {
         String redirectUrl = "okauth://" + getString(AppResources.StringRes.ok_host_name);
-        Odnoklassniki.getInstance().requestAuthorization(this, redirectUrl, a_2.ANY,
+        Odnoklassniki.getInstance().requestAuthorization(this, redirectUrl, AuthType.ANY,
                 "VALUABLE_ACCESS",
                 "PHOTO_CONTENT",
                 "LONG_ACCESS_TOKEN",

@@ -62,7 +62,7 @@ public class TwitterAuthActivity extends AppCompatActivity {
                 // request fails.
                 cache.getStorage().save(account);
 
-                s.a().h().a().verifyCredentials(false, true, true).a(new b_2<p>() {
+                s.a().h().a().verifyCredentials(false, true, true).enqueue(new b_2<p>() {
                     @Override
                     public void a(j<p> result) {
                         TwitterUser user = new TwitterUser();

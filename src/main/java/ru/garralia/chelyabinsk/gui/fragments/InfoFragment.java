@@ -11,7 +11,7 @@ public class InfoFragment extends QuestsFragment {
 
     public static InfoFragment postInSocial() {
         InfoFragment infoFragment = new InfoFragment();
-        infoFragment.setArguments(createArguments(null, 12));
+        infoFragment.setArguments(a(null, 12));
         return infoFragment;
     }
 

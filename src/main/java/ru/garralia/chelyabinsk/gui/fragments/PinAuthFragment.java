@@ -233,7 +233,7 @@ public class PinAuthFragment extends PinAuthFragment2 {
 
             @Override
             public void onError(int code, String message) {
-                f_().a(g.d(), b_2.a(ChelyabinskApp.getScreens().mainScreen(), BaseActivity.class));
+                f_().a(g.d(), b_2.a(ChelyabinskApp.getScreens().createNewsScreen(), BaseActivity.class));
             }
 
             @Override
@@ -241,7 +241,7 @@ public class PinAuthFragment extends PinAuthFragment2 {
                 // Saved before leaving the screen, while getContext() still refers to this
                 // fragment's context.
                 user.save(getContext());
-                f_().a(g.d(), b_2.a(ChelyabinskApp.getScreens().mainScreen(), BaseActivity.class));
+                f_().a(g.d(), b_2.a(ChelyabinskApp.getScreens().createNewsScreen(), BaseActivity.class));
             }
         };
 
@@ -382,7 +382,7 @@ public class PinAuthFragment extends PinAuthFragment2 {
         ss.clear();
         ss.clearRefreshToken();
 
-        f_().a(g.d(), b_2.a(ChelyabinskApp.getScreens().loginScreen((String) null), BaseActivity.class));
+        f_().a(g.d(), b_2.a(ChelyabinskApp.getScreens().createSearchScreen((String) null), BaseActivity.class));
     }
 
     /**
@@ -431,7 +431,7 @@ public class PinAuthFragment extends PinAuthFragment2 {
         }
 
         @Override
-        protected a_2 a(PinAuthParams p, a_2 currentFragment) {
+        protected me.ilich.juggler.gui.a_2 a(PinAuthParams p, me.ilich.juggler.gui.a_2 currentFragment) {
             // The mode comes from the parameters and the refresh token from this screen object.
             return PinAuthFragment.newInstance(p.mode, refreshToken);
         }

@@ -19,7 +19,7 @@ public class ProfileFragment2 extends NavigationDrawerFragment {
     public static a_2 newInstance2(int id) {
         ProfileFragment2 f = new ProfileFragment2();
         Bundle args = new Bundle();
-        fillArguments(args, id);
+        a(args, id);
         f.setArguments(args);
         return f;
     }
@@ -42,8 +42,8 @@ public class ProfileFragment2 extends NavigationDrawerFragment {
                 // Закрываем панель меню
                 c();
                 // Переходим в профиль пользователя
-                a().h().a(g.c(), b_2.a(ChelyabinskApp.getScreens().mainScreen(), BaseActivity.class));
-                a().h().a(b_2.a(ChelyabinskApp.getScreens().profileScreen(), BaseActivity.class));
+                a().h().a(g.c(), b_2.a(ChelyabinskApp.getScreens().createNewsScreen(), BaseActivity.class));
+                a().h().a(b_2.a(ChelyabinskApp.getScreens().createMapScreen(), BaseActivity.class));
 
             }
         });

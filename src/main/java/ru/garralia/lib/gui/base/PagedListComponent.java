@@ -212,7 +212,7 @@ public class PagedListComponent<Item, Result extends List<Item>> extends BaseCom
                 loadMoreIfNeeded();
             }
         };
-        findComponent(RecyclerComponent.class).getRecyclerView().a(new EndlessScrollListener(scrollListener));
+        findComponent(RecyclerComponent.class).getRecyclerView().addOnScrollListener(new EndlessScrollListener(scrollListener));
         // The first page is requested as soon as the views are bound.
         requestPage();
     }

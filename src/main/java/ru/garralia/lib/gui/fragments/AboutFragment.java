@@ -168,9 +168,9 @@ public class AboutFragment extends ProgressableFragment {
                         AnalyticsUtils.sendGroupEvent("Обратная связь", AnalyticsUtils.EventCategory.OTHER, AnalyticsUtils.ScreenGroup.OTHER);
                         // The feedback screen gets the current session; FeedbackFragment then
                         // prefills the stored profile email.
-                        String email = SessionManager.getSessionStorage().getSession();
+                        String sessionId = SessionManager.getSessionStorage().getSession();
 
-                        f_().a(me.ilich.juggler.a.b_2.a(OpenCityApplication.getUiHelper().createFeedbackScreen(email), BaseActivity.class));
+                        f_().a(me.ilich.juggler.a.b_2.a(OpenCityApplication.getUiHelper().createChatScreen(sessionId), BaseActivity.class));
 
                         break;
                 }

@@ -23,6 +23,7 @@ import ru.garralia.lib.gui.base.ProgressableComponent;
 import ru.garralia.lib.gui.base.RecyclerComponent;
 import ru.garralia.lib.gui.base.request.PageRequest;
 import ru.garralia.lib.gui.base.request.PageRequestCallback;
+import ru.garralia.lib.gui.base.request.component.RequestsHandlingComponent;
 import ru.garralia.lib.http.rxapi.dialog.LoadingIndicator;
 import ru.garralia.lib.model.ActionType;
 import ru.garralia.lib.model.Balance;
@@ -80,6 +81,7 @@ public class PointsFragment extends ComponentScreen {
 	protected ComponentManager createManager() {
 		return new ComponentManager.ComponentManagerBuilder()
 										.addComponent(new PagedListComponent(historyRequest, HistoryItem.getAdapter(getActivity(), new ArrayList<HistoryItem>())))
+										.addComponent(new RequestsHandlingComponent())
 										.build();
 	}
 

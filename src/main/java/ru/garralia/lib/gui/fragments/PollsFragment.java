@@ -25,6 +25,7 @@ import ru.garralia.lib.gui.base.PagedListComponent;
 import ru.garralia.lib.gui.base.RecyclerComponent;
 import ru.garralia.lib.gui.base.request.CallbackPageRequest;
 import ru.garralia.lib.gui.base.request.PageRequest;
+import ru.garralia.lib.gui.base.request.component.RequestsHandlingComponent;
 import ru.garralia.lib.http.rxapi.dialog.LoadingIndicator;
 import ru.garralia.lib.model.Page;
 import ru.garralia.lib.model.Status;
@@ -63,7 +64,7 @@ public class PollsFragment extends ComponentScreen implements PollAdapter.PollCl
                 AnalyticsUtils.EventCategory.POLL,
                 String.format("%s:%s", poll.getId(), poll.getTitle()));
 
-        this.f_().a(me.ilich.juggler.a.b_2.a(OpenCityApplication.getUiHelper().createPollState(poll.getId(), poll.getTitle(), "Survey_List"),
+        this.f_().a(me.ilich.juggler.a.b_2.a(OpenCityApplication.getUiHelper().createSurveySummaryScreen(poll.getId(), poll.getTitle(), "Survey_List"),
                 BaseActivity.class,
                 12344));
     }
@@ -86,6 +87,7 @@ public class PollsFragment extends ComponentScreen implements PollAdapter.PollCl
         adapter = new PollAdapter(getContext(), this);
         return new ComponentManager.ComponentManagerBuilder()
                 .addComponent(new PagedListComponent<>(pollsRequest, adapter))
+                .addComponent(new RequestsHandlingComponent())
                 .build();
     }
 
@@ -142,7 +144,7 @@ public class PollsFragment extends ComponentScreen implements PollAdapter.PollCl
                 }
             } else {
                 if(state == PollState.PASSED || state == PollState.OLD){
-                    findComponent(PagedListComponent.class).refresh();
+                    findComponent(PagedListComponent.class).onRefresh();
                 }
             }
         }

@@ -197,7 +197,7 @@ public class QuestsFragment extends ComponentFragment implements QuestAdapter.On
 
     public static QuestsFragment newInstance() {
         QuestsFragment fragment = new QuestsFragment();
-        fragment.setArguments(createArguments(null, 12));
+        fragment.setArguments(a(null, 12));
         return fragment;
     }
 
@@ -264,18 +264,18 @@ public class QuestsFragment extends ComponentFragment implements QuestAdapter.On
                     String.format("%d:%s", quest.getId(), quest.getTitle()));
             WebViewFragment.WebViewSettings mWebSetting = WebViewLinkParser.parseWebViewFragment(quest.getUrlScheme());
             String shareUrl =  ((NewQuest) quest).getShareUrl();
-            navigateTo().a(
+            f_().a(
                     b_2.a(
-                            OpenCityApplication.getUiHelper().createWebViewState(mWebSetting, shareUrl), BaseActivity.class
+                            OpenCityApplication.getUiHelper().createWebPageScreen(mWebSetting, shareUrl), BaseActivity.class
                     )
             );
         } else if (quest instanceof PollQuest) {
             AnalyticsUtils.sendEvent("Голосование", AnalyticsUtils.EventCategory.POLL,
                     String.format("%d:%s", quest.getId(), quest.getTitle()));
             long id = WebViewLinkParser.parseLongParam(quest.getUrlScheme(), "id");
-            navigateTo().a(
+            f_().a(
                     b_2.a(
-                            OpenCityApplication.getUiHelper().createPollState(id, quest.getTitle(), "state_feed"), BaseActivity.class, 12444
+                            OpenCityApplication.getUiHelper().createSurveySummaryScreen(id, quest.getTitle(), "state_feed"), BaseActivity.class, 12444
                     )
             );
         } else if (quest instanceof NoveltyQuest) {
@@ -284,9 +284,9 @@ public class QuestsFragment extends ComponentFragment implements QuestAdapter.On
             // The id is narrowed to int for the novelty screen, so values beyond int range get
             // truncated.
             long id = WebViewLinkParser.parseLongParam(quest.getUrlScheme(), "id");
-            navigateTo().a(
+            f_().a(
                     b_2.a(
-                            OpenCityApplication.getUiHelper().createNoveltyState((int) id, quest.getTitle()), BaseActivity.class
+                            OpenCityApplication.getUiHelper().createReportScreen((int) id, quest.getTitle()), BaseActivity.class
                     )
             );
         }
@@ -303,23 +303,23 @@ public class QuestsFragment extends ComponentFragment implements QuestAdapter.On
                 postInSocial();
                 break;
             case UPDATE_SOCIAL:
-                navigateTo().a(
+                f_().a(
                         b_2.a(
                                 new BindingSocialPage(true), BaseActivity.class
                         )
                 );
                 break;
             default:
-                navigateTo().a(
+                f_().a(
                         b_2.a(
-                                OpenCityApplication.getUiHelper().createTaskState(task), BaseActivity.class, 10111
+                                OpenCityApplication.getUiHelper().createTaskScreen(task), BaseActivity.class, 10111
                         )
                 );
         }
     }
 
     @Override
-    protected int getToolbarId() {
+    protected int f() {
         return LibResources.Ids.toolbar;
     }
 

@@ -184,11 +184,12 @@ public class SubscriptionsFragment extends ComponentScreen {
 
 
     private void showContent() {
-        findComponent(RecyclerComponent.class).updateEmptyState(true);
+        // The lists were just refilled, so the adapter is notified here.
+        findComponent(RecyclerComponent.class).updateEmptyState(false);
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean c() {
         // Back and home share the same check. Returning true consumes the event, because leaving
         // is done by goBack or by the prompt.
         if (!subscriptionsEqual(subscriptions,editedSubscriptions)) {
@@ -200,7 +201,7 @@ public class SubscriptionsFragment extends ComponentScreen {
     }
 
     @Override
-    public boolean onHomePressed() {
+    public boolean d() {
         if (!subscriptionsEqual(subscriptions,editedSubscriptions)) {
             confirmSave();
         } else {

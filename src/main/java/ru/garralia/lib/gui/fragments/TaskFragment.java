@@ -176,7 +176,8 @@ public class TaskFragment
                 break;
 
         }
-        getChildFragmentManager().beginTransaction().replace(LibResources.Ids.fl_container, contentFragment).commit();
+        if (contentFragment != null)
+            getChildFragmentManager().beginTransaction().replace(LibResources.Ids.fl_container, contentFragment).commit();
     }
 
     /**

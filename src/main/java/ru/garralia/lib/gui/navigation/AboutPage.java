@@ -40,7 +40,7 @@ public class AboutPage extends me.ilich.juggler.c.d_2<g> {
 	@Override
 	protected me.ilich.juggler.gui.a_2 c(g args, me.ilich.juggler.gui.a_2 info) {
 		return OpenCityApplication.getScreenManager()
-				.createNavigationFragment(Ids.menu_about);
+				.createFragment(Ids.menu_about);
 	}
 
 	@Override

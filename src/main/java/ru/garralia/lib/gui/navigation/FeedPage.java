@@ -38,7 +38,7 @@ public class FeedPage extends me.ilich.juggler.c.b_2<g> {
 	@Override
 	protected me.ilich.juggler.gui.a_2 b(g args, me.ilich.juggler.gui.a_2 info) {
 		return OpenCityApplication.getScreenManager()
-				.createNavigationFragment(Ids.menu_feed);
+				.createFragment(Ids.menu_feed);
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public class InnovationPage extends me.ilich.juggler.c.d_2<g> {
     @Override
     protected me.ilich.juggler.gui.a_2 c(g args, me.ilich.juggler.gui.a_2 info) {
         return OpenCityApplication.getScreenManager()
-                .createNavigationFragment(Ids.menu_innovations);
+                .createFragment(Ids.menu_innovations);
     }
 
     @Override

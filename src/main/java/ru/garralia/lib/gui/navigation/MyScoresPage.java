@@ -47,7 +47,7 @@ public class MyScoresPage extends me.ilich.juggler.c.d_2<g> {
     @Override
     protected me.ilich.juggler.gui.a_2 c(g args, me.ilich.juggler.gui.a_2 info) {
         return OpenCityApplication.getScreenManager()
-                .createNavigationFragment(Ids.menu_my_scores);
+                .createFragment(Ids.menu_my_scores);
     }
 
 }

@@ -39,7 +39,7 @@ public class NewsPage extends me.ilich.juggler.c.d_2<g> {
 	@Override
 	protected me.ilich.juggler.gui.a_2 c(g args, me.ilich.juggler.gui.a_2 info) {
 		return OpenCityApplication.getScreenManager()
-				.createNavigationFragment(Ids.menu_news);
+				.createFragment(Ids.menu_news);
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class SettingsPage extends me.ilich.juggler.c.d_2<g> {
     @Override
     protected me.ilich.juggler.gui.a_2 c(g args, me.ilich.juggler.gui.a_2 info) {
         return OpenCityApplication.getScreenManager()
-                .createNavigationFragment(Ids.menu_settings);
+                .createFragment(Ids.menu_settings);
     }
 
     @Override

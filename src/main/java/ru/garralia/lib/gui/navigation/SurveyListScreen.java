@@ -50,6 +50,6 @@ public class SurveyListScreen extends d_2<g> {
     protected me.ilich.juggler.gui.a_2 c(g screenScope, me.ilich.juggler.gui.a_2 parentFragment) {
         // The menu fragment comes from the application-wide screen manager, keyed by the
         // menu_surveys id.
-        return OpenCityApplication.getScreenManager().createMenuFragment(ru.garralia.lib.LibResources.Ids.menu_surveys);
+        return OpenCityApplication.getScreenManager().createFragment(ru.garralia.lib.LibResources.Ids.menu_surveys);
     }
 }

@@ -151,6 +151,6 @@ public class AutoCompleteDictionaryView extends DictionaryView {
      * Left empty because this view writes the selected title into the input itself.
      */
     @Override
-    protected void updateSelectedText() {
+    public void updateSelectedText() {
     }
 }

@@ -180,11 +180,13 @@ public class DictionaryView extends LinearLayout
                 if(this.dictionaryCache.isFirstLoad(this.type, this.parentId)) {
                     this.loadItems(true);
                 } else {
+                    this.items.clear();
                     this.items.addAll(this.dictionaryCache.getDictionaryList(this.type, this.parentId));
                     if(this.loadCompleteListener != null) {
                         this.loadCompleteListener.onLoadComplete();
                     }
 
+                    this.onDataLoaded();
                     this.updateSelectedText();
                 }
             } else {

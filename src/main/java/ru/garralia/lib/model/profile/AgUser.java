@@ -115,6 +115,8 @@ public class AgUser implements Serializable {
      * initializers stay in place: NON_SELECT text, NOT_ID ids and true flags.
      */
     public AgUser(Context context, JSONObject jsonObject) {
+        // The server sends no hidden fields, so every field starts visible.
+        this.invisibleFields = new HashSet<>();
         if (jsonObject != null) {
             parseCommon(jsonObject);
             parsePersonal(jsonObject);

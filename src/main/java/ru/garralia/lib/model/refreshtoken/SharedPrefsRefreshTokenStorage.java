@@ -49,7 +49,7 @@ public class SharedPrefsRefreshTokenStorage
     @Override
     @SuppressLint("CommitPrefEdits")
     public void setRefreshToken(String salt, String refreshToken) {
-        String encryptedRefreshToken = cipher.encrypt(refreshToken, salt);
+        String encryptedRefreshToken = cipher.encrypt(salt, refreshToken);
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
                 .edit()
                 .putString(REFRESH_TOKEN, encryptedRefreshToken)

@@ -2,6 +2,7 @@ package ru.talrolor.survey.base.question;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -136,6 +137,12 @@ public abstract class BaseQuestion implements Serializable {
 
     public void setFinishedAt(long finishedAt) {
         this.finishedAt = finishedAt;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        for (Variant variant : variants) {
+            variant.onActivityResult(requestCode, resultCode, data);
+        }
     }
     /**
      * Matches by position: answer i applies only to variant i. The variant is checked only if its

@@ -2,6 +2,7 @@ package ru.talrolor.survey.base.variants;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -84,6 +85,12 @@ public abstract class Variant implements Serializable {
                 callback.onUnchecked();
             }
         }
+    }
+
+    /**
+     * A result of a screen the variant started for result (see SelectVariant).
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     /**

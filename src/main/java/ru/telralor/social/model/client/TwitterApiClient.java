@@ -10,9 +10,9 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.b_2;
 import com.twitter.sdk.android.core.j;
@@ -104,11 +104,11 @@ public class TwitterApiClient extends BasePoster {
                             .create(MediaType.parse(mimeType), imageFile);
                     // Two chained calls: upload the media, then post a status that carries the
                     // returned media id. The status is sent only after the upload succeeds.
-                    s.a().h().d().upload(requestBody, null, null).a(new b_2<h>() {
+                    s.a().h().d().upload(requestBody, null, null).enqueue(new b_2<h>() {
                         @Override
                         public void a(j<h> multipartMediaResult) {
                             Log.d("TW_UPLOAD_SUCCESS", "Media id: " + multipartMediaResult.a.a);
-                            s.a().h().c().update(message, null, null, null, null, null, null, null, multipartMediaResult.a.a).a(new b_2<l>() {
+                            s.a().h().c().update(message, null, null, null, null, null, null, null, multipartMediaResult.a.a).enqueue(new b_2<l>() {
                                 @Override
                                 public void a(j<l> updateResult) {
                                     // The callback runs before the broadcast on success, and the
@@ -148,9 +148,9 @@ public class TwitterApiClient extends BasePoster {
     @Override
     public void postImageUrl(final String imageUrl, final PostValue postValue,  final LegacyPostCallback callback) {
         try {
-            d_2 imageLoader = d_2.a();
-            imageLoader.a(e_2.a(activity));
-            imageLoader.a(imageUrl, new c_2() {
+            ImageLoader imageLoader = ImageLoader.getInstance();
+            imageLoader.init(ImageLoaderConfiguration.createDefault(activity));
+            imageLoader.loadImage(imageUrl, new SimpleImageLoadingListener() {
 
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
@@ -171,14 +171,14 @@ public class TwitterApiClient extends BasePoster {
                         fos.close();
                         RequestBody requestBody = RequestBody
                                 .create(MediaType.parse("image/png"), f);
-                        s.a().h().d().upload(requestBody, null, null).a(new b_2<h>() {
+                        s.a().h().d().upload(requestBody, null, null).enqueue(new b_2<h>() {
                             @Override
                             public void a(j<h> multipartMediaResult) {
                                 // buildMessage runs inside this try, so an exception from it still
                                 // reaches the callback and the broadcast.
                                 try {
                                     Log.d("TW_UPLOAD_SUCCESS", "Media id: " + multipartMediaResult.a.a);
-                                    s.a().h().c().update(postValue.buildMessage(), null, null, null, null, null, null, null, multipartMediaResult.a.a).a(new b_2<l>() {
+                                    s.a().h().c().update(postValue.buildMessage(), null, null, null, null, null, null, null, multipartMediaResult.a.a).enqueue(new b_2<l>() {
                                         @Override
                                         public void a(j<l> updateResult) {
                                             callback.onSuccess(account, postValue);
@@ -214,7 +214,7 @@ public class TwitterApiClient extends BasePoster {
                 }
 
                 @Override
-                public void onLoadingFailed(String imageUri, View view, com.b.a.b.a.b_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                     super.onLoadingFailed(imageUri, view, failReason);
                     Log.e("TW_UPLOAD_ERROR", "Can't download file");
                     // The broadcast carries the loader's fail reason, while the callback gets only
@@ -237,7 +237,7 @@ public class TwitterApiClient extends BasePoster {
      */
     @Override
     public void requestProfile(final PostController.PostListener listener) {
-        s.a().h().a().verifyCredentials(false, true, true).a(
+        s.a().h().a().verifyCredentials(false, true, true).enqueue(
                 new b_2<p>() {
                     @Override
                     public void a(j<p> result) {
@@ -274,7 +274,7 @@ public class TwitterApiClient extends BasePoster {
     @Override
     public void post2(final PostValue postValue) throws Exception {
         s.a().h().c().update(
-                postValue.buildMessage(), null, null, null, null, null, null, null, null).a(
+                postValue.buildMessage(), null, null, null, null, null, null, null, null).enqueue(
                 new b_2<l>() {
                     @Override
                     public void a(j<l> updateResult) {
@@ -300,7 +300,7 @@ public class TwitterApiClient extends BasePoster {
      */
     public void postStatusWithCallback(final PostValue postValue, final LegacyPostCallback callback) throws Exception {
         s.a().h().c().update(
-                postValue.buildMessage(), null, null, null, null, null, null, null, null).a(
+                postValue.buildMessage(), null, null, null, null, null, null, null, null).enqueue(
                 new b_2<l>() {
                     @Override
                     public void a(j<l> updateResult) {
@@ -331,7 +331,7 @@ public class TwitterApiClient extends BasePoster {
         // trailing "/" or a query string makes parseLong throw, and the exception goes to the
         // caller.
         String tweetId = link.substring(link.lastIndexOf("/") + 1, link.length());
-        s.a().h().c().retweet(Long.parseLong(tweetId), null).a(new b_2<l>() {
+        s.a().h().c().retweet(Long.parseLong(tweetId), null).enqueue(new b_2<l>() {
             @Override
             public void a(j<l> lTweetMetJsonObjecta) {
                 BroadcastHelper.broadcastRepostSuccess(account.getId(), postValue, activity);

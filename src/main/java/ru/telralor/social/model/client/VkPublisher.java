@@ -121,10 +121,10 @@ public class VkPublisher extends BasePoster {
     public void postImageUrl(final String url, final PostValue value, final LegacyPostCallback callback) {
 
         try {
-            final com.b.a.b.d_2 imageLoader = com.b.a.b.d_2.a();
-            imageLoader.a(com.b.a.b.e_2.a(activity));
+            final com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+            imageLoader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(activity));
 
-            imageLoader.a(url, new com.b.a.b.f.c_2() {
+            imageLoader.loadImage(url, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, final Bitmap bitmap) {
                     try {
@@ -180,7 +180,7 @@ public class VkPublisher extends BasePoster {
                 }
 
                 @Override
-                public void onLoadingFailed(String imageUri, View view, com.b.a.b.a.b_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                     super.onLoadingFailed(imageUri, view, failReason);
                     Log.e("VK_UPLOAD_ERROR", "Can't download file");
                     BroadcastHelper.broadcastShareFailureByUrl(2, value, url, new Exception(failReason.toString()), activity);

@@ -11,7 +11,7 @@ import ru.telralor.social.model.user.SocialUser;
 /**
  * A social network account as the app keeps it: the stored account plus whether it is bound to
  * the user's profile on the app server. The server section of polltask/profileGetSocial
- * ({"access_token", "secret", "expires_in" (seconds), "user_id", "user_name", "photo"}) is read by
+ * ({"access_token", "secret", "expires_in" (seconds, 0 = none), "user_id", "user_name", "photo"}) is read by
  * the (code, json) constructor; toAuthJson writes the same fields back.
  */
 public class SocialAccount extends Social {
@@ -39,8 +39,10 @@ public class SocialAccount extends Social {
         this(SocialManager.createSocial(code).toJson());
         empty = json == null || json.length() == 0;
         if (!empty) {
+            long expiresIn = json.optLong("expires_in");
+            // 0 or absent: a token without expiry (VK, OK and Twitter tokens never expire).
             token = new Token(json.optString("access_token"), json.optString("secret"), -1)
-                    .setExpiresIn(json.optLong("expires_in") * 1000);
+                    .setExpiresIn(expiresIn > 0 ? expiresIn * 1000 : Long.MAX_VALUE / 2);
             if (socialUser != null) {
                 socialUser.setId(json.optString("user_id"));
                 socialUser.setName(json.optString("user_name"));
@@ -84,6 +86,7 @@ public class SocialAccount extends Social {
     public JSONObject toJson() {
         JSONObject json = super.toJson();
         try {
+            json.put("type", getKey(id));
             json.put("bound", bound);
         } catch (JSONException ignored) {
         }
@@ -100,7 +103,7 @@ public class SocialAccount extends Social {
             if (token != null) {
                 json.put("access_token", token.getAccessToken());
                 json.put("secret", token.getRefreshToken());
-                json.put("expires_in", token.getExpireTime() == Long.MAX_VALUE
+                json.put("expires_in", token.getExpireTime() >= Long.MAX_VALUE / 2
                         ? 0 : Math.max(0, (token.getExpireTime() - System.currentTimeMillis()) / 1000));
             }
             SocialUser user = getSocialUser();

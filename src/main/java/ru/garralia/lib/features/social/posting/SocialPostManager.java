@@ -164,7 +164,7 @@ public class SocialPostManager extends ApiController {
             }
 
             @Override
-            public void onResponse(JSONObject jsonObject) {
+            public void onSuccess2(JSONObject jsonObject) {
                 if (jsonObject != null) {
                     List<Poll2> polls = Poll2.parseList(appContext, jsonObject,
                             finalType, finalID);
@@ -238,7 +238,7 @@ public class SocialPostManager extends ApiController {
             }
 
             @Override
-            public void onResponse(JSONObject data) {
+            public void onSuccess2(JSONObject data) {
                 // A null payload produces no callback at all. The same holds in loadItemsByType
                 // and requestTask.
                 if (data != null) {
@@ -325,7 +325,7 @@ public class SocialPostManager extends ApiController {
             }
 
             @Override
-            public void onResponse(JSONObject jsonData) {
+            public void onSuccess2(JSONObject jsonData) {
                 if (jsonData != null){
                         String responseMessage = "";
                         JSONObject status = jsonData.optJSONObject("status");

@@ -1,6 +1,6 @@
 package ru.garralia.lib.gui.base.request;
 
-import com.a.b.VolleyError;
+import com.android.volley.VolleyError;
 
 import ru.garralia.lib.api.ApiController.SuccessCallback;
 import ru.garralia.lib.http.rxapi.dialog.LoadingIndicator;

@@ -2,8 +2,10 @@ package ru.garralia.lib.gui.base.request;
 
 import android.util.Log;
 
-import e.d_2;
-import e.k;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -35,13 +37,13 @@ public abstract class ListRequest<Item, Result extends ListRequest.ListResponse<
     /**
      * Подписка на ответ сервера
      */
-    private k subscription;
+    private Subscription subscription;
 
     /**
      * Получить Observable запроса данных
      * @return Observable запроса данных
      */
-    protected abstract d_2<? extends GeneralResponse<Result>> createObservable(Page page);
+    protected abstract Observable<? extends GeneralResponse<Result>> createObservable(Page page);
 
     /**
      * Results are reported together with the page passed in here, so the callback can tell which
@@ -54,7 +56,7 @@ public abstract class ListRequest<Item, Result extends ListRequest.ListResponse<
             // The error text is the message, or toString() when the message is null. cancel() is
             // called after the callback.
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 Log.e("RETROFIT", "ERROR", e);
                 if (e.getMessage() != null) {
                     callback.onError(e.getMessage());
@@ -76,25 +78,25 @@ public abstract class ListRequest<Item, Result extends ListRequest.ListResponse<
             }
         };
 
-        // One subscription per instance. A previous one gets c_() before the new chain is stored,
+        // One subscription per instance. A previous one gets unsubscribe() before the new chain is stored,
         // including when another page is loaded.
         if (subscription != null) {
-            subscription.c_();
+            subscription.unsubscribe();
         }
 
         // The page is handed to createObservable so the source can ask for that page.
-        d_2<? extends GeneralResponse<Result>> observable = createObservable(page);
+        Observable<? extends GeneralResponse<Result>> observable = createObservable(page);
         subscription = observable
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .a(new ResponseMapper().mapper())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new ResponseMapper().mapper())
+                .subscribe(subscriber);
     }
 
     @Override
     public void cancel() {
         if (subscription != null) {
-            subscription.c_();
+            subscription.unsubscribe();
         }
     }
 }

@@ -2,8 +2,10 @@ package ru.garralia.lib.gui.base.request;
 
 import android.util.Log;
 
-import e.d_2;
-import e.k;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import ru.garralia.lib.OpenCityApplication;
 import ru.garralia.lib.http.rxapi.dialog.LoadingIndicator;
@@ -20,13 +22,13 @@ public abstract class SingleRequest<Result> extends BaseRequest<Result> {
     /**
      * Подписка на ответ сервера
      */
-    private k subscription;
+    private Subscription subscription;
 
     /**
      * Получить Observable запроса данных
      * @return Observable запроса данных
      */
-    protected abstract d_2<? extends GeneralResponse<Result>> createObservable();
+    protected abstract Observable<? extends GeneralResponse<Result>> createObservable();
 
     @Override
     public void execute(final RequestCallback callback, LoadingIndicator loadingIndicator) {
@@ -35,7 +37,7 @@ public abstract class SingleRequest<Result> extends BaseRequest<Result> {
             // Reports the failure once, using the message or toString() when the message is null,
             // and then calls cancel() on this request. Exceptions from the callback are swallowed.
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 try {
                     Log.e("RETROFIT", "ERROR", e);
 
@@ -62,25 +64,25 @@ public abstract class SingleRequest<Result> extends BaseRequest<Result> {
             }
         };
 
-        // Only one subscription is kept. Any earlier one gets c_() before the field is replaced by
+        // Only one subscription is kept. Any earlier one gets unsubscribe() before the field is replaced by
         // the new chain.
         if (subscription != null) {
-            subscription.c_();
+            subscription.unsubscribe();
         }
 
         // createObservable() is called on every execute, so each call builds a fresh source. The
         // mapper step sits between GeneralResponse<Result> and the Result-typed subscriber.
         subscription = createObservable()
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .a(new ResponseMapper().mapper())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new ResponseMapper().mapper())
+                .subscribe(subscriber);
     }
 
     @Override
     public void cancel() {
         if (subscription != null) {
-            subscription.c_();
+            subscription.unsubscribe();
         }
     }
 }

@@ -113,10 +113,10 @@ public class InnovationDetailsFragment extends ProgressableFragment {
   }
 
   @Override
-  public boolean onBackPressed() {
+  public boolean c() {
     // While the item is still ACTIVE (not rated), back is consumed and a confirmation is shown
     // instead. Leaving only happens through the positive button.
-    boolean shouldProcess = super.onBackPressed();
+    boolean shouldProcess = super.c();
     if (details != null && details.getStatus() == Status.ACTIVE) {
       shouldProcess = true;
       new AlertDialog.Builder(getActivity())//

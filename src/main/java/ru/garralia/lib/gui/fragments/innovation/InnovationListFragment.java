@@ -22,6 +22,7 @@ import ru.garralia.lib.gui.base.PagedListComponent;
 import ru.garralia.lib.gui.base.RecyclerComponent;
 import ru.garralia.lib.gui.base.request.ListRequest;
 import ru.garralia.lib.gui.base.request.PageRequest;
+import ru.garralia.lib.gui.base.request.component.RequestsHandlingComponent;
 import ru.garralia.lib.http.rxapi.model.novelty.Innovation;
 import ru.garralia.lib.http.rxapi.model.novelty.InnovationDetails;
 import ru.garralia.lib.http.rxapi.model.novelty.Status;
@@ -81,6 +82,7 @@ public class InnovationListFragment extends ComponentScreen implements Innovatio
         adapter = new InnovationAdapter(this);
         return new ComponentManager.ComponentManagerBuilder()
                 .addComponent(new PagedListComponent(pager, adapter))
+                .addComponent(new RequestsHandlingComponent())
                 .build();
     }
 
@@ -113,7 +115,7 @@ public class InnovationListFragment extends ComponentScreen implements Innovatio
         // Label is "id:title", e.g. id 42 and title "Park" give "42:Park".
         AnalyticsUtils.sendEvent("Новинка", AnalyticsUtils.EventCategory.NOVELTY, String.format("%s:%s", data.getId(), data.getTitle()));
         f_().a(me.ilich.juggler.a.b_2.a(
-                OpenCityApplication.getUiHelper().innovationDetailsState(data.getId(), data.getTitle()),
+                OpenCityApplication.getUiHelper().createReportScreen(data.getId(), data.getTitle()),
                 BaseActivity.class));
     }
 

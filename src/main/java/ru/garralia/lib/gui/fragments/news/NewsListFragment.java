@@ -19,6 +19,7 @@ import ru.garralia.lib.gui.base.PagedListComponent;
 import ru.garralia.lib.gui.base.RecyclerComponent;
 import ru.garralia.lib.gui.base.request.CallbackPageRequest;
 import ru.garralia.lib.gui.base.request.PageRequest;
+import ru.garralia.lib.gui.base.request.component.RequestsHandlingComponent;
 import ru.garralia.lib.gui.fragments.WebViewFragment;
 import ru.garralia.lib.http.rxapi.dialog.LoadingIndicator;
 import ru.garralia.lib.model.Page;
@@ -55,6 +56,7 @@ public class NewsListFragment extends ComponentScreen {
 	protected ComponentManager createManager() {
 		return new ComponentManager.ComponentManagerBuilder()
 			.addComponent(new PagedListComponent(loader, new NewsAdapter()))
+			.addComponent(new RequestsHandlingComponent())
 			.build();
 	}
 
@@ -101,7 +103,7 @@ public class NewsListFragment extends ComponentScreen {
 					AnalyticsUtils.sendEvent("Новость", AnalyticsUtils.EventCategory.NEWS,
 						String.format("%s:%s", item.getId(), item.getTitle()));
 					NewsListFragment.this.f_().a(me.ilich.juggler.a.b_2.a(
-						OpenCityApplication.getUiHelper().webViewState(settings, item.getShareUrl()),
+						OpenCityApplication.getUiHelper().createWebPageScreen(settings, item.getShareUrl()),
 						BaseActivity.class));
 				}
 			});

@@ -121,7 +121,7 @@ public class SummarySurveyFragment extends SurveyFragment2 {
                     // The current index must be set before the question screen state is built, so
                     // the survey opens at the tapped question.
                     survey.setCurrentIndex(survey.getQuestionIds().indexOf(questionId));
-                    e_2 screenState = OpenCityApplication.getUiHelper().createQuestionState(survey.getPollId(), questionId, pendingMessage);
+                    e_2 screenState = OpenCityApplication.getUiHelper().createSurveyScreen(survey.getPollId(), questionId, pendingMessage);
                     ((SurveyScreen) screenState).setSurvey(survey);
                     f_().a(me.ilich.juggler.a.b_2.a(screenState));
 
@@ -257,14 +257,14 @@ public class SummarySurveyFragment extends SurveyFragment2 {
                             index = survey.getAvailableQuestions().indexOf(unanswered);
                         }
                         survey.setCurrentIndex(index);
-                        screenState = OpenCityApplication.getUiHelper().createQuestionState(survey.getPollId(), id, pendingMessage);
+                        screenState = OpenCityApplication.getUiHelper().createSurveyScreen(survey.getPollId(), id, pendingMessage);
                         ((SurveyScreen) screenState).setSurvey(survey);
                         f_().a(me.ilich.juggler.a.b_2.a(screenState));
                     } else {
                         // The start event is logged only for a first start, never for a resume.
                         AnalyticsUtils.sendEvent("Начать голосование", AnalyticsUtils.EventCategory.POLL, survey.getPollId() + ":" + survey.getName());
                         survey.setCurrentIndex(1);
-                        screenState = OpenCityApplication.getUiHelper().createQuestionState(survey.getPollId(), id, pendingMessage);
+                        screenState = OpenCityApplication.getUiHelper().createSurveyScreen(survey.getPollId(), id, pendingMessage);
                         ((SurveyScreen) screenState).setSurvey(survey);
                         f_().a(me.ilich.juggler.a.b_2.a(screenState));
                     }
@@ -277,19 +277,19 @@ public class SummarySurveyFragment extends SurveyFragment2 {
                         index = survey.getAvailableQuestions().indexOf(unanswered);
                     }
                     survey.setCurrentIndex(index);
-                    screenState = OpenCityApplication.getUiHelper().createQuestionState(survey.getPollId(), id, pendingMessage);
+                    screenState = OpenCityApplication.getUiHelper().createSurveyScreen(survey.getPollId(), id, pendingMessage);
                     ((SurveyScreen) screenState).setSurvey(survey);
                     f_().a(me.ilich.juggler.a.b_2.a(screenState));
                     break;
                 case PASSED:
                     survey.setCurrentIndex(1);
-                    screenState = OpenCityApplication.getUiHelper().createQuestionState(survey.getPollId(), id, pendingMessage);
+                    screenState = OpenCityApplication.getUiHelper().createSurveyScreen(survey.getPollId(), id, pendingMessage);
                     ((SurveyScreen) screenState).setSurvey(survey);
                     f_().a(me.ilich.juggler.a.b_2.a(screenState));
                     break;
                 default:
                     survey.setCurrentIndex(1);
-                    screenState = OpenCityApplication.getUiHelper().createQuestionState(survey.getPollId(), id, pendingMessage);
+                    screenState = OpenCityApplication.getUiHelper().createSurveyScreen(survey.getPollId(), id, pendingMessage);
                     ((SurveyScreen) screenState).setSurvey(survey);
                     f_().a(me.ilich.juggler.a.b_2.a(screenState));
                     break;
@@ -314,7 +314,7 @@ public class SummarySurveyFragment extends SurveyFragment2 {
                             AnalyticsUtils.sendEvent("Начать голосование", AnalyticsUtils.EventCategory.POLL, survey.getPollId() + ":" + survey.getName());
                             long id = survey.getQuestionIds().get(0);
                             survey.setCurrentIndex(1);
-                            e_2 screenState = OpenCityApplication.getUiHelper().createQuestionState(survey.getPollId(), id, pendingMessage);
+                            e_2 screenState = OpenCityApplication.getUiHelper().createSurveyScreen(survey.getPollId(), id, pendingMessage);
                             ((SurveyScreen) screenState).setSurvey(survey);
                             f_().a(me.ilich.juggler.a.b_2.a(screenState));
                         }
@@ -332,7 +332,7 @@ public class SummarySurveyFragment extends SurveyFragment2 {
                                     index = survey.getAvailableQuestions().indexOf(unanswered);
                                 }
                                 survey.setCurrentIndex(index);
-                                e_2 screenState = OpenCityApplication.getUiHelper().createQuestionState(survey.getPollId(), id, pendingMessage);
+                                e_2 screenState = OpenCityApplication.getUiHelper().createSurveyScreen(survey.getPollId(), id, pendingMessage);
                                 ((SurveyScreen) screenState).setSurvey(survey);
                                 f_().a(me.ilich.juggler.a.b_2.a(screenState));
                             }
@@ -369,7 +369,7 @@ public class SummarySurveyFragment extends SurveyFragment2 {
                                 index = survey.getAvailableQuestions().indexOf(unanswered);
                             }
                             survey.setCurrentIndex(index);
-                            e_2 screenState = OpenCityApplication.getUiHelper().createQuestionState(survey.getPollId(), id, pendingMessage);
+                            e_2 screenState = OpenCityApplication.getUiHelper().createSurveyScreen(survey.getPollId(), id, pendingMessage);
                             ((SurveyScreen) screenState).setSurvey(survey);
                             f_().a(me.ilich.juggler.a.b_2.a(screenState));
                         }

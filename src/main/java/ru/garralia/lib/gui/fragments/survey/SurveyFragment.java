@@ -269,7 +269,7 @@ public class SurveyFragment extends SurveyFragment2 {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean c() {
         // Back is always consumed here; the fragment leaves through completeSurvey.
         completeSurvey();
         return true;
@@ -296,6 +296,13 @@ public class SurveyFragment extends SurveyFragment2 {
         if (survey != null) {
             updateTitle();
         }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // the address and service pickers of the question's variants answer here
+        if (survey != null) survey.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

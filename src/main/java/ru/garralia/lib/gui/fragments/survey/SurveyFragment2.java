@@ -335,7 +335,7 @@ public class SurveyFragment2 extends ProgressableFragment {
 
             @Override
             public void onPostReady(Context context, Dialog ignored, AppPostValue value) {
-                poster.publish(value, accountManager, survey.getName());
+                poster.post(value, accountManager, survey.getName());
             }
         };
         poster.prepare(survey, listener, callback);

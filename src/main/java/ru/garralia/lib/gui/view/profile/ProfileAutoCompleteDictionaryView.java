@@ -17,7 +17,7 @@ import ru.garralia.lib.gui.view.AutoCompleteDictionaryView;
  */
 public class ProfileAutoCompleteDictionaryView extends ProfileLockView {
 
-    @BindView(R.layout.listitem_quest_poll)
+    @BindView(R.id.dictionary)
     AutoCompleteDictionaryView dictionary;
 
     public ProfileAutoCompleteDictionaryView(Context context) {

@@ -17,7 +17,7 @@ import ru.garralia.lib.gui.view.DictionaryView;
  */
 public class ProfileDictionaryView extends ProfileLockView {
 
-    @BindView(R.layout.listitem_quest_poll)
+    @BindView(R.id.dictionary)
     DictionaryView dictionary;
 
     public ProfileDictionaryView(Context context) {

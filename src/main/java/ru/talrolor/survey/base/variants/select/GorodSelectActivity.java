@@ -12,7 +12,7 @@ import ru.talrolor.survey.ResourceIds;
 
 /**
  * Picker that searches addresses within a category and returns the tapped item's "address" and
- * "id", both as string extras.
+ * id (as "object_id", the key CitySelectVariant reads), both as string extras.
  */
 public class GorodSelectActivity extends SelectActivity {
     private String id;
@@ -46,7 +46,7 @@ public class GorodSelectActivity extends SelectActivity {
     @Override
     protected void putResult(Intent intent) {
         intent.putExtra("address", address);
-        intent.putExtra("id", id);
+        intent.putExtra("object_id", id);
     }
 
     @Override

@@ -2,6 +2,7 @@ package ru.talrolor.survey.base.variants.select;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.SearchView;
@@ -26,6 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import ru.garralia.lib.OpenCityApplication.ServerConfig;
 import ru.talrolor.survey.ResourceIds;
 import ru.talrolor.survey.ui.BaseActivity;
 
@@ -64,6 +66,9 @@ abstract public class SelectActivity extends BaseActivity {
         }
 
         String url = getUrl();
+        // With the server setting, the same path is asked of that server (as the app's requests do).
+        if (ServerConfig.localServer() != null)
+            url = (ServerConfig.isHttps() ? "https" : "http") + "://" + ServerConfig.getHost() + ":" + ServerConfig.getPort() + Uri.parse(url).getPath();
         Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.a.LocalBroadcastManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import ru.garralia.lib.gui.base.request.Request2;
@@ -34,14 +34,14 @@ public class ReloadingComponent extends RequestableComponent {
         reloadPending = true;
         Intent i = new Intent("request_error");
         i.putExtra("is_network_error", false);
-        LocalBroadcastManager.getInstance(getContext()).a(i);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(i);
     }
 
     private void broadcastNetworkError() {
         reloadPending = true;
         Intent i = new Intent("request_error");
         i.putExtra("is_network_error", true);
-        LocalBroadcastManager.getInstance(getContext()).a(i);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(i);
     }
 
     @Override

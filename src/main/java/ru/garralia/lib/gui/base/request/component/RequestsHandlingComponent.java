@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.a.LocalBroadcastManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import butterknife.BindView;
@@ -69,7 +69,7 @@ public class RequestsHandlingComponent extends BaseComponent {
         noNetworkView.setVisibility(View.GONE);
         rootView.setVisibility(View.VISIBLE);
         Intent i = new Intent("action_reload");
-        LocalBroadcastManager.getInstance(getContext()).a(i);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(i);
     }
 
     /**

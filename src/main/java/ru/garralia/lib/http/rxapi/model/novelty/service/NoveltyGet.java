@@ -22,13 +22,12 @@ public class NoveltyGet {
 
     public static class Response extends GeneralResponse<Response.Result> {
 
-        /**
-         * The result object itself holds the novelty's fields.
-         */
-        public static class Result extends InnovationDetails {
+        public static class Result {
+            @SerializedName("details")
+            private InnovationDetails details;
 
             public InnovationDetails getDetails() {
-                return this;
+                return details;
             }
         }
     }

@@ -1,0 +1,204 @@
+package ru.garralia.chelyabinsk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.LinkedHashSet;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+/** Runs the app as Android does, against the stand-in servers on a free local port. */
+public final class AppDriver {
+    private static StandInServer server;
+
+    private AppDriver() {
+    }
+
+    /** One fresh server per call: each test starts from the seed data. */
+    public static StandInServer startServer() throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+        server = new StandInServer(0);
+        System.setProperty("server.url", server.url());
+        return server;
+    }
+
+    /** The launcher activity, started with the launcher's intent. */
+    public static ActivityController<ru.garralia.chelyabinsk.gui.BaseActivity> launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<ru.garralia.chelyabinsk.gui.BaseActivity> controller =
+                Robolectric.buildActivity(ru.garralia.chelyabinsk.gui.BaseActivity.class, intent).setup();
+        settle();
+        return controller;
+    }
+
+    /** Runs the main looper until the app is quiet: no pending tasks for a while (network replies included). */
+    public static void settle() {
+        // Counted in steps of 20 ms of real time: the sandbox's clock stands still while the looper is paused.
+        for (int step = 0, quiet = 0; step < 750 && quiet < 20; step++, quiet++) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                quiet = 0;
+            }
+            pause();
+        }
+    }
+
+    /** Runs the main looper until the condition holds (or 15 s pass); returns the condition. */
+    public static boolean waitFor(BooleanSupplier condition) {
+        for (int step = 0; step < 750 && !condition.getAsBoolean(); step++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            pause();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return condition.getAsBoolean();
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The activity that the app started last (or the given one when it started none). */
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            return from;
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            settle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The visible fragments of the activity, by class name. */
+    public static Set<String> screens(Activity activity) {
+        Set<String> names = new LinkedHashSet<>();
+        if (activity instanceof FragmentActivity) {
+            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (fragment != null && fragment.isVisible()) {
+                    names.add(fragment.getClass().getSimpleName());
+                }
+            }
+        }
+        return names;
+    }
+
+    /** The texts the activity shows, in layout order. */
+    public static Set<String> texts(Activity activity) {
+        Set<String> texts = new LinkedHashSet<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, Set<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The first view of the given type in the activity, or null. */
+    public static <T extends View> T find(Activity activity, Class<T> type) {
+        return find(activity.getWindow().getDecorView(), type);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The user's part on the identity provider's login page that the screen's WebView shows (Robolectric's
+     * WebView loads no page): the page's form is sent with the login and password, and the redirect it
+     * answers with is handed to the screen's WebViewClient, as a WebView would.
+     */
+    public static String signInOnProviderPage(Activity activity, String login, String password) throws IOException {
+        WebView webView = find(activity, WebView.class);
+        Uri page = Uri.parse(shadowOf(webView).getLastLoadedUrl());
+        StringBuilder form = new StringBuilder("login=").append(URLEncoder.encode(login, "UTF-8"))
+                .append("&password=").append(URLEncoder.encode(password, "UTF-8"));
+        for (String key : page.getQueryParameterNames()) {
+            form.append('&').append(key).append('=').append(URLEncoder.encode(page.getQueryParameter(key), "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(
+                page.getScheme() + "://" + page.getEncodedAuthority() + page.getPath()).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        String location = connection.getHeaderField("Location");
+        connection.disconnect();
+        if (location != null) {
+            shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, location);
+            settle();
+        }
+        return location;
+    }
+
+    /** Lets the app's delayed work run (timers, the splash) as if the time passed. */
+    public static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        settle();
+    }
+
+    public static String describe(Activity activity) {
+        return activity.getClass().getName() + " " + screens(activity) + "\n  " + String.join(" | ", texts(activity));
+    }
+
+    static void stopServer() throws IOException {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for Twitter Kit's SessionManager<TwitterSession> (com.twitter.sdk.android.core.SessionManager):
+ * a(session) is setActiveSession, c() clearActiveSession.
+ */
+package com.twitter.sdk.android.core;
+
+public class SessionManager {
+    private v activeSession;
+
+    public v getActiveSession() {
+        return activeSession;
+    }
+
+    /** setActiveSession(TwitterSession) */
+    public void a(v session) {
+        activeSession = session;
+    }
+
+    /** clearActiveSession() */
+    public void c() {
+        activeSession = null;
+    }
+}

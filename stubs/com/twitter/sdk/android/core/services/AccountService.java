@@ -1,0 +1,28 @@
+/*
+ * Stand-in for Twitter Kit's AccountService (com.twitter.sdk.android.core.services.AccountService):
+ * verifyCredentials gives the active session's local user.
+ */
+package com.twitter.sdk.android.core.services;
+
+import com.twitter.sdk.android.core.SessionManager;
+import com.twitter.sdk.android.core.models.p;
+import com.twitter.sdk.android.core.v;
+
+import retrofit2.Call;
+
+public class AccountService {
+    private final SessionManager sessionManager;
+
+    public AccountService(SessionManager sessionManager) {
+        this.sessionManager = sessionManager;
+    }
+
+    public Call<p> verifyCredentials(Boolean includeEntities, Boolean skipStatus, Boolean includeEmail) {
+        return new LocalCall<p>(sessionManager) {
+            @Override
+            p answer(v session) {
+                return new p("", "", session.getUserId(), "", session.getUserName(), "", session.getUserName());
+            }
+        };
+    }
+}

@@ -1,0 +1,35 @@
+/*
+ * Stand-in for Twitter Kit's TwitterSession (com.twitter.sdk.android.core.TwitterSession,
+ * obfuscated com.twitter.sdk.android.core.v): a() is getAuthToken.
+ */
+package com.twitter.sdk.android.core;
+
+public class v {
+    private final TwitterAuthToken authToken;
+    private final long userId;
+    private final String userName;
+
+    public v(TwitterAuthToken authToken, long userId, String userName) {
+        this.authToken = authToken;
+        this.userId = userId;
+        this.userName = userName;
+    }
+
+    /** getAuthToken() */
+    public TwitterAuthToken a() {
+        return authToken;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    @Override
+    public String toString() {
+        return "TwitterSession{" + userName + "}";
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the VK SDK's VKApiWall (com.vk.sdk.api.methods.VKApiWall): a(params) is post,
+ * b(params) repost.
+ */
+package com.vk.sdk.api.methods;
+
+import com.vk.sdk.api.VKParameters;
+import com.vk.sdk.api.VKRequest;
+
+public class VKApiWall {
+
+    /** post(VKParameters) */
+    public VKRequest a(VKParameters params) {
+        return new VKRequest("wall.post", params);
+    }
+
+    /** repost(VKParameters) */
+    public VKRequest b(VKParameters params) {
+        return new VKRequest("wall.repost", params);
+    }
+}

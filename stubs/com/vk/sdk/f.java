@@ -1,0 +1,116 @@
+/*
+ * Stand-in for the VK Android SDK's VKSdk (com.vk.sdk.VKSdk, called under its obfuscated name
+ * com.vk.sdk.f). Sign-in service on the device: login makes a local VK account (token
+ * "vk-token-<random>", numeric user id, name) and hands it back through the activity's
+ * onActivityResult, where onActivityResult(...) below passes it to the VKCallback. Like the SDK,
+ * it keeps the signed-in account in the app's preferences across restarts.
+ */
+package com.vk.sdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.lang.reflect.Method;
+import java.util.Random;
+
+public class f {
+    /** Request code of the VK login result. */
+    public static final int REQUEST_CODE = 0xB3A;
+
+    private static SharedPreferences prefs;
+    private static b_2 token;
+    private static String userId;
+    private static String firstName;
+    private static String lastName;
+
+    /** VKSdk.initialize(Context). */
+    public static void a(Context context) {
+        prefs = context.getApplicationContext().getSharedPreferences("vk_sdk_stand_in", Context.MODE_PRIVATE);
+        String saved = prefs.getString("access_token", null);
+        if (saved != null) {
+            token = new b_2(saved);
+            userId = prefs.getString("user_id", null);
+            firstName = "VK";
+            lastName = "User " + userId;
+        }
+    }
+
+    /** VKSdk.login(Activity, String... scope): signs in the local account. */
+    public static void a(final Activity activity, String[] scope) {
+        Random random = new Random();
+        final Intent data = new Intent();
+        data.putExtra("access_token", "vk-token-" + Long.toHexString(random.nextLong()));
+        data.putExtra("user_id", String.valueOf(100000 + random.nextInt(900000)));
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                deliver(activity, REQUEST_CODE, Activity.RESULT_OK, data);
+            }
+        });
+    }
+
+    /** VKSdk.onActivityResult(int, int, Intent, VKCallback&lt;VKAccessToken&gt;). */
+    public static boolean a(int requestCode, int resultCode, Intent data, d_2<b_2> callback) {
+        if (requestCode != REQUEST_CODE) {
+            return false;
+        }
+        if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("access_token")) {
+            b_2 old = token;
+            token = new b_2(data.getStringExtra("access_token"));
+            userId = data.getStringExtra("user_id");
+            firstName = "VK";
+            lastName = "User " + userId;
+            if (prefs != null) {
+                prefs.edit().putString("access_token", token.a).putString("user_id", userId).apply();
+            }
+            c_2.notifyChanged(old, token);
+            callback.a(token);
+        } else {
+            callback.a(new com.vk.sdk.api.c_2("User canceled request"));
+        }
+        return true;
+    }
+
+    /** VKSdk.logout(). */
+    public static void c() {
+        b_2 old = token;
+        token = null;
+        userId = null;
+        if (prefs != null) {
+            prefs.edit().clear().apply();
+        }
+        if (old != null) {
+            c_2.notifyChanged(old, null);
+        }
+    }
+
+    public static b_2 getAccessToken() {
+        return token;
+    }
+
+    public static String getUserId() {
+        return userId;
+    }
+
+    public static String getFirstName() {
+        return firstName;
+    }
+
+    public static String getLastName() {
+        return lastName;
+    }
+
+    static void deliver(Activity activity, int requestCode, int resultCode, Intent data) {
+        try {
+            Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+            m.setAccessible(true);
+            m.invoke(activity, requestCode, resultCode, data);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
