@@ -30,20 +30,28 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 
 public class StandInServer {
-    public final Backend backend;
-    public final IdentityProvider sso;
+    public Backend backend;
+    public IdentityProvider sso;
     private final HttpServer http;
 
     public StandInServer(int port) throws IOException, JSONException {
-        String seedPath = System.getProperty("server.seed", "stubs/server/seed.json");
-        JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8));
-        sso = new IdentityProvider(seed);
-        backend = new Backend(seed, sso);
+        reset();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
         backend.base = url();
+    }
+
+    /** Forgets all that happened: the state is the seed's again. */
+    public synchronized void reset() throws IOException, JSONException {
+        String seedPath = System.getProperty("server.seed", "stubs/server/seed.json");
+        JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8));
+        sso = new IdentityProvider(seed);
+        backend = new Backend(seed, sso);
+        if (http != null) {
+            backend.base = url();
+        }
     }
 
     public String url() {

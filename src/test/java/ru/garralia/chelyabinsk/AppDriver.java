@@ -36,13 +36,17 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** One fresh server per call: each test starts from the seed data. */
+    /**
+     * Starts the stand-in servers on a free port and points the app at them, or brings a running one back to
+     * its seed data. The first call must come before the app starts (a test's @BeforeClass).
+     */
     public static StandInServer startServer() throws Exception {
-        if (server != null) {
-            server.stop();
+        if (server == null) {
+            server = new StandInServer(0);
+            System.setProperty("server.url", server.url());
+        } else {
+            server.reset();
         }
-        server = new StandInServer(0);
-        System.setProperty("server.url", server.url());
         return server;
     }
 
@@ -85,8 +89,9 @@ public final class AppDriver {
         }
     }
 
-    /** The activity that the app started last (or the given one when it started none). */
+    /** The activity that the app starts next, waited for (or the given one when it starts none). */
     public static Activity next(Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) {
             return from;
@@ -193,12 +198,5 @@ public final class AppDriver {
 
     public static String describe(Activity activity) {
         return activity.getClass().getName() + " " + screens(activity) + "\n  " + String.join(" | ", texts(activity));
-    }
-
-    static void stopServer() throws IOException {
-        if (server != null) {
-            server.stop();
-            server = null;
-        }
     }
 }

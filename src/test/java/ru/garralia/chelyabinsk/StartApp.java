@@ -2,6 +2,7 @@ package ru.garralia.chelyabinsk;
 
 import android.app.Activity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,12 +14,15 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+    @BeforeClass
+    public static void startServers() throws Exception {
+        System.out.println("stand-in servers at " + AppDriver.startServer().url());
+    }
+
     @Test
     public void run() throws Exception {
-        System.out.println("stand-in servers at " + AppDriver.startServer().url());
         Activity activity = AppDriver.launch().get();
         System.out.println("screen: " + AppDriver.describe(activity));
-        AppDriver.advance(5000);
         activity = AppDriver.next(activity);
         System.out.println("screen: " + AppDriver.describe(activity));
         String redirect = AppDriver.signInOnProviderPage(activity,

@@ -240,7 +240,7 @@ public class OAuthManager {
         state = UUID.randomUUID();
         builder
                 .scheme(ssoScheme)
-                .authority(ssoHost)
+                .encodedAuthority(ssoHost)
                 .appendPath("oauth")
                 .appendPath("auth")
                 .appendQueryParameter("scope", scope)
