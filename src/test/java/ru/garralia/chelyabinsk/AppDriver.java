@@ -3,11 +3,14 @@ package ru.garralia.chelyabinsk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,6 +18,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -188,6 +192,74 @@ public final class AppDriver {
             settle();
         }
         return location;
+    }
+
+    /** Taps the shown view that has this text (or its nearest clickable parent), as a finger would. */
+    public static void tap(Activity activity, String text) {
+        View view = withText(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no view shows \"" + text + "\" in " + describe(activity));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+    }
+
+    private static View withText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The dialog shown last, if it is still showing. */
+    public static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Presses a button (DialogInterface.BUTTON_POSITIVE, ...) of the alert dialog shown last. */
+    public static void pressDialogButton(int which) {
+        ((AlertDialog) dialog()).getButton(which).performClick();
+        settle();
+    }
+
+    /** Types a PIN on the PIN screen's keypad. */
+    public static void typePin(Activity activity, String pin) {
+        for (char digit : pin.toCharArray()) {
+            tap(activity, String.valueOf(digit));
+        }
+    }
+
+    /**
+     * Signs in as a user does from the launcher: the splash, the identity provider's login page, then the PIN
+     * screen where the PIN is chosen twice (or skipped when pin is null). Returns the activity showing the feed.
+     */
+    public static Activity signIn(String login, String password, String pin) throws IOException {
+        Activity activity = next(launch().get());
+        signInOnProviderPage(activity, login, password);
+        activity = next(activity);
+        if (pin == null) {
+            tap(activity, "Отмена");
+            pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        } else {
+            typePin(activity, pin);
+            typePin(activity, pin);
+        }
+        return next(activity);
     }
 
     /** Lets the app's delayed work run (timers, the splash) as if the time passed. */

@@ -30,5 +30,11 @@ public class StartApp {
         System.out.println("signed in on the provider's page, redirected to " + redirect);
         activity = AppDriver.next(activity);
         System.out.println("screen: " + AppDriver.describe(activity));
+        String pin = System.getProperty("pin", "1234");
+        AppDriver.typePin(activity, pin);
+        AppDriver.typePin(activity, pin);
+        System.out.println("chose the PIN " + pin + " twice");
+        activity = AppDriver.next(activity);
+        System.out.println("screen: " + AppDriver.describe(activity));
     }
 }
