@@ -507,23 +507,36 @@ public class Backend {
             if (!"active".equals(status) && !"interrupted".equals(status)) continue;
             result.put(new JSONObject().put("type", "poll").put("id", poll.get("id")).put("title", poll.getString("title"))
                     .put("points", poll.getInt("points")).put("status", status).put("priority", 1)
-                    .put("date", poll.optLong("begin_date")));
+                    .put("date", poll.optLong("begin_date")).put("url_scheme", "opencity://poll?id=" + poll.get("id")));
         }
         JSONArray novelties = novelties(user, new JSONObject());
         for (int i = 0; i < novelties.length(); i++) {
             JSONObject novelty = novelties.getJSONObject(i);
             if (!"active".equals(novelty.optString("status"))) continue;
             result.put(new JSONObject().put("type", "novelty").put("id", novelty.get("id")).put("title", novelty.getString("title"))
-                    .put("points", novelty.optInt("points")).put("priority", 2).put("date", novelty.optLong("begin_date")));
+                    .put("points", novelty.optInt("points")).put("priority", 2).put("date", novelty.optLong("begin_date"))
+                    .put("url_scheme", "opencity://novelty?id=" + novelty.get("id")));
         }
         JSONArray news = news(user);
         for (int i = 0; i < news.length(); i++) {
             JSONObject item = news.getJSONObject(i);
             result.put(new JSONObject().put("type", "news").put("id", item.get("id")).put("title", item.getString("title"))
                     .put("points", 0).put("priority", 3).put("date", item.optLong("date"))
-                    .put("url_scheme", item.optString("url")).put("share_url", item.optString("share_url")));
+                    .put("url_scheme", newsLink(item)).put("share_url", item.optString("share_url")));
         }
         return result;
+    }
+
+    /** The app's deep link to a news page (WebViewLinkParser: link, link_title); the page URL carries ?id= for news/hide. */
+    private static String newsLink(JSONObject item) throws JSONException {
+        String url = item.optString("url");
+        if (!url.contains("?")) url += "?id=" + item.get("id");
+        try {
+            return "opencity://news?link=" + java.net.URLEncoder.encode(url, "UTF-8")
+                    + "&link_title=" + java.net.URLEncoder.encode(item.optString("title"), "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private JSONArray tasks(JSONObject user) throws JSONException {
