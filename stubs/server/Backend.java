@@ -43,7 +43,7 @@ public class Backend {
     }
 
     private static JSONObject prepare(JSONObject user) throws JSONException {
-        for (String key : new String[]{"answers", "poll_status", "ratings", "social"}) {
+        for (String key : new String[]{"answers", "poll_status", "ratings", "rated_at", "social"}) {
             if (!user.has(key)) user.put(key, new JSONObject());
         }
         for (String key : new String[]{"history", "hidden_news", "push_tokens", "tasks_done"}) {
@@ -259,13 +259,14 @@ public class Backend {
         for (int i = 0; i < tasks.length(); i++) {
             JSONObject task = tasks.getJSONObject(i);
             if (!task.has("fields") || done(user, task.getString("id"))) continue;
-            boolean filled = true;
+            boolean filled = true, touched = false;
             JSONArray fields = task.getJSONArray("fields");
             for (int f = 0; f < fields.length(); f++) {
                 String field = fields.getString(f);
                 filled &= "address_level_id".equals(field) ? user.has("address_id") : !personal.optString(field).isEmpty();
+                touched |= changes.has(field);
             }
-            if (filled) {
+            if (filled && touched) {
                 credited += task.getInt("points");
                 complete(user, task, "task");
             }
@@ -366,6 +367,11 @@ public class Backend {
         JSONObject poll = findPoll(id);
         if (poll == null) return error(404, "Опрос не найден");
         JSONObject result = new JSONObject(poll.toString()).put("status", pollStatus(user, poll));
+        images(result.optJSONArray("experts"));
+        for (int i = 0; i < result.getJSONArray("questions").length(); i++) {
+            images(result.getJSONArray("questions").getJSONObject(i).optJSONArray("experts"));
+            images(result.getJSONArray("questions").getJSONObject(i).getJSONArray("variants"));
+        }
         JSONObject answers = user.getJSONObject("answers").optJSONObject(id);
         if (answers != null) result.put("answers", answers.get("values"));
         return ok(result);
@@ -387,17 +393,30 @@ public class Backend {
     }
 
     private JSONObject experts(JSONObject body) throws JSONException {
-        JSONObject poll = findPoll(body.getString("poll_id"));
-        if (poll == null) return error(404, "Опрос не найден");
+        // poll_id alone: the poll's own experts; question_id alone: that question's experts
+        String poll = body.optString("poll_id", "");
+        if (!poll.isEmpty() && findPoll(poll) == null) return error(404, "Опрос не найден");
         String question = body.optString("question_id", "");
         JSONArray all = seed.getJSONArray("experts");
         JSONArray result = new JSONArray();
         for (int i = 0; i < all.length(); i++) {
             JSONObject expert = all.getJSONObject(i);
-            if (expert.optString("poll_id").equals(poll.optString("id"))
-                    && (question.isEmpty() || question.equals(expert.optString("question_id")))) result.put(expert);
+            if ((poll.isEmpty() || expert.optString("poll_id").equals(poll))
+                    && question.equals(expert.optString("question_id"))) result.put(images(new JSONObject(expert.toString())));
         }
         return ok(new JSONObject().put("experts", result));
+    }
+
+    /** The seed's picture paths ("/images/...") as addresses on this server. */
+    private JSONObject images(JSONObject item) throws JSONException {
+        for (String key : new String[]{"image_url", "avatar_url"}) {
+            if (item.optString(key).startsWith("/")) item.put(key, base + item.getString(key));
+        }
+        return item;
+    }
+
+    private void images(JSONArray items) throws JSONException {
+        for (int i = 0; items != null && i < items.length(); i++) images(items.getJSONObject(i));
     }
 
     // ---- news, novelties, feed ----
@@ -414,7 +433,7 @@ public class Backend {
         JSONArray result = new JSONArray();
         for (int i = 0; i < all.length(); i++) {
             JSONObject item = new JSONObject(all.getJSONObject(i).toString());
-            item.put("url", base + item.getString("url"));
+            item.put("url", base + item.getString("url") + "?id=" + item.get("id"));
             if (!contains(user.getJSONArray("hidden_news"), item.optString("id"))) result.put(item);
         }
         return result;
@@ -447,7 +466,7 @@ public class Backend {
                     .put("marks", new JSONArray(marks));
             if (user.getJSONObject("ratings").has(id)) {
                 rating.put("user_rating", user.getJSONObject("ratings").getInt(id));
-                copy.put("status", "passed");
+                copy.put("status", "passed").put("passed_date", user.getJSONObject("rated_at").optLong(id));
             }
             copy.remove("votes");
             return copy.put("rating", rating).put("full_rating", rating.get("full_rating")).put("balance", balance(user));
@@ -486,6 +505,7 @@ public class Backend {
         if (rating < 1 || rating > 5) return error(9, "Оценка должна быть от 1 до 5");
         if (user.getJSONObject("ratings").has(id)) return error(10, "Вы уже оценили эту новинку");
         user.getJSONObject("ratings").put(id, rating);
+        user.getJSONObject("rated_at").put(id, System.currentTimeMillis() / 1000);
         JSONArray all = seed.getJSONArray("novelties");
         for (int i = 0; i < all.length(); i++) {
             if (id.equals(all.getJSONObject(i).optString("id"))) {

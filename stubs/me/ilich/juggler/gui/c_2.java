@@ -45,7 +45,7 @@ public abstract class c_2 extends a_2 {
             if (args != null && args.containsKey(ARG_DISPLAY_OPTIONS)) {
                 actionBar.setDisplayOptions(args.getInt(ARG_DISPLAY_OPTIONS));
             }
-            actionBar.setTitle(activity.getTitle());
+            // the bar shows the activity's title from setSupportActionBar on, and follows setTitle
         }
         e_2 state = state();
         Drawable icon = state == null ? null : state.jugglerIcon(getContext());

@@ -8,6 +8,7 @@ import ru.garralia.chelyabinsk.http.config.ApiFactory;
 import ru.garralia.chelyabinsk.http.config.GosuslugiApi;
 import ru.garralia.chelyabinsk.gui.nodes.NavigationScreens;
 import ru.garralia.chelyabinsk.gui.ScreenFactory;
+import ru.garralia.chelyabinsk.http.auth.Session;
 import ru.garralia.chelyabinsk.oauth.OAuthManager;
 import ru.garralia.chelyabinsk.profile.ServerProfileManager;
 import ru.garralia.lib.OpenCityApplication;
@@ -68,6 +69,14 @@ public class ChelyabinskApp extends OpenCityApplication {
     @Override
     public String getApiKey() {
         return "/service";
+    }
+
+    /**
+     * Runs when an activity clears the session on logout: the app's tokens go with it.
+     */
+    @Override
+    public void onConfigure() {
+        Session.getStorage().clear();
     }
 
     @Override

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -246,19 +245,15 @@ public final class AppDriver {
 
     /**
      * Signs in as a user does from the launcher: the splash, the identity provider's login page, then the PIN
-     * screen where the PIN is chosen twice (or skipped when pin is null). Returns the activity showing the feed.
+     * screen where the PIN is chosen twice (the app's PIN screen offers no skip: its pad has a blank in place of
+     * the cancel key). Returns the activity showing the feed.
      */
     public static Activity signIn(String login, String password, String pin) throws IOException {
         Activity activity = next(launch().get());
         signInOnProviderPage(activity, login, password);
         activity = next(activity);
-        if (pin == null) {
-            tap(activity, "Отмена");
-            pressDialogButton(DialogInterface.BUTTON_POSITIVE);
-        } else {
-            typePin(activity, pin);
-            typePin(activity, pin);
-        }
+        typePin(activity, pin);
+        typePin(activity, pin);
         return next(activity);
     }
 

@@ -1,22 +1,267 @@
 package ru.garralia.chelyabinsk;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import ru.garralia.lib.LibResources;
+import ru.garralia.lib.gui.base.PagedListComponent;
+import ru.garralia.lib.gui.fragments.QuestsFragment;
+import ru.garralia.lib.gui.fragments.feed.QuestAdapter;
+import server.StandInServer;
+
+/** J14 main feed, J15 complete a task. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {
-    @BeforeClass public static void servers() throws Exception { AppDriver.startServer(); }
-    @Before public void reset() throws Exception { AppDriver.startServer(); }
+    private StandInServer server;
 
-    @Test public void feed() throws Exception {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppDriver.startServer();
+    }
+
+    @Before
+    public void reset() throws Exception {
+        System.setProperty("server.log", "true");
+        server = AppDriver.startServer();
+    }
+
+    private static QuestsFragment quests(Activity feed) {
+        return (QuestsFragment) ((FragmentActivity) feed).getSupportFragmentManager().findFragmentById(me.ilich.juggler.b_2.ID_CONTENT);
+    }
+
+    private static RecyclerView list(Activity feed) {
+        return quests(feed).getView().findViewById(LibResources.Ids.recycler);
+    }
+
+    private static QuestAdapter rows(Activity feed) {
+        return (QuestAdapter) list(feed).getAdapter();
+    }
+
+    /** Shows the banner at this position and taps it. */
+    private static Activity tapTask(Activity feed, int position, String title) {
+        AppDriver.find(feed, ViewPager.class).setCurrentItem(position);
+        AppDriver.settle();
+        AppDriver.tap(feed, title);
+        return AppDriver.next(feed);
+    }
+
+    /** Android's part when a screen started for a result closes: the result goes back to its caller. */
+    private static void returnResult(Activity caller, Activity closed) {
+        assertTrue(closed.isFinishing());
+        shadowOf(caller).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+        AppDriver.settle();
+    }
+
+    /** The network's sign-in the app opens from this screen (the stand-in SDK signs in and closes). */
+    private static void signInToNetwork(Activity from) {
+        Activity auth = AppDriver.next(from);
+        Activity net = AppDriver.next(auth);
+        System.out.println("NET: " + auth + " " + net + " " + net.isFinishing());
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(auth);
+        AppDriver.settle();
+        returnResult(from, auth);
+    }
+
+    private static java.util.List<String> sections(Activity screen) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (android.support.v4.app.Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(me.ilich.juggler.b_2.ID_CONTENT).getChildFragmentManager().getFragments()) names.add(f.getClass().getSimpleName());
+        return names;
+    }
+
+    private static void dump(android.view.View v, String ind) {
+        System.out.println(ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " en=" + v.isEnabled() + (v instanceof TextView ? " text=" + ((TextView) v).getText() : "") + (v instanceof android.support.design.widget.TextInputLayout ? " hint=" + ((android.support.design.widget.TextInputLayout) v).getHint() : "") + " id=" + v.getId() + " att=" + v.isAttachedToWindow());
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
+    private static String dialogText() {
+        return ((TextView) AppDriver.dialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private JSONArray tasksDone() throws Exception {
+        return server.backend.user("u-ivanov").getJSONArray("tasks_done");
+    }
+
+    @Test
+    public void feedShowsTasksAndQuestsAndOpensAPoll() throws Exception {
         Activity feed = AppDriver.signIn("ivanov", "secret1", "1234");
-        System.out.println("FEED: " + AppDriver.describe(feed));
+        assertTrue(AppDriver.describe(feed), AppDriver.texts(feed).contains("Заполните личные данные"));
+        assertEquals(8, rows(feed).getItemCount());
+
+        AppDriver.tap(feed, "Благоустройство дворов");
+        Activity poll = AppDriver.next(feed);
+        assertTrue(AppDriver.screens(poll).contains("SummarySurveyFragment"));
+        assertTrue(AppDriver.texts(poll).contains("Благоустройство дворов"));
+    }
+
+    @Test
+    public void noveltyAndNewsRowsOpenTheirScreens() throws Exception {
+        Activity feed = AppDriver.signIn("ivanov", "secret1", "1234");
+        AppDriver.tap(feed, "Умные остановки");
+        assertTrue(AppDriver.screens(AppDriver.next(feed)).contains("InnovationDetailsFragment"));
+
+        list(feed).scrollToPosition(7);
+        AppDriver.settle();
+        AppDriver.tap(feed, "Открыт новый парк");
+        Activity news = AppDriver.next(feed);
+        assertTrue(AppDriver.screens(news).contains("HideNewsFragment"));
+        assertTrue(AppDriver.waitFor(() -> rows(feed).getItemCount() == 7));
+        assertEquals("31", server.backend.user("u-ivanov").getJSONArray("hidden_news").getString(0));
+    }
+
+    @Test
+    public void feedPagesAsTheUserScrollsAndRefreshesWhole() throws Exception {
+        JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
+        for (int i = 50; i < 58; i++) {
+            seed.getJSONArray("news").put(new JSONObject().put("id", "" + i).put("title", "Новость " + i).put("date", 1600000000)
+                    .put("url", "/pages/news-" + i).put("share_url", ""));
+        }
+        File file = File.createTempFile("seed", ".json");
+        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("server.seed", file.getPath());
+        try {
+            server = AppDriver.startServer();
+        } finally {
+            System.clearProperty("server.seed");
+        }
+        Activity feed = AppDriver.signIn("ivanov", "secret1", "1234");
+        assertEquals(10, rows(feed).getItemCount());
+        RecyclerView r = list(feed);
+        System.out.println("LIST: h=" + r.getHeight() + " children=" + r.getChildCount() + " can=" + r.canScrollVertically(1) + " top=" + AppDriver.find(feed, android.support.design.widget.AppBarLayout.class).getTop());
+        java.lang.reflect.Field hm = PagedListComponent.class.getDeclaredField("hasMore"); hm.setAccessible(true);
+        System.out.println("HASMORE before " + hm.get(quests(feed).findComponent(PagedListComponent.class)));
+        list(feed).scrollBy(0, 100000);
+        AppDriver.settle();
+        System.out.println("HASMORE after " + hm.get(quests(feed).findComponent(PagedListComponent.class)));
+        java.lang.reflect.Field sl = RecyclerView.class.getDeclaredField("mScrollListeners"); sl.setAccessible(true);
+        System.out.println("LISTENERS " + sl.get(r) + " first=" + ((android.support.v7.widget.LinearLayoutManager) r.getLayoutManager()).findFirstVisibleItemPosition() + " same=" + (r == quests(feed).findComponent(ru.garralia.lib.gui.base.RecyclerComponent.class).getRecyclerView()));
+        System.out.println("LIST2: h=" + r.getHeight() + " children=" + r.getChildCount() + " can=" + r.canScrollVertically(1) + " count=" + rows(feed).getItemCount());
+        assertTrue(AppDriver.waitFor(() -> rows(feed).getItemCount() == 16));
+        list(feed).scrollBy(0, 100000);
+        AppDriver.settle();
+        assertEquals(16, rows(feed).getItemCount());
+
+        server.backend.user("u-ivanov").getJSONArray("hidden_news").put("31");
+        tasksDone().put("updatePersonal");
+        quests(feed).findComponent(PagedListComponent.class).onRefresh();
+        AppDriver.settle();
+        assertEquals(10, rows(feed).getItemCount());
+        assertEquals("Ремонт дорог", rows(feed).getItem(5).getTitle());
+        assertEquals(5, AppDriver.find(feed, ViewPager.class).getAdapter().getCount());
+    }
+
+    @Test
+    public void profileTaskSavesItsSectionAndTheFeedDropsIt() throws Exception {
+        Activity feed = AppDriver.signIn("ivanov", "secret1", "1234");
+        Activity task = tapTask(feed, 1, "Укажите e-mail");
+        assertEquals("[ContactInfoFragment]", sections(task).toString());
+        AppDriver.find(task, EditText.class).setText("ivan@example.org");
+        AppDriver.settle();
+        shadowOf(task).clickMenuItem(LibResources.Ids.menu_save);
+        AppDriver.settle();
+
+        JSONObject user = server.backend.user("u-ivanov");
+        assertEquals("ivan@example.org", user.getJSONObject("personal").getString("email"));
+        assertEquals(55, user.getJSONObject("points").getInt("all"));
+        assertEquals("[\"updateEmail\"]", tasksDone().toString());
+        returnResult(feed, task);
+        assertEquals("Начислено баллов: 5", dialogText());
+        assertFalse(AppDriver.texts(feed).contains("Укажите e-mail"));
+    }
+
+    @Test
+    public void taskKindsOpenTheirSectionsAndSaveOnlyWhatIsValid() throws Exception {
+        Activity feed = AppDriver.signIn("ivanov", "secret1", "1234");
+        Activity personal = tapTask(feed, 0, "Заполните личные данные");
+        assertEquals("[NamesFragment]", sections(personal).toString());
+        ru.garralia.lib.model.profile.AgUser u = new ru.garralia.lib.model.profile.AgUser(feed);
+        ru.garralia.lib.model.profile.AgUser lv = ru.garralia.lib.model.profile.AgUserLiveData.getInstance().getValue();
+        System.out.println("LIVE: [" + lv.getSurname() + "][" + lv.getFirstname() + "] " + lv);
+        System.out.println("STORED: [" + u.getSurname() + "][" + u.getFirstname() + "][" + u.getEmail() + "] gender=" + u.getGender() + " bd=" + u.getBirthday());
+        for (android.support.v4.app.Fragment f : sections(personal).isEmpty() ? java.util.Collections.<android.support.v4.app.Fragment>emptyList() : ((FragmentActivity) personal).getSupportFragmentManager().findFragmentById(me.ilich.juggler.b_2.ID_CONTENT).getChildFragmentManager().getFragments()) { System.out.println("CHILD " + f + " view=" + f.getView() + " shown=" + (f.getView()==null?null:f.getView().isShown())); dump(f.getView(), ""); }
+        System.out.println("PERSONAL SCREEN: " + AppDriver.describe(personal) + " menu=" + ((FragmentActivity) personal).getSupportFragmentManager().findFragmentById(me.ilich.juggler.b_2.ID_CONTENT).hasOptionsMenu());
+        // nothing changed: the server's error reply is shown and the task stays open
+        shadowOf(personal).clickMenuItem(LibResources.Ids.menu_save);
+        AppDriver.settle();
+        System.out.println("PERSONAL: dialog=" + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " menu=" + ((FragmentActivity) personal).getSupportFragmentManager().findFragmentById(me.ilich.juggler.b_2.ID_CONTENT).hasOptionsMenu() + " toasts=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ShadowLog.getLogs().stream().filter(l -> l.tag.contains("Api") || l.tag.contains("Volley")).forEach(l -> System.out.println("LOG " + l.tag + " " + l.msg));
+        assertEquals("Нет изменений", dialogText());
+        assertFalse(personal.isFinishing());
+
+        Activity email = tapTask(feed, 1, "Укажите e-mail");
+        AppDriver.find(email, EditText.class).setText("ivan@");
+        AppDriver.settle();
+        shadowOf(email).clickMenuItem(LibResources.Ids.menu_save);
+        AppDriver.settle();
+        assertEquals(email.getString(LibResources.LibStrings.invalid_email_message), dialogText());
+        AppDriver.find(email, EditText.class).setText("");
+        AppDriver.settle();
+        shadowOf(email).clickMenuItem(LibResources.Ids.menu_save);
+        AppDriver.settle();
+        assertEquals("ivanov@example.org", server.backend.user("u-ivanov").getJSONObject("personal").getString("email"));
+
+        // a profile task with no section of its own (the address) opens empty, with no save
+        Activity location = tapTask(feed, 2, "Укажите адрес");
+        assertEquals("[]", sections(location).toString());
+        assertEquals("Задание", location.getTitle().toString());
+        shadowOf(location).clickMenuItem(LibResources.Ids.menu_save);
+        AppDriver.settle();
+        assertFalse(location.isFinishing());
+        assertEquals(0, tasksDone().length());
+    }
+
+    @Test
+    public void postTaskPostsThroughTheNetworkAndTheFeedHearsIt() throws Exception {
+        Activity feed = AppDriver.signIn("ivanov", "secret1", "1234");
+        AppDriver.find(feed, ViewPager.class).setCurrentItem(5);
+        AppDriver.settle();
+        AppDriver.tap(feed, "Расскажите друзьям");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        AppDriver.settle();
+        signInToNetwork(feed);
+
+        assertEquals("[\"postInSocial\"]", tasksDone().toString());
+        System.out.println("LOGS: " + ShadowLog.getLogsForTag("AnalyticsUtils").stream().map(l -> l.msg).collect(java.util.stream.Collectors.toList()));
+        assertTrue(dialogText().contains("начислено баллов: 5"));
+        assertTrue(ShadowLog.getLogsForTag("AnalyticsUtils").stream()
+                .anyMatch(log -> log.msg.contains("Задание выполнено") && log.msg.contains("postInSocial:")));
+    }
+
+    @Test
+    public void bindTaskOpensBindingAndTheFeedDropsItOnceBound() throws Exception {
+        Activity feed = AppDriver.signIn("ivanov", "secret1", "1234");
+        Activity binding = tapTask(feed, 4, "Привяжите соцсети");
+        assertTrue(AppDriver.screens(binding).contains("BindingSocialFragment"));
+        AppDriver.tap(binding, "ВКонтакте");
+        signInToNetwork(binding);
+
+        assertEquals("[\"updateSocial\"]", tasksDone().toString());
+        assertFalse(AppDriver.texts(feed).contains("Привяжите соцсети"));
+        AppDriver.pressDialogButton(DialogInterface.BUTTON_POSITIVE);
     }
 }

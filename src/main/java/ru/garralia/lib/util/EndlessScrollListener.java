@@ -49,7 +49,9 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener {
         // Example: 20 items with 6 visible trigger once firstVisibleItem reaches 9 (20 - 6 <= 9 +
         // 5).
         boolean noMoreDataInList = (totalItemCount - visibleItemCount) <= firstVisibleItem + visibleThreshold;
-        if (!loading && noMoreDataInList) {
+        // Every scroll near the end is passed on: the listener (PagedListComponent) loads only at the
+        // bottom and once per page, so a call it declines must not block the later ones.
+        if (noMoreDataInList) {
             if (listener != null) {
                 listener.onLoadMore();
             }

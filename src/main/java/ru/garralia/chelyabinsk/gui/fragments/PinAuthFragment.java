@@ -271,9 +271,10 @@ public class PinAuthFragment extends PinAuthFragment2 {
                 refToken = ss.getRefreshToken(pin);
             else
                 showNoTokenError();
-        } catch (GeneralSecurityException e) {
-            // Here the exception means the pin did not unlock the stored token, so it is treated
-            // as a wrong pin.
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            // Here the exception means the pin did not unlock the stored token (a wrong key can
+            // pass the padding check and leave bytes that are no Base64), so it is treated as a
+            // wrong pin.
             showInvalidPinError();
             refToken = null;
         }
