@@ -63,6 +63,11 @@ public class Backend {
         return users.get(id);
     }
 
+    /** The user id this session belongs to, or null when the server does not know it (any more). */
+    public synchronized String sessionUser(String session) {
+        return sessions.get(session);
+    }
+
     /** Ends every session, as when the server forgets them. */
     public synchronized void dropSessions() {
         sessions.clear();
@@ -433,7 +438,7 @@ public class Backend {
         JSONArray result = new JSONArray();
         for (int i = 0; i < all.length(); i++) {
             JSONObject item = new JSONObject(all.getJSONObject(i).toString());
-            item.put("url", base + item.getString("url") + "?id=" + item.get("id"));
+            item.put("url", base + item.getString("url"));
             if (!contains(user.getJSONArray("hidden_news"), item.optString("id"))) result.put(item);
         }
         return result;

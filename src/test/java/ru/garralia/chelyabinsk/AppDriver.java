@@ -124,8 +124,13 @@ public final class AppDriver {
 
     /** The texts the activity shows, in layout order. */
     public static Set<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts the view (a dialog's window, a list) shows, in layout order. */
+    public static Set<String> texts(View view) {
         Set<String> texts = new LinkedHashSet<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(view, texts);
         return texts;
     }
 
@@ -148,7 +153,7 @@ public final class AppDriver {
         return find(activity.getWindow().getDecorView(), type);
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
+    public static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }
@@ -161,6 +166,14 @@ public final class AppDriver {
             }
         }
         return null;
+    }
+
+    /** Opens a screen through its state (from the app's screen factory) in a new lib BaseActivity, as the app does. */
+    public static Activity open(Activity from, Object state) {
+        Intent intent = new Intent(from, ru.garralia.lib.gui.BaseActivity.class).putExtra("extra_state", (java.io.Serializable) state);
+        Activity activity = Robolectric.buildActivity(ru.garralia.lib.gui.BaseActivity.class, intent).setup().get();
+        settle();
+        return activity;
     }
 
     /**

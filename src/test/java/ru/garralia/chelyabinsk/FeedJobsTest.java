@@ -20,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
@@ -28,11 +29,13 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import ru.garralia.lib.LibResources;
 import ru.garralia.lib.gui.base.PagedListComponent;
 import ru.garralia.lib.gui.fragments.QuestsFragment;
 import ru.garralia.lib.gui.fragments.feed.QuestAdapter;
+import ru.telralor.social.model.SocialManager;
 import server.StandInServer;
 
 /** J14 main feed, J15 complete a task. */
@@ -47,8 +50,9 @@ public class FeedJobsTest {
 
     @Before
     public void reset() throws Exception {
-        System.setProperty("server.log", "true");
         server = AppDriver.startServer();
+        // the VK account outlives a test in SocialManager's single instance
+        SocialManager.getInstance(RuntimeEnvironment.getApplication()).getStorage().clearOne(2);
     }
 
     private static QuestsFragment quests(Activity feed) {
@@ -82,7 +86,6 @@ public class FeedJobsTest {
     private static void signInToNetwork(Activity from) {
         Activity auth = AppDriver.next(from);
         Activity net = AppDriver.next(auth);
-        System.out.println("NET: " + auth + " " + net + " " + net.isFinishing());
         ShadowInstrumentation.getInstrumentation().callActivityOnResume(auth);
         AppDriver.settle();
         returnResult(from, auth);
@@ -92,11 +95,6 @@ public class FeedJobsTest {
         java.util.List<String> names = new java.util.ArrayList<>();
         for (android.support.v4.app.Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(me.ilich.juggler.b_2.ID_CONTENT).getChildFragmentManager().getFragments()) names.add(f.getClass().getSimpleName());
         return names;
-    }
-
-    private static void dump(android.view.View v, String ind) {
-        System.out.println(ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " en=" + v.isEnabled() + (v instanceof TextView ? " text=" + ((TextView) v).getText() : "") + (v instanceof android.support.design.widget.TextInputLayout ? " hint=" + ((android.support.design.widget.TextInputLayout) v).getHint() : "") + " id=" + v.getId() + " att=" + v.isAttachedToWindow());
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
     private static String dialogText() {
@@ -151,16 +149,8 @@ public class FeedJobsTest {
         }
         Activity feed = AppDriver.signIn("ivanov", "secret1", "1234");
         assertEquals(10, rows(feed).getItemCount());
-        RecyclerView r = list(feed);
-        System.out.println("LIST: h=" + r.getHeight() + " children=" + r.getChildCount() + " can=" + r.canScrollVertically(1) + " top=" + AppDriver.find(feed, android.support.design.widget.AppBarLayout.class).getTop());
-        java.lang.reflect.Field hm = PagedListComponent.class.getDeclaredField("hasMore"); hm.setAccessible(true);
-        System.out.println("HASMORE before " + hm.get(quests(feed).findComponent(PagedListComponent.class)));
         list(feed).scrollBy(0, 100000);
         AppDriver.settle();
-        System.out.println("HASMORE after " + hm.get(quests(feed).findComponent(PagedListComponent.class)));
-        java.lang.reflect.Field sl = RecyclerView.class.getDeclaredField("mScrollListeners"); sl.setAccessible(true);
-        System.out.println("LISTENERS " + sl.get(r) + " first=" + ((android.support.v7.widget.LinearLayoutManager) r.getLayoutManager()).findFirstVisibleItemPosition() + " same=" + (r == quests(feed).findComponent(ru.garralia.lib.gui.base.RecyclerComponent.class).getRecyclerView()));
-        System.out.println("LIST2: h=" + r.getHeight() + " children=" + r.getChildCount() + " can=" + r.canScrollVertically(1) + " count=" + rows(feed).getItemCount());
         assertTrue(AppDriver.waitFor(() -> rows(feed).getItemCount() == 16));
         list(feed).scrollBy(0, 100000);
         AppDriver.settle();
@@ -173,6 +163,8 @@ public class FeedJobsTest {
         assertEquals(10, rows(feed).getItemCount());
         assertEquals("Ремонт дорог", rows(feed).getItem(5).getTitle());
         assertEquals(5, AppDriver.find(feed, ViewPager.class).getAdapter().getCount());
+        list(feed).scrollBy(0, 100000);
+        assertTrue(AppDriver.waitFor(() -> rows(feed).getItemCount() == 15));
     }
 
     @Test
@@ -180,6 +172,7 @@ public class FeedJobsTest {
         Activity feed = AppDriver.signIn("ivanov", "secret1", "1234");
         Activity task = tapTask(feed, 1, "Укажите e-mail");
         assertEquals("[ContactInfoFragment]", sections(task).toString());
+        // an SSO profile's filled fields are locked; the field's own watcher takes the new text
         AppDriver.find(task, EditText.class).setText("ivan@example.org");
         AppDriver.settle();
         shadowOf(task).clickMenuItem(LibResources.Ids.menu_save);
@@ -199,17 +192,10 @@ public class FeedJobsTest {
         Activity feed = AppDriver.signIn("ivanov", "secret1", "1234");
         Activity personal = tapTask(feed, 0, "Заполните личные данные");
         assertEquals("[NamesFragment]", sections(personal).toString());
-        ru.garralia.lib.model.profile.AgUser u = new ru.garralia.lib.model.profile.AgUser(feed);
-        ru.garralia.lib.model.profile.AgUser lv = ru.garralia.lib.model.profile.AgUserLiveData.getInstance().getValue();
-        System.out.println("LIVE: [" + lv.getSurname() + "][" + lv.getFirstname() + "] " + lv);
-        System.out.println("STORED: [" + u.getSurname() + "][" + u.getFirstname() + "][" + u.getEmail() + "] gender=" + u.getGender() + " bd=" + u.getBirthday());
-        for (android.support.v4.app.Fragment f : sections(personal).isEmpty() ? java.util.Collections.<android.support.v4.app.Fragment>emptyList() : ((FragmentActivity) personal).getSupportFragmentManager().findFragmentById(me.ilich.juggler.b_2.ID_CONTENT).getChildFragmentManager().getFragments()) { System.out.println("CHILD " + f + " view=" + f.getView() + " shown=" + (f.getView()==null?null:f.getView().isShown())); dump(f.getView(), ""); }
-        System.out.println("PERSONAL SCREEN: " + AppDriver.describe(personal) + " menu=" + ((FragmentActivity) personal).getSupportFragmentManager().findFragmentById(me.ilich.juggler.b_2.ID_CONTENT).hasOptionsMenu());
+        assertTrue(AppDriver.texts(personal).containsAll(Arrays.asList("Иванов", "Иван", "Петрович")));
         // nothing changed: the server's error reply is shown and the task stays open
         shadowOf(personal).clickMenuItem(LibResources.Ids.menu_save);
         AppDriver.settle();
-        System.out.println("PERSONAL: dialog=" + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " menu=" + ((FragmentActivity) personal).getSupportFragmentManager().findFragmentById(me.ilich.juggler.b_2.ID_CONTENT).hasOptionsMenu() + " toasts=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        ShadowLog.getLogs().stream().filter(l -> l.tag.contains("Api") || l.tag.contains("Volley")).forEach(l -> System.out.println("LOG " + l.tag + " " + l.msg));
         assertEquals("Нет изменений", dialogText());
         assertFalse(personal.isFinishing());
 
@@ -246,10 +232,9 @@ public class FeedJobsTest {
         signInToNetwork(feed);
 
         assertEquals("[\"postInSocial\"]", tasksDone().toString());
-        System.out.println("LOGS: " + ShadowLog.getLogsForTag("AnalyticsUtils").stream().map(l -> l.msg).collect(java.util.stream.Collectors.toList()));
         assertTrue(dialogText().contains("начислено баллов: 5"));
         assertTrue(ShadowLog.getLogsForTag("AnalyticsUtils").stream()
-                .anyMatch(log -> log.msg.contains("Задание выполнено") && log.msg.contains("postInSocial:")));
+                .anyMatch(log -> log.msg.contains("Задание выполнено") && log.msg.contains("POST_IN_SOCIAL:Поделитесь")));
     }
 
     @Test

@@ -1,12 +1,12 @@
 package ru.garralia.chelyabinsk;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.garralia.chelyabinsk.AppDriver.*;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -23,18 +23,14 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.LinkedHashSet;
-import java.util.Set;
 
 import ru.garralia.chelyabinsk.R;
 import ru.garralia.lib.OpenCityApplication;
@@ -59,13 +55,6 @@ public class NoveltyNewsJobsTest {
 
     @After public void seed() { System.clearProperty("server.seed"); }
 
-    static Activity open(Activity from, Object state) {
-        Intent intent = new Intent(from, ru.garralia.lib.gui.BaseActivity.class).putExtra("extra_state", (Serializable) state);
-        Activity activity = Robolectric.buildActivity(ru.garralia.lib.gui.BaseActivity.class, intent).setup().get();
-        settle();
-        return activity;
-    }
-
     static Activity novelty(Activity from, int id, String title) {
         return open(from, OpenCityApplication.getUiHelper().createReportScreen(id, title));
     }
@@ -75,28 +64,10 @@ public class NoveltyNewsJobsTest {
         for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
             if (!(f instanceof NoveltyPagerFragment)) continue;
             for (Fragment list : f.getChildFragmentManager().getFragments()) {
-                if (list.getArguments().getBoolean("arg_type_filters") == active) return inside(list.getView(), RecyclerView.class);
+                if (list.getArguments().getBoolean("arg_type_filters") == active) return find(list.getView(), RecyclerView.class);
             }
         }
         throw new AssertionError("no tab in " + describe(activity));
-    }
-
-    static Set<String> shown(View view) {
-        Set<String> texts = new LinkedHashSet<>();
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            texts.addAll(shown(((android.view.ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
-    }
-
-    static <T extends View> T inside(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-            T found = inside(((android.view.ViewGroup) root).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     static String text(Activity activity, int id) {
@@ -104,16 +75,16 @@ public class NoveltyNewsJobsTest {
     }
 
     static String dialogTexts() {
-        return String.join(" | ", shown(dialog().getWindow().getDecorView()));
+        return String.join(" | ", texts(dialog().getWindow().getDecorView()));
     }
 
     @Test public void noveltiesScreenShowsActiveAndPastInTwoTabsAndATapOpensTheDetails() throws Exception {
         Activity feed = feed();
         Activity screen = open(feed, OpenCityApplication.getUiHelper().createRootScreen());
-        assertTrue(texts(screen).containsAll(java.util.Arrays.asList("Новинки", "Активные", "Завершённые")));
+        assertTrue(texts(screen).containsAll(asList("Новинки", "Активные", "Завершённые")));
         assertEquals(2, tab(screen, true).getAdapter().getItemCount());
-        assertTrue(shown(tab(screen, true)).containsAll(java.util.Arrays.asList("Умные остановки", "Велодорожки", "+5 баллов")));
-        assertTrue(shown(tab(screen, false)).containsAll(java.util.Arrays.asList("Электронная очередь", "Оценка завершена 15.04.2022")));
+        assertTrue(texts(tab(screen, true)).containsAll(asList("Умные остановки", "Велодорожки", "+5 баллов")));
+        assertTrue(texts(tab(screen, false)).containsAll(asList("Электронная очередь", "Оценка завершена 15.04.2022")));
         assertEquals(1, tab(screen, false).getAdapter().getItemCount());
         tap(screen, "Велодорожки");
         Activity details = next(screen);
@@ -125,7 +96,7 @@ public class NoveltyNewsJobsTest {
     @Test public void noveltyDetailsShowTheTextsTheExpandableHtmlAndTheRatingChart() throws Exception {
         Activity feed = feed();
         Activity details = novelty(feed, 40, "Электронная очередь");
-        assertTrue(texts(details).containsAll(java.util.Arrays.asList("Электронная очередь", "Оценка завершена 15.04.2022")));
+        assertTrue(texts(details).containsAll(asList("Электронная очередь", "Оценка завершена 15.04.2022")));
         WebView shortHtml = details.findViewById(R.id.shortContainer), fullHtml = details.findViewById(R.id.fullContainer);
         assertEquals("<p>Запись онлайн</p>", shadowOf(shortHtml).getLastLoadDataWithBaseURL().data);
         assertEquals("<p>Запись в поликлинику через интернет.</p>", shadowOf(fullHtml).getLastLoadDataWithBaseURL().data);
@@ -157,7 +128,7 @@ public class NoveltyNewsJobsTest {
         assertEquals(4, user.getJSONObject("ratings").getInt("42"));
         assertEquals(55, user.getJSONObject("points").getInt("all"));
         String rated = "Вы оценили новинку " + new SimpleDateFormat("dd.MM.yyyy").format(new Date());
-        assertTrue(texts(details).containsAll(java.util.Arrays.asList(rated, "Поделиться", "Баллы начислены за оценку")));
+        assertTrue(texts(details).containsAll(asList(rated, "Поделиться", "Баллы начислены за оценку")));
         assertEquals("4.0", text(details, R.id.fullRating));
         assertEquals("1", text(details, R.id.countFourMark));
         assertTrue(dialogTexts(), dialogTexts().contains("Всего на вашем счёте: 55 баллов"));
@@ -165,7 +136,7 @@ public class NoveltyNewsJobsTest {
         assertTrue(dialogTexts(), dialogTexts().contains("Вконтакте"));
         // The list heard of the rating: the novelty has left the active tab for the past one.
         assertEquals(1, tab(list, true).getAdapter().getItemCount());
-        assertTrue(shown(tab(list, false)).containsAll(java.util.Arrays.asList("Велодорожки", rated)));
+        assertTrue(texts(tab(list, false)).containsAll(asList("Велодорожки", rated)));
     }
 
     @Test public void leavingAnUnratedNoveltyAsksFirstAndARatedOrOldOneLeavesAtOnce() throws Exception {
@@ -209,7 +180,7 @@ public class NoveltyNewsJobsTest {
         Activity news = open(feed, OpenCityApplication.getUiHelper().createAccountScreen());
         assertTrue(screens(news).contains("NewsListFragment"));
         assertEquals(3, find(news, RecyclerView.class).getAdapter().getItemCount());
-        assertTrue(texts(news).containsAll(java.util.Arrays.asList("Новости", "17.11.2023", "Открыт новый парк", "В Ленинском районе открыт новый парк.")));
+        assertTrue(texts(news).containsAll(asList("Новости", "17.11.2023", "Открыт новый парк", "В Ленинском районе открыт новый парк.")));
     }
 
     @Test public void openingANewsItemShowsItsPageAndHidesIt() throws Exception {

@@ -253,8 +253,10 @@ public class AddressInfoFragment extends BaseProfileFragment {
                     public void onChanged(AgUser u) {
                         // Ignores updates that leave the address unchanged, so the lists are not
                         // reloaded needlessly.
-                        if (!user.equalsAddress(u)) {
-                            user = u;
+                        boolean changed = !user.equalsAddress(u);
+                        // Every section edits the one published user, so a later edit elsewhere keeps this one.
+                        user = u;
+                        if (changed) {
                             updateLevels(true, true);
                         }
                     }

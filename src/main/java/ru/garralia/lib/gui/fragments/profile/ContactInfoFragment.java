@@ -58,8 +58,10 @@ public class ContactInfoFragment extends BaseProfileFragment {
                         // The text is rewritten only when the email differs. Typing passes back
                         // the same object with the same email, so typing never resets the field or
                         // cursor.
-                        if (!user.getEmail().equals(agUser.getEmail())) {
-                            user = agUser;
+                        boolean changed = !user.getEmail().equals(agUser.getEmail());
+                        // Every section edits the one published user, so a later edit elsewhere keeps this one.
+                        user = agUser;
+                        if (changed) {
                             if (getContext() != null) {
                                 updateEmailText();
                             }

@@ -82,8 +82,10 @@ public class ExtendedInfoFragment extends BaseProfileFragment {
             public void onChanged(AgUser agUser) {
                 // Refreshes when equalsExtended reports a difference. The fragment's own edits
                 // pass back the same object; only a birthday other than the shown one is redrawn.
-                if (!user.equalsExtended(agUser)) {
-                    user = agUser;
+                boolean changed = !user.equalsExtended(agUser);
+                // Every section edits the one published user, so a later edit elsewhere keeps this one.
+                user = agUser;
+                if (changed) {
                     updateGenderOptions();
                     refreshBirthday();
                 } else if (!TextUtils.equals(agUser.getBirthday(), (String) birthdayTV.getTag())) {

@@ -170,8 +170,10 @@ public class NamesFragment extends BaseProfileFragment {
           public void onChanged(AgUser updatedUser) {
             // bindUserToViews calls setText, which makes the watchers call setValue and comes back
             // here. This check keeps that from rebinding again.
-            if (!user.equalsNames(updatedUser)) {
-              user = updatedUser;
+            boolean changed = !user.equalsNames(updatedUser);
+            // Every section edits the one published user, so a later edit elsewhere keeps this one.
+            user = updatedUser;
+            if (changed) {
               bindUserToViews();
             }
           }
@@ -185,13 +187,15 @@ public class NamesFragment extends BaseProfileFragment {
    * republishes it.
    */
   protected void bindUserToViews() {
-    ViewUtils.applyUserPropertyState(user, AgUser.Property.LASTNAME, surnamePET);
+    // Text first: locking a focused field takes its focus, and the trim on focus loss writes the
+    // field's text back into user.
     surnameEditText.setText(user.getSurname());
+    ViewUtils.applyUserPropertyState(user, AgUser.Property.LASTNAME, surnamePET);
 
-    ViewUtils.applyUserPropertyState(user, AgUser.Property.FIRSTNAME, namePET);
     firstnameEditText.setText(user.getFirstname());
+    ViewUtils.applyUserPropertyState(user, AgUser.Property.FIRSTNAME, namePET);
 
-    ViewUtils.applyUserPropertyState(user, AgUser.Property.MIDDLENAME, middlenamePET);
     middlenameEditText.setText(user.getMiddlename());
+    ViewUtils.applyUserPropertyState(user, AgUser.Property.MIDDLENAME, middlenamePET);
   }
 }

@@ -113,8 +113,10 @@ public class StatusesInfoFragment extends BaseProfileFragment {
               public void onChanged(AgUser updatedUser) {
                 // The selection listener publishes the same user object, so the ids match and its
                 // own updates skip this branch.
-                if (user.getSocialStatusId() != updatedUser.getSocialStatusId()) {
-                  user = updatedUser;
+                boolean changed = user.getSocialStatusId() != updatedUser.getSocialStatusId();
+                // Every section edits the one published user, so a later edit elsewhere keeps this one.
+                user = updatedUser;
+                if (changed) {
                   dictionaryView.setSelected(user.getSocialStatusId());
                 }
               }
