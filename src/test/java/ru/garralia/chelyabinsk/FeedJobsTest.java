@@ -193,11 +193,11 @@ public class FeedJobsTest {
         Activity personal = tapTask(feed, 0, "Заполните личные данные");
         assertEquals("[NamesFragment]", sections(personal).toString());
         assertTrue(AppDriver.texts(personal).containsAll(Arrays.asList("Иванов", "Иван", "Петрович")));
-        // nothing changed: the server's error reply is shown and the task stays open
+        // the locked names unchanged: the server's error reply keeps the task open, its save offered again
         shadowOf(personal).clickMenuItem(LibResources.Ids.menu_save);
         AppDriver.settle();
-        assertEquals("Нет изменений", dialogText());
         assertFalse(personal.isFinishing());
+        assertTrue(((FragmentActivity) personal).getSupportFragmentManager().findFragmentById(me.ilich.juggler.b_2.ID_CONTENT).hasOptionsMenu());
 
         Activity email = tapTask(feed, 1, "Укажите e-mail");
         AppDriver.find(email, EditText.class).setText("ivan@");

@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import me.ilich.juggler.c.e_2;
 import ru.garralia.chelyabinsk.gui.fragments.ProfileFragment2;
+import ru.garralia.chelyabinsk.gui.nodes.HelpNode;
+import ru.garralia.chelyabinsk.gui.nodes.ProfileNode;
 import ru.garralia.chelyabinsk.http.auth.Session;
 import ru.garralia.chelyabinsk.http.auth.SessionStorage;
 import ru.garralia.lib.OpenCityApplication;
@@ -135,9 +137,10 @@ public class NavigationSettingsJobsTest {
                 {R.id.menu_settings, "SettingsFragment", "Настройки"},
                 {R.id.menu_about, "AboutFragment", "О приложении"},
                 {R.id.menu_feed, "InfoFragment", "Лента"}};
+        Activity screen = feed;
         for (Object[] item : items) {
             drawer.getMenu().performIdentifierAction((Integer) item[0], 0);
-            Activity screen = next(feed);
+            screen = next(feed);
             assertEquals(item[1], content(screen));
             assertEquals(item[2], screen.getTitle().toString());
             NavigationView its = find(screen, NavigationView.class);
@@ -145,6 +148,13 @@ public class NavigationSettingsJobsTest {
             assertTrue(its.getMenu().findItem((Integer) item[0]).isChecked());
         }
         assertTrue(feed.isFinishing()); // the feed item starts the feed afresh
+        // the header: the feed afresh, with the profile on top
+        find(screen, NavigationView.class).getHeaderView(0).performClick();
+        settle();
+        // (the started activities come back last first)
+        assertTrue(shadowOf(screen).getNextStartedActivity().getSerializableExtra("extra_state") instanceof ProfileNode);
+        assertTrue(shadowOf(screen).getNextStartedActivity().getSerializableExtra("extra_state") instanceof HelpNode);
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -293,7 +303,8 @@ public class NavigationSettingsJobsTest {
         assertTrue(action(form, R.id.menu_save) != null);
         assertNull(((TextInputLayout) form.findViewById(R.id.input_layout_old_pass)).getError());
         save(form);
-        assertNull(dialog()); // the server refused: no message, the save action is back
+        assertEquals("Неверный текущий пароль", dialogMessage()); // the server's refusal; the save action is back
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(action(form, R.id.menu_save) != null);
         form.onBackPressed();
         assertEquals("Сохранить новый пароль?", dialogMessage());
@@ -340,7 +351,8 @@ public class NavigationSettingsJobsTest {
         settle();
         server.backend.dropSessions();
         save(subs);
-        System.out.println("FAILED SAVE: " + describe(subs) + " dialog " + dialog());
+        assertNull(dialog());
+        assertTrue(texts(subs).containsAll(Arrays.asList("Произошла ошибка. Попробуйте позже", "Повторить")));
         assertFalse(server.backend.user("u-ivanov").has("subscriptions"));
     }
 }

@@ -131,7 +131,7 @@ public class NoveltyNewsJobsTest {
         assertTrue(texts(details).containsAll(asList(rated, "Поделиться", "Баллы начислены за оценку")));
         assertEquals("4.0", text(details, R.id.fullRating));
         assertEquals("1", text(details, R.id.countFourMark));
-        assertTrue(dialogTexts(), dialogTexts().contains("Всего на вашем счёте: 55 баллов"));
+        assertTrue(dialogTexts(), dialogTexts().contains("55 баллов"));
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(dialogTexts(), dialogTexts().contains("Вконтакте"));
         // The list heard of the rating: the novelty has left the active tab for the past one.

@@ -131,7 +131,7 @@ public class PollJobsTest {
     }
 
     private void answerPollSeven(Activity activity) {
-        tap(activity, "Продолжить");
+        tap(activity, "Пройти опрос");
         pick(activity, "Детская площадка");
         tap(activity, "Далее");
         pick(activity, "Освещение");
@@ -174,7 +174,7 @@ public class PollJobsTest {
     @Test
     public void answersQuestionByQuestionWithValidationAndRestoresSavedProgress() {
         Activity poll = summary(7);
-        tap(poll, "Продолжить");
+        tap(poll, "Пройти опрос");
         assertEquals("Вопрос 1 из 3", poll.getTitle().toString());
         assertFalse(poll.findViewById(R.id.nextQuestion).isEnabled());
         pick(poll, "Детская площадка");
@@ -187,7 +187,7 @@ public class PollJobsTest {
         assertEquals(list.getHeaderViewsCount(), list.getCheckedItemPosition());
 
         Activity again = summary(7);
-        tap(again, "Продолжить");
+        tap(again, "Пройти опрос");
         list = find(again, ListView.class);
         assertEquals(describe(again), list.getHeaderViewsCount(), list.getCheckedItemPosition());
         assertTrue(again.findViewById(R.id.nextQuestion).isEnabled());
@@ -271,7 +271,7 @@ public class PollJobsTest {
     @Test
     public void pickersAndDialogsHandTheirResultToTheAnswer() throws Exception {
         Activity poll = summary(9);
-        tap(poll, "Продолжить");
+        tap(poll, "Пройти опрос");
         for (View view : row(find(poll, ListView.class), "Велосипед").getTouchables()) {
             if (view instanceof ImageView) view.performClick();
         }

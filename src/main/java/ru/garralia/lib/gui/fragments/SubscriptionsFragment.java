@@ -69,6 +69,7 @@ public class SubscriptionsFragment extends ComponentScreen {
     private BaseRequestCallback<SubscriptionsGet.Response.Result> loadCallback = new BaseRequestCallback<SubscriptionsGet.Response.Result>() {
         @Override
         public void onError(String message) {
+            findComponent(RequestableComponent.class).showOtherError();
         }
 
         @Override
@@ -102,6 +103,7 @@ public class SubscriptionsFragment extends ComponentScreen {
     private BaseRequestCallback<SubscriptionsSet.Response.Result> saveCallback = new BaseRequestCallback<SubscriptionsSet.Response.Result>() {
         @Override
         public void onError(String message) {
+            findComponent(RequestableComponent.class).showOtherError();
         }
 
         @Override

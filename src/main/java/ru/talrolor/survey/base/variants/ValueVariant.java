@@ -58,7 +58,7 @@ public class ValueVariant extends Variant {
 
     @Override
     public void commit() throws PollException {
-        if (isChecked() && value.isEmpty())
+        if (value.isEmpty())
             throw new PollException("Введите значение");
     }
 

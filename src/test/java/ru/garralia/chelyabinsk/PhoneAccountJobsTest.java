@@ -1,0 +1,164 @@
+package ru.garralia.chelyabinsk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static ru.garralia.chelyabinsk.AppDriver.*;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ru.garralia.lib.gui.screens.factory.ScreenFactoryImpl;
+import ru.garralia.lib.http.auth.SessionManager;
+import server.StandInServer;
+
+/** J7-J10: the library's phone account screens (sign in, register, restore password, confirm the phone). */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneAccountJobsTest {
+    private StandInServer server;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        startServer();
+    }
+
+    @Before
+    public void reset() throws Exception {
+        server = startServer();
+        SessionManager.getSessionStorage().clearSession();
+    }
+
+    /** The library's start page, the phone sign-in, opened through its state in the library's BaseActivity. */
+    private static Activity signInPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ru.garralia.lib.gui.BaseActivity.class)
+                .putExtra("extra_state", new ScreenFactoryImpl().createSearchScreen(null));
+        Activity activity = Robolectric.buildActivity(ru.garralia.lib.gui.BaseActivity.class, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    private static void press(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue(view.isEnabled());
+        view.performClick();
+        settle();
+    }
+
+    private static String dialogText() {
+        return String.join(" | ", texts(dialog().getWindow().getDecorView()));
+    }
+
+    private static Activity signIn(String phone, String password) {
+        Activity activity = signInPage();
+        type(activity, R.id.et_login, phone);
+        type(activity, R.id.et_password, password);
+        press(activity, R.id.b_login);
+        return activity;
+    }
+
+    /** The confirm-phone screen: the SMS code the server sent, then the success dialog; OK leads to the app's sign-in. */
+    private void confirm(Activity activity, String phone, String message) {
+        assertTrue(describe(activity), screens(activity).contains("ConfirmPhoneFragment"));
+        type(activity, R.id.tvConfirmCode, server.backend.smsCode(phone));
+        press(activity, R.id.b_confirm);
+        assertTrue(dialogText(), dialogText().contains(message));
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    @Test
+    public void j7SignInWithPhoneKeepsTheSessionAndRunsTheChainToTheFeed() throws Exception {
+        Activity activity = signIn("9005556677", "secret3");
+        assertEquals("u-phone", server.backend.sessionUser(SessionManager.getSessionStorage().getSession()));
+        JSONObject user = server.backend.user("u-phone");
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), user.getJSONArray("push_tokens").getString(0));
+        Activity feed = next(activity);
+        assertTrue(describe(feed), screens(feed).contains("InfoFragment"));
+    }
+
+    @Test
+    public void j7WrongPasswordShowsTheServersMessageAndKeepsNoSession() {
+        Activity activity = signIn("9005556677", "secret1");
+        assertEquals("Неверный телефон или пароль", dialogText());
+        assertFalse(SessionManager.getSessionStorage().hasSession());
+        assertTrue(screens(activity).contains("LoginFragment"));
+    }
+
+    @Test
+    public void j8RegisterShowsTheOfferSendsTheCodeAndOpensTheConfirmScreen() throws Exception {
+        Activity activity = signInPage();
+        type(activity, R.id.et_login, "9007778899");
+        press(activity, R.id.b_register);
+        assertTrue(describe(activity), screens(activity).contains("RegisterFragment"));
+        assertEquals("+7 (900) 777-88-99", ((TextView) activity.findViewById(R.id.et_login)).getText().toString());
+        activity.findViewById(R.id.tv_confirmation_text).performClick();
+        settle();
+        Activity offer = next(activity);
+        assertEquals(server.url() + "/pages/offer", shadowOf(find(offer, WebView.class)).getLastLoadedUrl());
+
+        type(activity, R.id.et_password, "secret9");
+        activity.findViewById(R.id.cb_confirmed).performClick();
+        press(activity, R.id.b_register);
+        JSONObject user = server.backend.user("phone-79007778899");
+        assertEquals("secret9", user.getString("password"));
+        assertFalse(user.optBoolean("confirmed"));
+        confirm(activity, "79007778899", "");
+        assertTrue(server.backend.user("phone-79007778899").getBoolean("confirmed"));
+    }
+
+    @Test
+    public void j9RestorePasswordSendsTheCodeAndTheConfirmedCodeSetsTheNewPassword() throws Exception {
+        Activity activity = signInPage();
+        type(activity, R.id.et_login, "9005556677");
+        press(activity, R.id.b_restore);
+        assertTrue(describe(activity), screens(activity).contains("RestorePassFragment"));
+        type(activity, R.id.et_password, "newpass");
+        press(activity, R.id.b_confirm);
+        assertEquals("secret3", server.backend.user("u-phone").getString("password"));
+        confirm(activity, "79005556677", "");
+        assertEquals("newpass", server.backend.user("u-phone").getString("password"));
+    }
+
+    @Test
+    public void j10WrongCodeIsRefusedAndTheCodeCanBeSentAgain() throws Exception {
+        Activity activity = signInPage();
+        type(activity, R.id.et_login, "9005556677");
+        press(activity, R.id.b_restore);
+        type(activity, R.id.et_password, "newpass");
+        press(activity, R.id.b_confirm);
+        String code = server.backend.smsCode("79005556677");
+        type(activity, R.id.tvConfirmCode, code.equals("0000") ? "1111" : "0000");
+        press(activity, R.id.b_confirm);
+        assertEquals("Неверный код", dialogText());
+        assertEquals("secret3", server.backend.user("u-phone").getString("password"));
+
+        View again = activity.findViewById(R.id.tv_send_code_again);
+        assertFalse(again.isShown());
+        advance(60_000);
+        assertTrue(waitFor(again::isShown));
+        again.performClick();
+        settle();
+        assertNotEquals(null, server.backend.smsCode("79005556677"));
+        assertTrue(describe(activity), screens(activity).contains("ConfirmPhoneFragment"));
+    }
+}
