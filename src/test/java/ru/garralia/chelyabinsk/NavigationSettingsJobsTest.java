@@ -148,6 +148,11 @@ public class NavigationSettingsJobsTest {
             assertTrue(its.getMenu().findItem((Integer) item[0]).isChecked());
         }
         assertTrue(feed.isFinishing()); // the feed item starts the feed afresh
+        // on the profile the drawer hands the item to the profile screen (unsaved edits), which opens it
+        Activity profile = open(OpenCityApplication.getUiHelper().createMapScreen());
+        find(profile, NavigationView.class).getMenu().performIdentifierAction(R.id.menu_news, 0);
+        settle();
+        assertEquals("NewsListFragment", content(profile));
         // the header: the feed afresh, with the profile on top
         find(screen, NavigationView.class).getHeaderView(0).performClick();
         settle();
@@ -199,13 +204,13 @@ public class NavigationSettingsJobsTest {
     @Test
     public void settingsListsOfTheLibraryAndTheAppShowTheirItemsAndEachOpensItsScreen() throws Exception {
         Activity appList = open(OpenCityApplication.getUiHelper().createRoutesScreen());
-        assertEquals("SettingsFragment", content(appList));
         assertTrue(cell(appList, me.ilich.juggler.b_2.ID_CONTENT) instanceof ru.garralia.chelyabinsk.gui.fragments.SettingsFragment);
         assertTrue(texts(appList).containsAll(Arrays.asList("Уведомления", "Сменить пароль", "Выйти из профиля")));
 
         assertEquals(0, phoneSignIn("secret3"));
         String session = SessionManager.getSessionStorage().getSession();
         Activity libList = open(new SettingsPage());
+        assertEquals("ПРОФИЛЬ", ((TextView) find(libList, NavigationView.class).getHeaderView(0).findViewById(R.id.profile)).getText().toString());
         assertTrue(texts(libList).containsAll(Arrays.asList("Уведомления", "Сменить пароль", "Выйти из профиля")));
         tap(libList, "Уведомления");
         assertEquals("SubscriptionsFragment", content(next(libList)));
@@ -226,7 +231,7 @@ public class NavigationSettingsJobsTest {
         String session = SessionManager.getSessionStorage().getSession();
         Activity settings = open(OpenCityApplication.getUiHelper().createRoutesScreen());
         tap(settings, "Выйти из профиля");
-        assertEquals("Выйти из профиля?", ((TextView) dialog().findViewById(R.id.alertTitle)).getText().toString());
+        assertEquals("Выйти из профиля?", dialogMessage());
         pressDialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertNull(dialog());
         assertEquals("u-ivanov", server.backend.sessionUser(session));
@@ -246,7 +251,7 @@ public class NavigationSettingsJobsTest {
 
     @Test
     public void logoutSignsOutEvenWhenTheServerRefusesIt() throws Exception {
-        signIn("ivanov", "secret1", "1234");
+        assertEquals(0, phoneSignIn("secret3"));
         server.backend.dropSessions();
         Activity settings = open(OpenCityApplication.getUiHelper().createRoutesScreen());
         tap(settings, "Выйти из профиля");
@@ -337,7 +342,7 @@ public class NavigationSettingsJobsTest {
 
     @Test
     public void subscriptionsAskBeforeLeavingWithChangesAndAFailedSaveKeepsTheServersState() throws Exception {
-        signIn("ivanov", "secret1", "1234");
+        assertEquals(0, phoneSignIn("secret3"));
         Activity subs = open(new SubscribesScreen());
         find(subs, SwitchCompat.class).performClick();
         settle();
@@ -353,6 +358,6 @@ public class NavigationSettingsJobsTest {
         save(subs);
         assertNull(dialog());
         assertTrue(texts(subs).containsAll(Arrays.asList("Произошла ошибка. Попробуйте позже", "Повторить")));
-        assertFalse(server.backend.user("u-ivanov").has("subscriptions"));
+        assertFalse(server.backend.user("u-phone").has("subscriptions"));
     }
 }

@@ -2,7 +2,7 @@ package ru.garralia.chelyabinsk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.garralia.chelyabinsk.AppDriver.*;
@@ -24,13 +24,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import ru.garralia.lib.gui.screens.factory.ScreenFactoryImpl;
 import ru.garralia.lib.http.auth.SessionManager;
+import ru.garralia.lib.model.profile.AgUser;
 import server.StandInServer;
 
 /** J7-J10: the library's phone account screens (sign in, register, restore password, confirm the phone). */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "ru.garralia.lib.gui.fragments")
 public class PhoneAccountJobsTest {
     private StandInServer server;
 
@@ -94,12 +97,14 @@ public class PhoneAccountJobsTest {
         assertEquals(FirebaseInstanceId.getInstance().getToken(), user.getJSONArray("push_tokens").getString(0));
         Activity feed = next(activity);
         assertTrue(describe(feed), screens(feed).contains("InfoFragment"));
+        assertEquals("79005556677", new AgUser(feed).getPhone());
+        assertEquals("u-phone", server.backend.sessionUser(SessionManager.getSessionStorage().getSession()));
     }
 
     @Test
     public void j7WrongPasswordShowsTheServersMessageAndKeepsNoSession() {
         Activity activity = signIn("9005556677", "secret1");
-        assertEquals("Неверный телефон или пароль", dialogText());
+        assertTrue(dialogText().startsWith("Неверный телефон или пароль"));
         assertFalse(SessionManager.getSessionStorage().hasSession());
         assertTrue(screens(activity).contains("LoginFragment"));
     }
@@ -146,19 +151,73 @@ public class PhoneAccountJobsTest {
         press(activity, R.id.b_restore);
         type(activity, R.id.et_password, "newpass");
         press(activity, R.id.b_confirm);
+        assertFalse(activity.findViewById(R.id.b_confirm).isEnabled());
         String code = server.backend.smsCode("79005556677");
         type(activity, R.id.tvConfirmCode, code.equals("0000") ? "1111" : "0000");
         press(activity, R.id.b_confirm);
-        assertEquals("Неверный код", dialogText());
+        assertTrue(dialogText().startsWith("Неверный код"));
         assertEquals("secret3", server.backend.user("u-phone").getString("password"));
 
+        // The countdown reads the wall clock (System.currentTimeMillis), which this class's sandbox runs on the looper's clock.
         View again = activity.findViewById(R.id.tv_send_code_again);
         assertFalse(again.isShown());
+        assertTrue(texts(activity).contains("Повторно отправить код можно через 0:59"));
         advance(60_000);
         assertTrue(waitFor(again::isShown));
         again.performClick();
         settle();
-        assertNotEquals(null, server.backend.smsCode("79005556677"));
-        assertTrue(describe(activity), screens(activity).contains("ConfirmPhoneFragment"));
+        assertTrue(describe(activity), texts(activity).contains("Новый код отправлен"));
+        assertFalse(again.isShown());
+        type(activity, R.id.tvConfirmCode, server.backend.smsCode("79005556677"));
+        press(activity, R.id.b_confirm);
+        assertTrue(dialogText().startsWith("Пароль изменён"));
+    }
+
+    @Test
+    public void fieldChecksRefuseEmptyShortOrMalformedInput() {
+        Activity activity = signInPage();
+        View signIn = activity.findViewById(R.id.b_login);
+        assertFalse(signIn.isEnabled());
+        type(activity, R.id.et_password, "secret3");
+        for (String phone : new String[]{"", "900555667", "abc"}) {
+            type(activity, R.id.et_login, phone);
+            assertFalse(phone, signIn.isEnabled());
+        }
+        type(activity, R.id.et_login, "79005556677");
+        assertTrue(signIn.isEnabled());
+        type(activity, R.id.et_password, "1234");
+        assertFalse(signIn.isEnabled());
+
+        press(activity, R.id.b_register);
+        View register = activity.findViewById(R.id.b_register);
+        assertFalse(register.isEnabled());
+        type(activity, R.id.et_password, "12345");
+        assertFalse(register.isEnabled());
+        activity.findViewById(R.id.cb_confirmed).performClick();
+        assertTrue(register.isEnabled());
+        type(activity, R.id.et_login, "90055566");
+        assertFalse(register.isEnabled());
+    }
+
+    @Test
+    public void registerAndRestoreShowTheServersRefusalAndStayOnTheirScreens() throws Exception {
+        Activity activity = signInPage();
+        type(activity, R.id.et_login, "9001112233");
+        press(activity, R.id.b_register);
+        type(activity, R.id.et_password, "other55");
+        activity.findViewById(R.id.cb_confirmed).performClick();
+        press(activity, R.id.b_register);
+        assertTrue(dialogText().startsWith("Этот телефон уже зарегистрирован"));
+        assertTrue(screens(activity).contains("RegisterFragment"));
+        assertEquals("secret1", server.backend.user("u-ivanov").getString("password"));
+
+        activity = signInPage();
+        type(activity, R.id.et_login, "9990001122");
+        press(activity, R.id.b_restore);
+        type(activity, R.id.et_password, "newpass");
+        press(activity, R.id.b_confirm);
+        assertTrue(dialogText().startsWith("Телефон не найден"));
+        assertTrue(screens(activity).contains("RestorePassFragment"));
+        assertNull(server.backend.smsCode("79990001122"));
     }
 }

@@ -131,12 +131,13 @@ public class PollJobsTest {
     }
 
     private void answerPollSeven(Activity activity) {
-        tap(activity, "Пройти опрос");
+        tap(activity, "Продолжить");
         pick(activity, "Детская площадка");
         tap(activity, "Далее");
         pick(activity, "Освещение");
         tap(activity, "Далее");
         find(activity, EditText.class).setText("Больше света");
+        assertTrue(activity.findViewById(R.id.result).isEnabled());
     }
 
     @Test
@@ -174,20 +175,19 @@ public class PollJobsTest {
     @Test
     public void answersQuestionByQuestionWithValidationAndRestoresSavedProgress() {
         Activity poll = summary(7);
-        tap(poll, "Пройти опрос");
-        assertEquals("Вопрос 1 из 3", poll.getTitle().toString());
+        tap(poll, "Продолжить");
+        assertTrue(describe(poll), texts(poll).contains("Вопрос 1 из 3"));
         assertFalse(poll.findViewById(R.id.nextQuestion).isEnabled());
         pick(poll, "Детская площадка");
         assertTrue(poll.findViewById(R.id.nextQuestion).isEnabled());
         tap(poll, "Далее");
-        assertEquals("Вопрос 2 из 3", poll.getTitle().toString());
-        assertTrue(texts(poll).contains("Что стоит добавить?"));
+        assertTrue(describe(poll), texts(poll).containsAll(Arrays.asList("Вопрос 2 из 3", "Что стоит добавить?")));
         tap(poll, "Назад");
         ListView list = find(poll, ListView.class);
         assertEquals(list.getHeaderViewsCount(), list.getCheckedItemPosition());
 
         Activity again = summary(7);
-        tap(again, "Пройти опрос");
+        tap(again, "Продолжить");
         list = find(again, ListView.class);
         assertEquals(describe(again), list.getHeaderViewsCount(), list.getCheckedItemPosition());
         assertTrue(again.findViewById(R.id.nextQuestion).isEnabled());
@@ -271,7 +271,7 @@ public class PollJobsTest {
     @Test
     public void pickersAndDialogsHandTheirResultToTheAnswer() throws Exception {
         Activity poll = summary(9);
-        tap(poll, "Пройти опрос");
+        tap(poll, "Продолжить");
         for (View view : row(find(poll, ListView.class), "Велосипед").getTouchables()) {
             if (view instanceof ImageView) view.performClick();
         }

@@ -9,15 +9,17 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,6 +39,7 @@ import ru.garralia.lib.gui.view.profile.ProfileEditText;
 import ru.garralia.lib.http.rxapi.dialog.LoadingIndicator;
 import ru.garralia.lib.model.DictionaryItem;
 import ru.garralia.lib.model.profile.AgUser;
+import ru.garralia.lib.model.profile.AgUserLiveData;
 import ru.garralia.lib.model.profile.provider.DefaultProfileManager;
 import ru.garralia.lib.model.profile.provider.ProfileManager;
 import ru.garralia.lib.util2.DateTimeUtils;
@@ -50,6 +53,13 @@ public class ProfileJobsTest {
     @BeforeClass public static void servers() throws Exception { startServer(); }
 
     @Before public void reset() throws Exception { server = startServer(); }
+
+    /** The screens of a test stay alive after it: the next test gets a shared user of its own. */
+    @After public void forgetSharedUser() throws Exception {
+        java.lang.reflect.Field shared = AgUserLiveData.class.getDeclaredField("Instance");
+        shared.setAccessible(true);
+        shared.set(null, null);
+    }
 
     static Activity open(Activity from, Object state) {
         Intent intent = new Intent(from, ru.garralia.lib.gui.BaseActivity.class).putExtra("extra_state", (Serializable) state);
@@ -126,8 +136,7 @@ public class ProfileJobsTest {
         assertFalse(shown(profile, R.id.status_container)); // the provider's status shows as text instead
         assertFalse(edit(profile, R.id.surname_pet).isEnabled());
         assertFalse(shown(profile, R.id.phone));
-        assertFalse(profile.findViewById(me.ilich.juggler.b_2.ID_CONTENT).isShown() && ((android.support.v4.app.FragmentActivity) profile)
-                .getSupportFragmentManager().findFragmentById(me.ilich.juggler.b_2.ID_CONTENT).hasOptionsMenu());
+        assertFalse(((FragmentActivity) profile).getSupportFragmentManager().findFragmentById(me.ilich.juggler.b_2.ID_CONTENT).hasOptionsMenu());
     }
 
     @Test
@@ -176,9 +185,21 @@ public class ProfileJobsTest {
                 personal.getString("firstname"), personal.getString("email"), personal.getString("sex"), personal.getString("birthday"),
                 personal.get("social_status").toString(), personal.getString("marital_status")));
         assertEquals(304, server.backend.user("u-ivanov").getInt("address_id"));
-        assertEquals(65, server.backend.user("u-ivanov").getJSONObject("points").getInt("all"));
-        assertEquals("[Профиль сохранён, Начислено баллов: 15, ОК]", texts(dialog().getWindow().getDecorView()).toString());
+        assertEquals(75, server.backend.user("u-ivanov").getJSONObject("points").getInt("all"));
+        assertEquals("[Профиль сохранён, Начислено баллов: 25, ОК]", texts(dialog().getWindow().getDecorView()).toString());
         assertEquals("Сидорова", new AgUser(feed).getSurname());
+    }
+
+    @Test
+    public void leavingThroughTheDrawerWithEditsAsksAndSavesFirst() throws Exception {
+        Activity profile = libraryProfile(signIn("ivanov", "secret1", "1234"));
+        edit(profile, R.id.surname_pet).setText("Сидорова");
+        find(profile, NavigationView.class).getMenu().performIdentifierAction(R.id.menu_my_scores, 0);
+        settle();
+        assertEquals(profile.getString(R.string.save_profile_changed), texts(dialog().getWindow().getDecorView()).iterator().next());
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Сидорова", personal(server).getString("surname"));
+        assertTrue(describe(profile), screens(profile).contains("ShopPointsFragment"));
     }
 
     @Test

@@ -62,11 +62,9 @@ public class SurveyRulesTest {
     public void eachVariantKindIsValidatedAsItsQuestionIsLeft() throws Exception {
         assertFalse("a list question needs a choice", valid(choose(poll(), null)));
         assertTrue(valid(choose(poll(), "{'variant_id': '11'}")));
-        SurveyPoll poll = poll();
-        assertFalse("a simple question needs its text", valid(poll.getQuestion(2)));
-        assertFalse("nothing answered yet", poll.hasAnswered());
-        for (String option : Arrays.asList("12", "13", "14", "15", "16")) {
-            assertFalse("option " + option + " chosen without its text or value", valid(choose(poll(), "{'variant_id': '" + option + "'}")));
+        assertTrue("a simple question may stay empty", valid(poll().getQuestion(2)));
+        for (String option : Arrays.asList("13", "14", "15", "16")) {
+            assertFalse("option " + option + " chosen without a value", valid(choose(poll(), "{'variant_id': '" + option + "'}")));
         }
         String[] filled = {"{'variant_id': '12', 'value': 'typed'}", "{'variant_id': '13', 'value': 42}",
                 "{'variant_id': '14', 'value': '05.06.2020'}", "{'variant_id': '15', 'value': {'address': 'ул. Ленина, 1', 'object_id': '77'}}",

@@ -47,7 +47,7 @@ public class SettingsFragment extends ru.garralia.lib.gui.fragments.SettingsFrag
                         break;
                     case 1004:
                         AlertDialog.Builder builder = new AlertDialog.Builder(getContext()).setCancelable(true);
-                        builder.setTitle(R.string.confirm_exit);
+                        builder.setMessage(R.string.confirm_exit);
                         builder.setPositiveButton(R.string.app_exit, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {

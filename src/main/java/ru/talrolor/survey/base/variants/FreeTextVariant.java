@@ -68,17 +68,16 @@ public class FreeTextVariant extends Variant {
     }
 
     /**
-     * Takes the text from the field; a non-empty text checks the variant, an empty one is no answer
-     * (commit runs for a list's chosen rows and for a simple question's only variant).
+     * Takes the text from the field; a non-empty text checks the variant.
      */
     @Override
     public void commit() throws PollException {
         if (editText != null) {
             text = editText.getText().toString();
         }
-        if (TextUtils.isEmpty(text))
-            throw new PollException("Введите ответ");
-        setChecked(true);
+        if (!TextUtils.isEmpty(text)) {
+            setChecked(true);
+        }
     }
 
     @Override

@@ -81,7 +81,7 @@ public class SelectVariant extends Variant {
 
     @Override
     public void commit() throws PollException {
-        if (!select.isFilled())
+        if (isChecked() && !select.isFilled())
             throw new PollException("Выберите значение из списка");
     }
 

@@ -58,7 +58,7 @@ public class ValueVariant extends Variant {
 
     @Override
     public void commit() throws PollException {
-        if (value.isEmpty())
+        if (isChecked() && value.isEmpty())
             throw new PollException("Введите значение");
     }
 
