@@ -89,7 +89,9 @@ public class Backend {
                 case "utils/html": return html(body);
                 case "utils/info": return ok(seed.getJSONObject("info"));
                 case "utils/selectService": return ok(new JSONObject().put("objects", select(body)));
-                case "support/sendFeedback": feedback.add(body); return ok(new JSONObject());
+                case "support/sendFeedback":
+                    if (body.optString("email").isEmpty() || body.optString("message").isEmpty()) return error(400, "Укажите e-mail и сообщение");
+                    feedback.add(body); return ok(new JSONObject());
                 default:
             }
             if (user == null) {

@@ -160,6 +160,8 @@ public class InfoJobsTest {
         tap(login, login.getString(R.string.need_help));
         assertTrue(describe(login), screens(login).contains("FeedbackFragment"));
         assertEquals("", text(login, R.id.et_email));
+        assertTrue(send(login).contains("Укажите e-mail и сообщение")); // the button is on until a field changes: the server refuses
+        assertEquals(1, server.backend.feedback.size());
     }
 
     @Test

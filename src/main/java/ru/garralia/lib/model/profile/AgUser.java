@@ -608,6 +608,7 @@ public class AgUser implements Serializable {
     public void save(Context context) {
         SharedPreferences settings = context.getSharedPreferences(PREFS, 0);
         SharedPreferences.Editor editor = settings.edit();
+        editor.putString(Property.ID.toString(), id);
         editor.putString(Property.FIRSTNAME.toString(), firstname);
         editor.putString(Property.LASTNAME.toString(), surname);
         editor.putString(Property.MIDDLENAME.toString(), middlename);
