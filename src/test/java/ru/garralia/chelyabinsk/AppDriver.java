@@ -3,6 +3,7 @@ package ru.garralia.chelyabinsk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -258,15 +259,20 @@ public final class AppDriver {
 
     /**
      * Signs in as a user does from the launcher: the splash, the identity provider's login page, then the PIN
-     * screen where the PIN is chosen twice (the app's PIN screen offers no skip: its pad has a blank in place of
-     * the cancel key). Returns the activity showing the feed.
+     * screen where the PIN is chosen twice, or skipped with the keypad's cancel key when pin is null. Returns the
+     * activity showing the feed.
      */
     public static Activity signIn(String login, String password, String pin) throws IOException {
         Activity activity = next(launch().get());
         signInOnProviderPage(activity, login, password);
         activity = next(activity);
-        typePin(activity, pin);
-        typePin(activity, pin);
+        if (pin == null) {
+            tap(activity, "Отмена");
+            pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        } else {
+            typePin(activity, pin);
+            typePin(activity, pin);
+        }
         return next(activity);
     }
 

@@ -176,8 +176,9 @@ public class InfoJobsTest {
             assertEquals(page[0], viewer.getTitle().toString());
             assertEquals(server.url() + "/pages/" + page[1], shadowOf(find(viewer, WebView.class)).getLastLoadedUrl());
         }
-        tap(about, "Рассказать друзьям");
-        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        tap(about, "Рассказать друзьям"); // SocialPoster offers the networks (posting itself: SocialJobsTest)
+        assertEquals("Поделиться", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals(4, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
     }
 
     @Test

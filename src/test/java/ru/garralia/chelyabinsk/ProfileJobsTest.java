@@ -220,32 +220,21 @@ public class ProfileJobsTest {
     @Test
     public void childrenCountAndBirthdaysAreEditedAcrossScreensAndSaved() throws Exception {
         Activity feed = signIn("ivanov", "secret1", "1234");
-        System.out.println("T " + System.currentTimeMillis() + " Activity feed = signIn(ivanov, secret1, 1234);");
         Activity profile = libraryProfile(feed);
-        System.out.println("T " + System.currentTimeMillis() + " Activity profile = libraryProfile(feed);");
         pick(profile, R.id.children_count_pdv, "2");
-        System.out.println("T " + System.currentTimeMillis() + " pick(profile, R.id.children_count_pdv, 2);");
         assertTrue(texts(profile).contains("Не указаны"));
         tap(profile, "Дни рождения детей");
-        System.out.println("T " + System.currentTimeMillis() + " tap(profile, Дни рождения детей);");
         Activity children = next(profile);
-        System.out.println("T " + System.currentTimeMillis() + " Activity children = next(profile);");
         assertEquals("[Дни рождения детей, Первый ребёнок, 01 июня 2012, Второй ребёнок, Не выбрано]", texts(children).toString());
         tap(children, "Не выбрано");
-        System.out.println("T " + System.currentTimeMillis() + " tap(children, Не выбрано);");
         pickDate(2016, 2, 29);
-        System.out.println("T " + System.currentTimeMillis() + " pickDate(2016, 2, 29);");
         assertTrue(texts(children).contains("29 февраля 2016"));
         children.finish();
-        System.out.println("T " + System.currentTimeMillis() + " children.finish();");
         settle();
-        System.out.println("T " + System.currentTimeMillis() + " settle();");
         assertTrue(texts(profile).contains("Указаны"));
 
         shadowOf(profile).clickMenuItem(R.id.menu_save);
-        System.out.println("T " + System.currentTimeMillis() + " shadowOf(profile).clickMenuItem(R.id.menu_save);");
         settle();
-        System.out.println("T " + System.currentTimeMillis() + " settle();");
         assertEquals(2, personal(server).getInt("children_count"));
         assertEquals("[\"01.06.2012\",\"29.02.2016\"]", personal(server).getJSONArray("children_birthdays").toString());
     }

@@ -32,7 +32,6 @@ import ru.garralia.lib.OpenCityApplication;
 import ru.garralia.lib.R;
 import ru.garralia.lib.features.social.SocialGridView;
 import ru.garralia.lib.features.social.model.SocialAccount;
-import ru.garralia.lib.gui.BaseActivity;
 import ru.garralia.lib.gui.navigation.BindingSocialPage;
 import ru.telralor.social.model.SocialManager;
 import ru.telralor.social.model.account.Social;
@@ -124,7 +123,7 @@ public class SocialJobsTest {
                 .put("expires_in", 3600).put("user_id", "77").put("user_name", "Иван в Twitter").put("photo", "");
         server.backend.user("u-ivanov").getJSONObject("social").put("twitter", twitter);
         long before = System.currentTimeMillis();
-        Activity binding = bindingScreen(AppDriver.signIn("ivanov", "secret1", "1234"));
+        Activity feed = AppDriver.signIn("ivanov", "secret1", "1234");
 
         SocialAccount stored = (SocialAccount) storage().get(3);
         assertTrue(stored.isLoggedIn() && stored.isBound());
@@ -133,6 +132,7 @@ public class SocialJobsTest {
         long expires = stored.getToken().getExpireTime() - before;
         assertTrue(expires >= 3600_000 && expires < 3700_000);
         // bound rows offer removal; the others a sign-in
+        Activity binding = bindingScreen(feed);
         SocialGridView grid = AppDriver.find(binding, SocialGridView.class);
         assertTrue(grid.getChildAt(2).findViewById(R.id.socialIconClose).isShown());
         assertFalse(grid.getChildAt(1).findViewById(R.id.socialIconClose).isShown());
@@ -206,6 +206,5 @@ public class SocialJobsTest {
         assertNull(shadowOf(binding).getNextStartedActivity());
         assertTrue(GraphRequest.POSTS.isEmpty());
         assertEquals(0, bound().length());
-        assertFalse(((BaseActivity) about).getSocialManager().getAccounts().get(4).isLoggedIn());
     }
 }

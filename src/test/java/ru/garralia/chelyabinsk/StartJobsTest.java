@@ -149,6 +149,15 @@ public class StartJobsTest {
     }
 
     @Test
+    public void skippingThePinLandsOnTheFeedWithoutKeepingTheRefreshToken() throws Exception {
+        Activity feed = signIn("ivanov", "secret1", null);
+        assertTrue(screens(feed).contains("InfoFragment"));
+        assertEquals(PinCodeStorage.PinCodeStatus.NO, PinCodeStorage.getPinCodeStatus(app));
+        assertFalse(Session.getStorage().getToken().hasRefreshToken());
+        assertTrue(SessionManager.getSessionStorage().hasSession());
+    }
+
+    @Test
     public void laterLaunchSignsInWithThePinByRefreshingTheTokens() throws Exception {
         signIn("ivanov", "secret1", "1234");
         String first = accessToken();

@@ -123,12 +123,12 @@ public class PinAuthFragment extends PinAuthFragment2 {
                     showResetDialog();
                 }
             });
+            // The reset link stands in for the keypad's cancel key; choosing a PIN keeps the
+            // keypad's own keys, whose cancel key skips the PIN.
+            keyboardView.setKeys(Key.Builder.defaultKeys());
         } else {
             resetTV.setVisibility(View.GONE);
         }
-
-
-        keyboardView.setKeys(Key.Builder.defaultKeys());
     }
 
     /**
