@@ -66,7 +66,7 @@ public final class AppDriver {
     /** Runs the main looper until the app is quiet: no pending tasks for a while (network replies included). */
     public static void settle() {
         // Counted in steps of 20 ms of real time: the sandbox's clock stands still while the looper is paused.
-        for (int step = 0, quiet = 0; step < 750 && quiet < 20; step++, quiet++) {
+        for (int step = 0, quiet = 0; step < 750 && quiet < 30; step++, quiet++) {
             if (!shadowOf(Looper.getMainLooper()).isIdle()) {
                 shadowOf(Looper.getMainLooper()).idle();
                 quiet = 0;

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -133,7 +135,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void feedPagesAsTheUserScrollsAndRefreshesWhole() throws Exception {
+    public void feedPagesAsTheUserScrollsReloadsAPageAndRefreshesWhole() throws Exception {
         JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
         for (int i = 50; i < 58; i++) {
             seed.getJSONArray("news").put(new JSONObject().put("id", "" + i).put("title", "Новость " + i).put("date", 1600000000)
@@ -152,19 +154,25 @@ public class FeedJobsTest {
         list(feed).scrollBy(0, 100000);
         AppDriver.settle();
         assertTrue(AppDriver.waitFor(() -> rows(feed).getItemCount() == 16));
-        list(feed).scrollBy(0, 100000);
+
+        // a rated novelty reloads its page, which ends the list there
+        server.backend.user("u-ivanov").getJSONObject("ratings").put("41", 5);
+        LocalBroadcastManager.getInstance(feed).sendBroadcast(new Intent("action_status_changed").putExtra("novelty_id", 41));
         AppDriver.settle();
-        assertEquals(16, rows(feed).getItemCount());
+        assertEquals(10, rows(feed).getItemCount());
+        assertEquals("Велодорожки", rows(feed).getItem(3).getTitle());
 
         server.backend.user("u-ivanov").getJSONArray("hidden_news").put("31");
         tasksDone().put("updatePersonal");
+        list(feed).scrollToPosition(0); // pulled down at the top
+        AppDriver.settle();
         quests(feed).findComponent(PagedListComponent.class).onRefresh();
         AppDriver.settle();
         assertEquals(10, rows(feed).getItemCount());
-        assertEquals("Ремонт дорог", rows(feed).getItem(5).getTitle());
+        assertEquals("Ремонт дорог", rows(feed).getItem(4).getTitle());
         assertEquals(5, AppDriver.find(feed, ViewPager.class).getAdapter().getCount());
         list(feed).scrollBy(0, 100000);
-        assertTrue(AppDriver.waitFor(() -> rows(feed).getItemCount() == 15));
+        assertTrue(AppDriver.waitFor(() -> rows(feed).getItemCount() == 14));
     }
 
     @Test

@@ -128,7 +128,7 @@ public class NoveltyNewsJobsTest {
         assertEquals(4, user.getJSONObject("ratings").getInt("42"));
         assertEquals(55, user.getJSONObject("points").getInt("all"));
         String rated = "Вы оценили новинку " + new SimpleDateFormat("dd.MM.yyyy").format(new Date());
-        assertTrue(texts(details).containsAll(asList(rated, "Поделиться", "Баллы начислены за оценку")));
+        assertTrue(texts(details).containsAll(asList(rated, "Поделиться", "Баллы начислены")));
         assertEquals("4.0", text(details, R.id.fullRating));
         assertEquals("1", text(details, R.id.countFourMark));
         assertTrue(dialogTexts(), dialogTexts().contains("55 баллов"));

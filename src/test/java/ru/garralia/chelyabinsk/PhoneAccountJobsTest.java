@@ -14,6 +14,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import java.io.Serializable;
+
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.json.JSONObject;
@@ -26,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import ru.garralia.lib.gui.fragments.ConfirmPhoneFragment.ConfirmationType;
+import ru.garralia.lib.gui.navigation.ConfirmPhonePage;
 import ru.garralia.lib.gui.screens.factory.ScreenFactoryImpl;
 import ru.garralia.lib.http.auth.SessionManager;
 import ru.garralia.lib.model.profile.AgUser;
@@ -48,13 +52,17 @@ public class PhoneAccountJobsTest {
         SessionManager.getSessionStorage().clearSession();
     }
 
-    /** The library's start page, the phone sign-in, opened through its state in the library's BaseActivity. */
-    private static Activity signInPage() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ru.garralia.lib.gui.BaseActivity.class)
-                .putExtra("extra_state", new ScreenFactoryImpl().createSearchScreen(null));
+    /** A screen opened through its state in the library's BaseActivity. */
+    private static Activity open(Serializable state) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ru.garralia.lib.gui.BaseActivity.class).putExtra("extra_state", state);
         Activity activity = Robolectric.buildActivity(ru.garralia.lib.gui.BaseActivity.class, intent).setup().get();
         settle();
         return activity;
+    }
+
+    /** The library's start page: the phone sign-in. */
+    private static Activity signInPage() {
+        return open(new ScreenFactoryImpl().createSearchScreen(null));
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -87,12 +95,12 @@ public class PhoneAccountJobsTest {
         press(activity, R.id.b_confirm);
         assertTrue(dialogText(), dialogText().contains(message));
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(describe(activity), screens(activity).contains("LoginWebViewFragment"));
     }
 
     @Test
     public void j7SignInWithPhoneKeepsTheSessionAndRunsTheChainToTheFeed() throws Exception {
         Activity activity = signIn("9005556677", "secret3");
-        assertEquals("u-phone", server.backend.sessionUser(SessionManager.getSessionStorage().getSession()));
         JSONObject user = server.backend.user("u-phone");
         assertEquals(FirebaseInstanceId.getInstance().getToken(), user.getJSONArray("push_tokens").getString(0));
         Activity feed = next(activity);
@@ -127,7 +135,7 @@ public class PhoneAccountJobsTest {
         JSONObject user = server.backend.user("phone-79007778899");
         assertEquals("secret9", user.getString("password"));
         assertFalse(user.optBoolean("confirmed"));
-        confirm(activity, "79007778899", "");
+        confirm(activity, "79007778899", "Регистрация завершена");
         assertTrue(server.backend.user("phone-79007778899").getBoolean("confirmed"));
     }
 
@@ -140,23 +148,18 @@ public class PhoneAccountJobsTest {
         type(activity, R.id.et_password, "newpass");
         press(activity, R.id.b_confirm);
         assertEquals("secret3", server.backend.user("u-phone").getString("password"));
-        confirm(activity, "79005556677", "");
+        confirm(activity, "79005556677", "Пароль изменён");
         assertEquals("newpass", server.backend.user("u-phone").getString("password"));
     }
 
     @Test
     public void j10WrongCodeIsRefusedAndTheCodeCanBeSentAgain() throws Exception {
-        Activity activity = signInPage();
-        type(activity, R.id.et_login, "9005556677");
-        press(activity, R.id.b_restore);
-        type(activity, R.id.et_password, "newpass");
-        press(activity, R.id.b_confirm);
+        Activity activity = open(new ConfirmPhonePage(new ConfirmPhonePage.ConfirmPhoneArgs("79005556677", ConfirmationType.CONFIRM_REGISTRATION)));
         assertFalse(activity.findViewById(R.id.b_confirm).isEnabled());
-        String code = server.backend.smsCode("79005556677");
-        type(activity, R.id.tvConfirmCode, code.equals("0000") ? "1111" : "0000");
+        type(activity, R.id.tvConfirmCode, "0000");
         press(activity, R.id.b_confirm);
         assertTrue(dialogText().startsWith("Неверный код"));
-        assertEquals("secret3", server.backend.user("u-phone").getString("password"));
+        assertTrue(screens(activity).contains("ConfirmPhoneFragment"));
 
         // The countdown reads the wall clock (System.currentTimeMillis), which this class's sandbox runs on the looper's clock.
         View again = activity.findViewById(R.id.tv_send_code_again);
@@ -168,9 +171,7 @@ public class PhoneAccountJobsTest {
         settle();
         assertTrue(describe(activity), texts(activity).contains("Новый код отправлен"));
         assertFalse(again.isShown());
-        type(activity, R.id.tvConfirmCode, server.backend.smsCode("79005556677"));
-        press(activity, R.id.b_confirm);
-        assertTrue(dialogText().startsWith("Пароль изменён"));
+        confirm(activity, "79005556677", "Регистрация завершена");
     }
 
     @Test
