@@ -50,10 +50,11 @@ public final class AppDriver {
     public static StandInServer startServer() throws Exception {
         if (server == null) {
             server = new StandInServer(0);
-            System.setProperty("server.url", server.url());
         } else {
             server.reset();
         }
+        // Set again each time: a test class with its own sandbox has its own server and may have pointed the app there.
+        System.setProperty("server.url", server.url());
         // ButterKnife ignores clicks until a posted task re-enables them; a test that ended first leaves it off.
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
