@@ -109,8 +109,9 @@ public class FeedJobsTest {
 
     @Test
     public void feedShowsTasksAndQuestsAndOpensAPoll() throws Exception {
+        server.backend.user("u-ivanov").getJSONObject("poll_status").put("8", "interrupted");
         Activity feed = AppDriver.signIn("ivanov", "secret1", "1234");
-        assertTrue(AppDriver.describe(feed), AppDriver.texts(feed).contains("Заполните личные данные"));
+        assertTrue(AppDriver.describe(feed), AppDriver.texts(feed).containsAll(Arrays.asList("Заполните личные данные", "Прохождение прервано")));
         assertEquals(8, rows(feed).getItemCount());
 
         AppDriver.tap(feed, "Благоустройство дворов");
@@ -227,6 +228,16 @@ public class FeedJobsTest {
         AppDriver.settle();
         assertFalse(location.isFinishing());
         assertEquals(0, tasksDone().length());
+
+        // the extra info task: a new birthday beside the gender is saved and credits it
+        Activity extra = tapTask(feed, 3, "Расскажите о себе");
+        assertEquals("[ExtendedInfoFragment]", sections(extra).toString());
+        ((TextView) extra.findViewById(R.id.tv_birthdate)).setText("20 мая 1990");
+        AppDriver.settle();
+        shadowOf(extra).clickMenuItem(LibResources.Ids.menu_save);
+        AppDriver.settle();
+        assertEquals("20.05.1990", server.backend.user("u-ivanov").getJSONObject("personal").getString("birthday"));
+        assertEquals("[\"updateExtraInfo\"]", tasksDone().toString());
     }
 
     @Test
