@@ -380,7 +380,7 @@ public class Backend {
             images(result.getJSONArray("questions").getJSONObject(i).getJSONArray("variants"));
         }
         JSONObject answers = user.getJSONObject("answers").optJSONObject(id);
-        if (answers != null) result.put("answers", answers.get("values"));
+        if (answers != null) result.put("answers", answers.get("values")).put("passed_date", answers.getLong("date"));
         return ok(result);
     }
 

@@ -42,6 +42,7 @@ import ru.garralia.lib.OpenCityApplication;
 import ru.garralia.lib.gui.ExpertActivity;
 import ru.garralia.lib.gui.fragments.PollsFragment;
 import ru.garralia.lib.gui.fragments.pager.PollPagerFragment;
+import ru.garralia.lib.util2.DateTimeUtils;
 import ru.talrolor.survey.base.variants.select.GorodSelectActivity;
 import ru.talrolor.survey.base.variants.select.ServiceSelectActivity;
 import ru.talrolor.survey.base.variants.image.FullImageActivity;
@@ -208,6 +209,9 @@ public class PollJobsTest {
                 text.contains("За опрос начислено: 20 баллов") && text.contains("Всего на вашем счёте: 60 баллов")));
         pressDialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(describe(poll), texts(poll).contains("Поделиться"));
+        Activity again = summary(7);
+        long passed = user().getJSONObject("answers").getJSONObject("7").getLong("date") * 1000;
+        assertTrue(describe(again), texts(again).contains("Пройден " + DateTimeUtils.formatDate(passed)));
     }
 
     @Test
