@@ -19,6 +19,7 @@ import android.widget.TextView;
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,6 +35,8 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import ru.garralia.lib.OpenCityApplication;
+import ru.garralia.lib.model.profile.provider.DefaultProfileManager;
 import server.StandInServer;
 
 /** Runs the app as Android does, against the stand-in servers on a free local port. */
@@ -60,6 +63,13 @@ public final class AppDriver {
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
         return server;
+    }
+
+    /** The library's own profile manager, set as the library's application sets it, for the library's screens. */
+    public static void useLibraryProfileManager() throws Exception {
+        Field manager = OpenCityApplication.class.getDeclaredField("profileManager");
+        manager.setAccessible(true);
+        manager.set(null, new DefaultProfileManager(RuntimeEnvironment.getApplication()));
     }
 
     /** The launcher activity, started with the launcher's intent. */

@@ -35,7 +35,10 @@ import ru.garralia.lib.http.auth.SessionManager;
 import ru.garralia.lib.model.profile.AgUser;
 import server.StandInServer;
 
-/** J7-J10: the library's phone account screens (sign in, register, restore password, confirm the phone). */
+/**
+ * J7-J10: the library's phone account screens (sign in, register, restore password, confirm the phone), with the
+ * library's own profile manager: the app's loads the identity provider's profile, which a phone sign-in lacks.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "ru.garralia.lib.gui.fragments")
 public class PhoneAccountJobsTest {
@@ -50,6 +53,7 @@ public class PhoneAccountJobsTest {
     public void reset() throws Exception {
         server = startServer();
         SessionManager.getSessionStorage().clearSession();
+        useLibraryProfileManager();
     }
 
     /** A screen opened through its state in the library's BaseActivity. */

@@ -40,7 +40,6 @@ import ru.garralia.lib.http.rxapi.dialog.LoadingIndicator;
 import ru.garralia.lib.model.DictionaryItem;
 import ru.garralia.lib.model.profile.AgUser;
 import ru.garralia.lib.model.profile.AgUserLiveData;
-import ru.garralia.lib.model.profile.provider.DefaultProfileManager;
 import ru.garralia.lib.model.profile.provider.ProfileManager;
 import ru.garralia.lib.util2.DateTimeUtils;
 import server.StandInServer;
@@ -70,9 +69,7 @@ public class ProfileJobsTest {
 
     /** The library's own profile screen as a build with DefaultProfileManager runs it: profile/getProfile, stored at sign-in. */
     static Activity libraryProfile(Activity feed) throws Exception {
-        java.lang.reflect.Field manager = OpenCityApplication.class.getDeclaredField("profileManager");
-        manager.setAccessible(true);
-        manager.set(null, new DefaultProfileManager(feed));
+        useLibraryProfileManager();
         OpenCityApplication.getProfileManager().load(new ProfileManager.ProfileLoadedCallback() {
             @Override public void onLoaded(AgUser user) { user.save(feed); }
             @Override public void onError(int statusCode, String message) { }

@@ -68,8 +68,8 @@ public class ServerProfileManager implements ProfileManager {
 
     @Override
     public void load(final ProfileLoadedCallback callback, final LoadingIndicator loadingIndicator) {
-        // With no stored provider token (a phone sign-in) the profile comes from the backend as the
-        // library loads it; without a backend session that answers unauthorized.
+        // With no stored session the indicator is never shown; only the unauthorized signal is
+        // sent.
         if (!Session.getStorage().isEmpty()) {
             loadingIndicator.show();
             ChelyabinskApp.getApi()
@@ -118,7 +118,7 @@ public class ServerProfileManager implements ProfileManager {
                         }
                     });
         } else {
-            new DefaultProfileManager(context).load(callback, loadingIndicator);
+            Session.sendUnauthorized(context);
         }
     }
 
