@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -58,6 +59,10 @@ public class PushAndOutsideJobsTest {
 
         feed.getSharedPreferences("firebase_instance_id", Context.MODE_PRIVATE).edit().clear().commit();
         String fresh = FirebaseInstanceId.getInstance().getToken();
+        // Firebase hands a refresh to the service whose intent filter takes its event
+        ResolveInfo service = feed.getPackageManager().resolveService(
+                new Intent("com.google.firebase.INSTANCE_ID_EVENT").setPackage(feed.getPackageName()), 0);
+        assertEquals(MyFirebaseInstanceIDService.class.getName(), service.serviceInfo.name);
         Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onTokenRefresh();
         assertTrue(waitFor(() -> {
             JSONArray all = server.backend.user("u-ivanov").optJSONArray("push_tokens");
