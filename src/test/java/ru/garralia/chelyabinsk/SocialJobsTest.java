@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
@@ -33,6 +37,7 @@ import ru.garralia.lib.R;
 import ru.garralia.lib.features.social.SocialGridView;
 import ru.garralia.lib.features.social.model.SocialAccount;
 import ru.garralia.lib.gui.navigation.BindingSocialPage;
+import ru.telralor.social.model.PostValue;
 import ru.telralor.social.model.SocialManager;
 import ru.telralor.social.model.account.Social;
 import ru.telralor.social.storage.SocialRepository;
@@ -190,6 +195,23 @@ public class SocialJobsTest {
         assertEquals("Этот аккаунт уже привязан к другому пользователю", dialogText());
         assertFalse(storage().get(2).isLoggedIn());
         assertEquals(0, bound().length());
+    }
+
+    @Test
+    public void anImageShareWaitingForTheStoragePermissionResumesWithItsImage() throws Exception {
+        ru.garralia.lib.gui.BaseActivity feed = (ru.garralia.lib.gui.BaseActivity) AppDriver.signIn("ivanov", "secret1", "1234");
+        shadowOf(feed).clearNextStartedActivities();
+        Uri image = Uri.parse("content://media/external/images/media/7");
+        feed.getSocialManager().shareImage(image, new PostValue().setText("Мой двор"), 2);
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(feed).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(feed).clearNextStartedActivities();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        feed.onRequestPermissionsResult(231, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent auth = shadowOf(feed).getNextStartedActivity(); // not signed in to VK: the share goes on after sign-in
+        assertEquals("ru.telralor.social.controller.SHARE_IMAGE", auth.getAction());
+        assertEquals(image.toString(), auth.getStringExtra("uri_key"));
     }
 
     @Test

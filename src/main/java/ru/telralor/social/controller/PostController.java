@@ -729,10 +729,11 @@ public class PostController {
         // Connectivity is checked before the storage permission.
         if (isConnected(activity)){
             if (!dialogHelper.hasStoragePermission()) {
-                // Remembers SHARE_IMAGE with the value and social id, so
+                // Remembers SHARE_IMAGE with the image's uri, the value and social id, so
                 // onRequestPermissionsResult can resume the share.
                 dialogHelper.requestStoragePermission();
                 dialogHelper.setPostData("ru.telralor.social.controller.SHARE_IMAGE", data, null, socialId);
+                dialogHelper.setImageUri(uri);
             } else {
                 Social social = socialManager.getStorage().get(socialId);
                 if (social.isLoggedIn()) {
