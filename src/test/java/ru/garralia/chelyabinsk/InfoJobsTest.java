@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.URLEncoder;
 
-import ru.garralia.lib.OpenCityApplication;
 import ru.garralia.lib.gui.fragments.WebViewFragment;
 import ru.garralia.lib.gui.navigation.FeedbackPage;
 import ru.garralia.lib.gui.navigation.WebViewScreen;
@@ -207,12 +206,5 @@ public class InfoJobsTest {
         settle();
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals(View.GONE, viewer.findViewById(R.id.empty).getVisibility());
-
-        // The share URL the feed and news list hand the factory stays in the page's settings (nothing reads it yet).
-        me.ilich.juggler.c.e_2 state = OpenCityApplication.getUiHelper().createWebPageScreen(settings, "https://opros.portal.example/news/31");
-        Object kept = state.jugglerContent(null).getArguments().getSerializable("arg_web_view_customizer");
-        java.lang.reflect.Field shareUrl = WebViewFragment.WebViewSettings.class.getDeclaredField("shareUrl");
-        shareUrl.setAccessible(true);
-        assertEquals("https://opros.portal.example/news/31", shareUrl.get(kept));
     }
 }

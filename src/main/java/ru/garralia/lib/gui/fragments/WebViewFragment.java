@@ -151,7 +151,6 @@ public class WebViewFragment extends ProgressableFragment {
         private boolean externalLinksEnabled = true;
         private boolean zoomEnabled;
         private boolean shareEnabled = true;
-        private String shareUrl;
         private boolean cacheEnabled = true;
         private boolean fromDeepLink;
 
@@ -193,14 +192,6 @@ public class WebViewFragment extends ProgressableFragment {
 
         public WebViewSettings setShareEnabled(boolean shareEnabled) {
             this.shareEnabled = shareEnabled;
-            return this;
-        }
-
-        /**
-         * The page's own address for sharing, handed in by the screen factory beside the settings.
-         */
-        public WebViewSettings setShareUrl(String shareUrl) {
-            this.shareUrl = shareUrl;
             return this;
         }
 

@@ -60,7 +60,7 @@ public class ScreenFactoryImpl implements ScreenFactory {
 
     @Override
     public e_2 createWebPageScreen(WebViewFragment.WebViewSettings settings, String url) {
-        return new WebViewPage(settings.setShareUrl(url));
+        return new WebViewPage(settings);
     }
 
     @Override
