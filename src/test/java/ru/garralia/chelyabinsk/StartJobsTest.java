@@ -189,6 +189,7 @@ public class StartJobsTest {
         assertEquals("Произошла ошибка. Попробуйте позже", dialogMessage());
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         tap(pin, "Сбросить ПИН-код");
+        assertEquals("Сбросить ПИН-код? Потребуется войти заново.", dialogMessage());
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         Activity login = next(pin);
         assertTrue(screens(login).contains("LoginWebViewFragment"));
