@@ -262,6 +262,16 @@ public final class AppDriver {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
+    /** All texts of the dialog that is showing, joined. */
+    public static String dialogTexts() {
+        return String.join(" | ", texts(dialog().getWindow().getDecorView()));
+    }
+
+    /** The message of the dialog that is showing. */
+    public static String dialogMessage() {
+        return ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
     /** Presses a button (DialogInterface.BUTTON_POSITIVE, ...) of the alert dialog shown last. */
     public static void pressDialogButton(int which) {
         ((AlertDialog) dialog()).getButton(which).performClick();

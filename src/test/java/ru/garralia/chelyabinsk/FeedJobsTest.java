@@ -99,10 +99,6 @@ public class FeedJobsTest {
         return names;
     }
 
-    private static String dialogText() {
-        return ((TextView) AppDriver.dialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
     private JSONArray tasksDone() throws Exception {
         return server.backend.user("u-ivanov").getJSONArray("tasks_done");
     }
@@ -192,7 +188,7 @@ public class FeedJobsTest {
         assertEquals(55, user.getJSONObject("points").getInt("all"));
         assertEquals("[\"updateEmail\"]", tasksDone().toString());
         returnResult(feed, task);
-        assertEquals("Начислено баллов: 5", dialogText());
+        assertEquals("Начислено баллов: 5", AppDriver.dialogMessage());
         assertFalse(AppDriver.texts(feed).contains("Укажите e-mail"));
     }
 
@@ -213,7 +209,7 @@ public class FeedJobsTest {
         AppDriver.settle();
         shadowOf(email).clickMenuItem(LibResources.Ids.menu_save);
         AppDriver.settle();
-        assertEquals(email.getString(LibResources.LibStrings.invalid_email_message), dialogText());
+        assertEquals(email.getString(LibResources.LibStrings.invalid_email_message), AppDriver.dialogMessage());
         AppDriver.find(email, EditText.class).setText("");
         AppDriver.settle();
         shadowOf(email).clickMenuItem(LibResources.Ids.menu_save);
@@ -251,7 +247,7 @@ public class FeedJobsTest {
         signInToNetwork(feed);
 
         assertEquals("[\"postInSocial\"]", tasksDone().toString());
-        assertTrue(dialogText().contains("начислено баллов: 5"));
+        assertTrue(AppDriver.dialogMessage().contains("начислено баллов: 5"));
         assertTrue(ShadowLog.getLogsForTag("AnalyticsUtils").stream()
                 .anyMatch(log -> log.msg.contains("Задание выполнено") && log.msg.contains("POST_IN_SOCIAL:Поделитесь")));
     }

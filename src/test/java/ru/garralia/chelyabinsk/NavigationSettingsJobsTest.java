@@ -94,10 +94,6 @@ public class NavigationSettingsJobsTest {
         settle();
     }
 
-    private static String dialogMessage() {
-        return ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
     /** The phone sign-in the library's login screen makes (AccountApi.register); the code of the reply, 0 = signed in. */
     private static int phoneSignIn(String password) {
         int[] code = {-1};

@@ -74,10 +74,6 @@ public class NoveltyNewsJobsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static String dialogTexts() {
-        return String.join(" | ", texts(dialog().getWindow().getDecorView()));
-    }
-
     @Test public void noveltiesScreenShowsActiveAndPastInTwoTabsAndATapOpensTheDetails() throws Exception {
         Activity feed = feed();
         Activity screen = open(feed, OpenCityApplication.getUiHelper().createRootScreen());

@@ -80,10 +80,6 @@ public class PhoneAccountJobsTest {
         settle();
     }
 
-    private static String dialogText() {
-        return String.join(" | ", texts(dialog().getWindow().getDecorView()));
-    }
-
     private static Activity signIn(String phone, String password) {
         Activity activity = signInPage();
         type(activity, R.id.et_login, phone);
@@ -97,7 +93,7 @@ public class PhoneAccountJobsTest {
         assertTrue(describe(activity), screens(activity).contains("ConfirmPhoneFragment"));
         type(activity, R.id.tvConfirmCode, server.backend.smsCode(phone));
         press(activity, R.id.b_confirm);
-        assertTrue(dialogText(), dialogText().contains(message));
+        assertTrue(dialogTexts(), dialogTexts().contains(message));
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(describe(activity), screens(activity).contains("LoginWebViewFragment"));
     }
@@ -116,7 +112,7 @@ public class PhoneAccountJobsTest {
     @Test
     public void j7WrongPasswordShowsTheServersMessageAndKeepsNoSession() {
         Activity activity = signIn("9005556677", "secret1");
-        assertTrue(dialogText().startsWith("Неверный телефон или пароль"));
+        assertTrue(dialogTexts().startsWith("Неверный телефон или пароль"));
         assertFalse(SessionManager.getSessionStorage().hasSession());
         assertTrue(screens(activity).contains("LoginFragment"));
     }
@@ -162,7 +158,7 @@ public class PhoneAccountJobsTest {
         assertFalse(activity.findViewById(R.id.b_confirm).isEnabled());
         type(activity, R.id.tvConfirmCode, "0000");
         press(activity, R.id.b_confirm);
-        assertTrue(dialogText().startsWith("Неверный код"));
+        assertTrue(dialogTexts().startsWith("Неверный код"));
         assertTrue(screens(activity).contains("ConfirmPhoneFragment"));
 
         // The countdown reads the wall clock (System.currentTimeMillis), which this class's sandbox runs on the looper's clock.
@@ -212,7 +208,7 @@ public class PhoneAccountJobsTest {
         type(activity, R.id.et_password, "other55");
         activity.findViewById(R.id.cb_confirmed).performClick();
         press(activity, R.id.b_register);
-        assertTrue(dialogText().startsWith("Этот телефон уже зарегистрирован"));
+        assertTrue(dialogTexts().startsWith("Этот телефон уже зарегистрирован"));
         assertTrue(screens(activity).contains("RegisterFragment"));
         assertEquals("secret1", server.backend.user("u-ivanov").getString("password"));
 
@@ -221,7 +217,7 @@ public class PhoneAccountJobsTest {
         press(activity, R.id.b_restore);
         type(activity, R.id.et_password, "newpass");
         press(activity, R.id.b_confirm);
-        assertTrue(dialogText().startsWith("Телефон не найден"));
+        assertTrue(dialogTexts().startsWith("Телефон не найден"));
         assertTrue(screens(activity).contains("RestorePassFragment"));
         assertNull(server.backend.smsCode("79990001122"));
     }

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -95,7 +94,7 @@ public class PushAndOutsideJobsTest {
         Activity polls = open(PollsActivity.createIntent(Robolectric.buildActivity(Activity.class).get(), 7));
         assertNotNull(dialog());
         assertEquals(polls.getString(ru.garralia.lib.R.string.warning_poll_not_allow_without_session),
-                ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+                dialogMessage());
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(polls.isFinishing());
 

@@ -15,7 +15,6 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
 import com.facebook.GraphRequest;
 import com.twitter.sdk.android.core.services.StatusesService;
@@ -98,10 +97,6 @@ public class SocialJobsTest {
         AppDriver.settle();
     }
 
-    private static String dialogText() {
-        return ((TextView) AppDriver.dialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
     @Test
     public void bindingScreenBindsAnAccountAtTheServerAndUnbindsIt() throws Exception {
         Activity binding = bindingScreen(AppDriver.signIn("ivanov", "secret1", "1234"));
@@ -116,7 +111,7 @@ public class SocialJobsTest {
         assertEquals(facebook.getSocialUser().getName(), sent.getString("user_name"));
 
         AppDriver.find(binding, SocialGridView.class).getChildAt(0).findViewById(R.id.socialIconClose).performClick();
-        assertEquals("Отвязать Facebook?", dialogText());
+        assertEquals("Отвязать Facebook?", AppDriver.dialogMessage());
         AppDriver.pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertFalse(bound().has("facebook"));
         assertFalse(storage().get(1).isLoggedIn());
@@ -164,7 +159,7 @@ public class SocialJobsTest {
             AppDriver.settle();
             signInToNetwork(about, false);
             String type = types[i];
-            assertTrue(type, AppDriver.waitFor(() -> AppDriver.dialog() != null && dialogText().startsWith("Публикация в " + type)));
+            assertTrue(type, AppDriver.waitFor(() -> AppDriver.dialog() != null && AppDriver.dialogMessage().startsWith("Публикация в " + type)));
             AppDriver.pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         }
         assertEquals("Опросы жителей города", GraphRequest.POSTS.get(0).getString("message"));
@@ -192,7 +187,7 @@ public class SocialJobsTest {
         binding = AppDriver.open(feed, new BindingSocialPage(true));
         AppDriver.tap(binding, "ВКонтакте");
         assertNull(shadowOf(binding).getNextStartedActivity());
-        assertEquals("Этот аккаунт уже привязан к другому пользователю", dialogText());
+        assertEquals("Этот аккаунт уже привязан к другому пользователю", AppDriver.dialogMessage());
         assertFalse(storage().get(2).isLoggedIn());
         assertEquals(0, bound().length());
     }

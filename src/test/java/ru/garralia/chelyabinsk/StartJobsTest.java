@@ -14,7 +14,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -77,10 +76,6 @@ public class StartJobsTest {
             }
         }
         throw new AssertionError("no such PIN");
-    }
-
-    private static String dialogMessage() {
-        return ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test
