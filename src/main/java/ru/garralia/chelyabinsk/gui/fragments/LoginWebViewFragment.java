@@ -100,7 +100,10 @@ public class LoginWebViewFragment extends WebViewFragment {
             public void onError(Throwable error) {
                 // The reply may arrive after the fragment is detached, so both branches check
                 // isAdded first.
-                if (isAdded()) showAuthError();
+                if (isAdded()) {
+                    findProgressCallback().hide();
+                    showAuthError();
+                }
             }
 
             @Override
@@ -109,7 +112,7 @@ public class LoginWebViewFragment extends WebViewFragment {
             }
         };
 
-        // The indicator stays up through the request and is hidden in onLoginSuccess.
+        // The indicator stays up through the request and is hidden in onLoginSuccess or onError.
         findProgressCallback().show();
         ChelyabinskApp.getOAuthManager().requestTokenWithCode(code, callback);
     }
