@@ -163,12 +163,14 @@ public class OAuthManager {
                             }
                         }
                     } else {
-                        logErrorResponse(response);
+                        // The error body can be read only once, so its text is kept for both the
+                        // log and the callback.
+                        String errorText = logErrorResponse(response);
 
                         if (callack != null) {
                             String erroresaage = "не удалось выполнить запрос";
-                            if (response.errorBody() != null) {
-                                erroresaage = response.errorBody().toString();
+                            if (errorText != null) {
+                                erroresaage = errorText;
                             }
                             callack.onError(new IllegalStateException(erroresaage));
                         }
@@ -201,15 +203,17 @@ public class OAuthManager {
     }
 
     /**
-     * The error body may be null or unreadable. Exceptions are swallowed so logging never stops
-     * the caller's onError.
+     * The error body may be null or unreadable; then null is returned. Exceptions are swallowed so
+     * logging never stops the caller's onError.
      */
-    private void logErrorResponse(Response response) {
+    private String logErrorResponse(Response response) {
+        String errorText = null;
         try {
-            Log.d("OAuthManager", "getAccessTokenWithCode error = " + response.errorBody().string());
+            errorText = response.errorBody().string();
         } catch (Exception ignore) {
         }
-
+        Log.d("OAuthManager", "getAccessTokenWithCode error = " + errorText);
+        return errorText;
     }
 
     private Call<SessionToken> createRefreshTokenCall(String refreshToken) {
