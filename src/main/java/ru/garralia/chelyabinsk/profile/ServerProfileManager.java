@@ -82,6 +82,7 @@ public class ServerProfileManager implements ProfileManager {
                                     // Any status other than 200 is reported as unauthorized, not
                                     // passed to callback.onError.
                                     if (response.code() != 200) {
+                                        loadingIndicator.hide();
                                         Session.sendUnauthorized(context);
                                         return;
                                     }
