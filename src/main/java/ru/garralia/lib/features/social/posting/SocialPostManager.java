@@ -101,7 +101,7 @@ public class SocialPostManager extends ApiController {
                 if (poster != null) {
                     poster.onPostPublished(post);
                 }
-                PostResult result = new PostResult(jsonResult.optJSONObject("message"));
+                PostResult result = new PostResult(jsonResult != null ? jsonResult.optJSONObject("message") : null);
                 // A non-empty result goes to onResult. Otherwise the caller gets only the
                 // localized success string through onSuccessMessage.
                 if (!result.isEmpty()) {
