@@ -170,10 +170,16 @@ public class SocialPoster {
 
             @Override
             public void onVolleyError(VolleyError volleyError) {
+                ViewUtils.showErrorDialog(activity);
             }
 
             @Override
             public void onOtherError(int errorCode, String errorMessage) {
+                if (errorMessage != null) {
+                    ViewUtils.showDialogWithMessage(context(), errorMessage, null);
+                } else {
+                    ViewUtils.showErrorDialog(activity);
+                }
             }
         });
     }
