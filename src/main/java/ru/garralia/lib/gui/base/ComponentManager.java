@@ -68,6 +68,7 @@ public final class ComponentManager {
         for (BaseComponent baseComponent : components) {
             // Matches the exact class only, not subclasses.
             if (baseComponent.getClass().equals(component.getClass())) {
+                baseComponent.destroy();
                 components.remove(baseComponent);
                 // The replacement goes to the end of the list, which changes lookup order.
                 components.add(component);
