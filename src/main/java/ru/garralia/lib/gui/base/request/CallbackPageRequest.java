@@ -1,5 +1,7 @@
 package ru.garralia.lib.gui.base.request;
 
+import android.util.Log;
+
 import com.android.volley.VolleyError;
 
 import ru.garralia.lib.api.ApiController.SuccessCallback;
@@ -28,7 +30,8 @@ public abstract class CallbackPageRequest<Result> extends PageRequest<Result> {
                     try {
                         callback.onPageSuccess(data, page);
                     }
-                    catch (Exception ignored) {
+                    catch (Exception e) {
+                        Log.e("CallbackPageRequest", "Page callback failed", e);
                     }
                 }
 
