@@ -53,13 +53,14 @@ public abstract class SingleRequest<Result> extends BaseRequest<Result> {
                 }
             }
 
-            // Exceptions thrown by the callback's onSuccess are swallowed here and never reach the
-            // subscriber.
+            // Exceptions thrown by the callback's onSuccess are passed to onError, which logs and
+            // reports them.
             @Override
             public void onResult(Result response) {
                 try {
                     callback.onSuccess(response);
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    onError(e);
                 }
             }
         };
