@@ -254,6 +254,7 @@ public class BindingSocialFragment extends ProgressableFragment {
 
             @Override
             public void onVolleyError(VolleyError volleyError) {
+                ViewUtils.showErrorDialog(getActivity());
 
             }
 
