@@ -109,7 +109,6 @@ public class ChangePassFragment extends ProgressableFragment {
                                 .setPositiveButton(getContext().getString(R.string.app_ok), new DialogInterface.OnClickListener() {
                                    @Override
                                    public void onClick(DialogInterface dialog, int which) {
-                                       AnalyticsUtils.sendGroupEvent("Сменить пароль", AnalyticsUtils.EventCategory.PROFILE, AnalyticsUtils.ScreenGroup.OTHER);
                                        if (goBack) {
                                            f_().a(me.ilich.juggler.a.g.c());
                                        }
