@@ -148,6 +148,8 @@ public class ChildrenBirthdayFragment extends ComponentScreen {
                 String date = birthDateParser.formatBirthDate(birthdates.get(position));
                 holder.birthdate.setText(date);
                 holder.birthdate.setTag(DateTimeUtils.reformatDate(date));
+            } else {
+                holder.birthdate.setTag(null);
             }
 
             ViewUtils.applyUserPropertyState(user, AgUser.Property.CHILDREN_BIRTHDAYS, holder.itemView);
