@@ -65,6 +65,7 @@ public class ProfileFragment extends ProgressableFragment
     SwipeRefreshLayout ptrLayout;
     protected AgUserLiveData userLiveData;
     private RefreshListener refreshTask;
+    private Observer<AgUser> userObserver;
     /**
      * Drawer navigation is routed through this fragment so pending edits can be handled first.
      * "Yes" navigates only after the save succeeds, and "No" drops the edits and navigates at
@@ -215,6 +216,10 @@ public class ProfileFragment extends ProgressableFragment
                     };
                     OpenCityApplication.getProfileManager().load(profileLoadedCallback, loadingIndicator);
                 }
+                else
+                {
+                    refreshTask.onResponse(null);
+                }
             }
         };
 
@@ -276,8 +281,8 @@ public class ProfileFragment extends ProgressableFragment
             }
         });
 
-        // The observation is tied to the activity's lifecycle rather than this fragment's view.
-        userLiveData.observe(this.getBaseActivity(), new Observer<AgUser>()
+        // The observation is tied to the activity's lifecycle and removed in onDestroyView.
+        userObserver = new Observer<AgUser>()
         {
             @Override
             public void onChanged(
@@ -290,7 +295,8 @@ public class ProfileFragment extends ProgressableFragment
                     updateOptionsMenu();
                 }
             }
-        });
+        };
+        userLiveData.observe(this.getBaseActivity(), userObserver);
     }
 
     /**
@@ -488,7 +494,8 @@ public class ProfileFragment extends ProgressableFragment
 
     /**
      * On a fresh start the working copy comes from storage. After recreation it comes from the
-     * shared live data, so unsaved edits survive. The baseline is always re-read from storage, so
+     * shared live data, or from the saved bundle when that is empty, so unsaved edits survive.
+     * The baseline is always re-read from storage, so
      * those restored edits still count as pending.
      */
     @Override
@@ -504,6 +511,10 @@ public class ProfileFragment extends ProgressableFragment
         else
         {
             user = userLiveData.getValue();
+            if (user == null)
+            {
+                user = (AgUser) savedInstanceState.getSerializable("on_save_state_profile");
+            }
         }
 
         originalUser = new AgUser(getContext());
@@ -541,6 +552,10 @@ public class ProfileFragment extends ProgressableFragment
     {
         // Unregistered before super so the activity is still reachable.
         unregisterNavigateReceiver();
+        if (userObserver != null)
+        {
+            userLiveData.removeObserver(userObserver);
+        }
         super.onDestroyView();
     }
 
@@ -572,8 +587,8 @@ public class ProfileFragment extends ProgressableFragment
     public void onSaveInstanceState(Bundle outState)
     {
         super.onSaveInstanceState(outState);
-        // The working copy is stored in the bundle, although onCreateView restores it from live
-        // data.
+        // The working copy is stored in the bundle, which onCreateView reads when the live data
+        // is empty.
         outState.putSerializable("on_save_state_profile", user);
     }
 
