@@ -1,5 +1,6 @@
 package ru.garralia.lib.gui.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -236,10 +237,13 @@ public class WebViewFragment extends ProgressableFragment {
             boolean overriding;
             if (shouldOpenExternally(url)) {
                 // Hands the URL to another app and returns true so the WebView does not load it
-                // too. If no app handles the intent, startActivity throws
-                // ActivityNotFoundException.
+                // too. If no app handles the intent, the link is ignored.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.w("WEB VIEW", "No app for " + url, e);
+                }
                 overriding = true;
             } else {
                 overriding = super.shouldOverrideUrlLoading(view, url);
