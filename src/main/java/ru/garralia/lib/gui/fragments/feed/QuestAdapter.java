@@ -83,6 +83,7 @@ public class QuestAdapter extends PagedAdapter<Quest, RecyclerView.ViewHolder> {
             if (quest.getType().equals(type) && quest.getId() == questId) {
                 remove(quest);
                 notifyItemRemoved(i);
+                i--;
             }
         }
     }
