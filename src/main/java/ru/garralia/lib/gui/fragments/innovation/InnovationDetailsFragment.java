@@ -250,7 +250,7 @@ public class InnovationDetailsFragment extends ProgressableFragment {
         details = result.getDetails();
         // The title is replaced and the event is sent only when the activity still shows that
         // fixed placeholder title.
-        if (getActivity() != null && getActivity().getTitle() != null && getActivity().getTitle().equals("Новинка")) {
+        if (details != null && getActivity() != null && getActivity().getTitle() != null && getActivity().getTitle().equals("Новинка")) {
           getActivity().setTitle(details.getTitle());
           AnalyticsUtils.sendEvent("Открылся пуш", AnalyticsUtils.EventCategory.NOVELTY, String.valueOf(details.getId()) + ":" + details.getTitle());
         }
