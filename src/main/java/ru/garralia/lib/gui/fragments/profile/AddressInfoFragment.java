@@ -37,6 +37,7 @@ public class AddressInfoFragment extends BaseProfileFragment {
 
     private AgUserLiveData userLiveData;
     protected AgUser user;
+    private Observer<AgUser> userObserver;
 
     private DictionaryView.OnDictionarySelectedListener highListener;
     private DictionaryView.OnDictionarySelectedListener middleListener;
@@ -243,12 +244,12 @@ public class AddressInfoFragment extends BaseProfileFragment {
         userLiveData = AgUserLiveData.getInstance();
         user = userLiveData.getValue();
         // Deferred so that binding and listener setup run after this callback returns. The
-        // observer follows the activity's lifecycle.
+        // observer is registered on the activity and removed in onDestroyView.
         view.post(new Runnable() {
             @Override
             public void run() {
                 initViews();
-                userLiveData.observe((BaseActivity) getActivity(), new Observer<AgUser>() {
+                userObserver = new Observer<AgUser>() {
                     @Override
                     public void onChanged(AgUser u) {
                         // Ignores updates that leave the address unchanged, so the lists are not
@@ -260,8 +261,18 @@ public class AddressInfoFragment extends BaseProfileFragment {
                             updateLevels(true, true);
                         }
                     }
-                });
+                };
+                userLiveData.observe((BaseActivity) getActivity(), userObserver);
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (userObserver != null) {
+            userLiveData.removeObserver(userObserver);
+            userObserver = null;
+        }
+        super.onDestroyView();
     }
 }
