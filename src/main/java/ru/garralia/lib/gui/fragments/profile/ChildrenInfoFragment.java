@@ -190,6 +190,12 @@ public class ChildrenInfoFragment extends BaseProfileFragment {
      * Items are 0..15 and each index equals its id, so the stored children count is used directly
      * as an index into countItems. The count must stay within 0..15.
      */
+    @Override
+    public void onDestroyView() {
+        userLiveData.removeObservers(this);
+        super.onDestroyView();
+    }
+
     protected void setupChildrenCount() {
         countItems = new ArrayList<>();
         for (int i = 0; i < 16; i++) {
@@ -211,19 +217,20 @@ public class ChildrenInfoFragment extends BaseProfileFragment {
         countDictionaryView.setSelected(countItems.get((int) user.getChildrensCount()).getId());
         countSelectListener.onItemSelected(countItems.get((int) user.getChildrensCount()));
 
-        // The observer is bound to the activity lifecycle, not to this fragment's.
-        userLiveData.observe((BaseActivity) getActivity(), new Observer<AgUser>() {
+        // The observer is bound to this fragment's lifecycle and removed in onDestroyView.
+        userLiveData.observe(ChildrenInfoFragment.this, new Observer<AgUser>() {
             @Override
             public void onChanged(AgUser agUser) {
-                // This check runs before user is replaced. When the change came from this
-                // fragment's own listener, the same object comes back with the same count, so the
-                // branch is skipped.
-                if (agUser.getChildrensCount() != user.getChildrensCount()) {
+                // This check compares with the count held before user is replaced. When the change
+                // came from this fragment's own listener, the same object comes back with the same
+                // count, so the branch is skipped.
+                long previousCount = user.getChildrensCount();
+                user = agUser;
+                if (agUser.getChildrensCount() != previousCount) {
                     countDictionaryView.setSelected(countItems.get((int) agUser.getChildrensCount()).getId());
                     countSelectListener.onItemSelected(countItems.get((int) agUser.getChildrensCount()));
                     updateBirthdayVisibility(agUser.getChildrensCount());
                 }
-                user = agUser;
                 updateFirstBirthday();
                 // count the children whose birthday has been chosen
                 int childrenBirthdayCount = 0;
