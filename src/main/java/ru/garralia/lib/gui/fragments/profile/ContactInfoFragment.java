@@ -25,6 +25,7 @@ public class ContactInfoFragment extends BaseProfileFragment {
     protected ProfileEditText emailEdit;
     protected AgUser user;
     private AgUserLiveData userLiveData;
+    private Observer<AgUser> userObserver;
 
     public static ContactInfoFragment newInstance(boolean isPhoneVisible) {
         ContactInfoFragment fragment = new ContactInfoFragment();
@@ -52,7 +53,7 @@ public class ContactInfoFragment extends BaseProfileFragment {
 
 
                 setupEmailField();
-                userLiveData.observe((BaseActivity) getActivity(), new Observer<AgUser>() {
+                userObserver = new Observer<AgUser>() {
                     @Override
                     public void onChanged(AgUser agUser) {
                         // The text is rewritten only when the email differs. Typing passes back
@@ -67,9 +68,19 @@ public class ContactInfoFragment extends BaseProfileFragment {
                             }
                         }
                     }
-                });
+                };
+                userLiveData.observe((BaseActivity) getActivity(), userObserver);
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (userObserver != null) {
+            userLiveData.removeObserver(userObserver);
+            userObserver = null;
+        }
+        super.onDestroyView();
     }
 
     private void setupEmailField() {
