@@ -45,6 +45,7 @@ public class ExtendedInfoFragment extends BaseProfileFragment {
     protected BirthDateParser birthDateParser;
     protected AgUserLiveData userLiveData;
     protected AgUser user;
+    private Observer<AgUser> userObserver;
 
     public static ExtendedInfoFragment newInstance() {
         return new ExtendedInfoFragment();
@@ -77,7 +78,7 @@ public class ExtendedInfoFragment extends BaseProfileFragment {
         user = userLiveData.getValue();
         setupGender();
         refreshBirthday();
-        userLiveData.observe((BaseActivity) getActivity(), new Observer<AgUser>() {
+        userObserver = new Observer<AgUser>() {
             @Override
             public void onChanged(AgUser agUser) {
                 // Refreshes when equalsExtended reports a difference. The fragment's own edits
@@ -93,7 +94,17 @@ public class ExtendedInfoFragment extends BaseProfileFragment {
                     refreshBirthday();
                 }
             }
-        });
+        };
+        userLiveData.observe((BaseActivity) getActivity(), userObserver);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (userLiveData != null && userObserver != null) {
+            userLiveData.removeObserver(userObserver);
+            userObserver = null;
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -140,7 +151,8 @@ public class ExtendedInfoFragment extends BaseProfileFragment {
     }
 
     protected void refreshBirthday() {
-        // The observer can fire while detached, and getString needs an attached fragment.
+        // The posted loadUser can run after the fragment is detached, and getString needs an
+        // attached fragment.
         if (isAdded()) {
             updateBirthdayText();
         }
