@@ -47,6 +47,8 @@ public class NamesFragment extends BaseProfileFragment {
 
   private AgUserLiveData userLiveData;
 
+  private Observer<AgUser> userObserver;
+
   /**
    * The watchers already store trimmed text, so this only brings the visible text in line. The
    * setText call fires the watchers once more.
@@ -159,13 +161,12 @@ public class NamesFragment extends BaseProfileFragment {
     addTextWatchers();
 
     // setupData runs before observe, so user is assigned before onChanged first compares against
-    // it. The activity is the lifecycle owner, so the observer lives as long as the activity.
+    // it. The activity is the lifecycle owner, and the observer is removed in onDestroyView.
     view.post(new Runnable() {
       @Override
       public void run() {
         setupData();
-        userLiveData.observe((BaseActivity) getActivity(),
-            new Observer<AgUser>() {
+        userObserver = new Observer<AgUser>() {
           @Override
           public void onChanged(AgUser updatedUser) {
             // bindUserToViews calls setText, which makes the watchers call setValue and comes back
@@ -177,9 +178,19 @@ public class NamesFragment extends BaseProfileFragment {
               bindUserToViews();
             }
           }
-        });
+        };
+        userLiveData.observe((BaseActivity) getActivity(), userObserver);
       }
     });
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    if (userObserver != null) {
+      userLiveData.removeObserver(userObserver);
+      userObserver = null;
+    }
   }
 
   /**
