@@ -64,6 +64,7 @@ public class StatusesInfoFragment extends BaseProfileFragment {
   protected AgUser user;
 
   private AgUserLiveData userLiveData;
+  private Observer<AgUser> userObserver;
 
   /**
    * The dictionary is reloaded only when a user is present. loadListener then selects that user's
@@ -107,7 +108,7 @@ public class StatusesInfoFragment extends BaseProfileFragment {
       @Override
       public void run() {
         loadUser();
-        userLiveData.observe((BaseActivity) getActivity(),
+        userObserver =
             new Observer<AgUser>() {
               @Override
               public void onChanged(AgUser updatedUser) {
@@ -120,8 +121,18 @@ public class StatusesInfoFragment extends BaseProfileFragment {
                   dictionaryView.setSelected(user.getSocialStatusId());
                 }
               }
-            });
+            };
+        userLiveData.observe((BaseActivity) getActivity(), userObserver);
       }
     });
+  }
+
+  @Override
+  public void onDestroyView() {
+    if (userLiveData != null && userObserver != null) {
+      userLiveData.removeObserver(userObserver);
+      userObserver = null;
+    }
+    super.onDestroyView();
   }
 }
