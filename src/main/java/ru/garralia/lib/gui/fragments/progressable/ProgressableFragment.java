@@ -136,6 +136,7 @@ public abstract class ProgressableFragment extends a_2 implements ProgressHost {
     public void onDestroy() {
         super.onDestroy();
         subscriptions.unsubscribe();
+        dismissProgressDialog();
         if (getView() != null) {
             ViewUtils.hideKeyboard(getView());
         }
@@ -191,12 +192,14 @@ public abstract class ProgressableFragment extends a_2 implements ProgressHost {
 
     public void dismissProgressDialog() {
         // The dialog's window may already be gone, in which case dismiss throws BadTokenException
-        // and it is ignored.
+        // or IllegalArgumentException and it is ignored.
         try {
             if (progressDialog != null)
                 progressDialog.dismiss();
         } catch (WindowManager.BadTokenException e) {
             // if was dialog is already destroyed
+        } catch (IllegalArgumentException e) {
+            // if was dialog is already detached from the window
         }
     }
 
