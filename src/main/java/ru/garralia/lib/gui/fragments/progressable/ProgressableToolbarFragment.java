@@ -8,6 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import me.ilich.juggler.gui.c_2;
 
@@ -25,6 +26,8 @@ public abstract class ProgressableToolbarFragment extends c_2 implements Progres
      * Null until onViewCreated.
      */
     private ProgressDisplay progressDisplay;
+
+    private Unbinder unbinder;
 
     @BindView(R2.id.progressBar)
     protected ProgressBar progressBar;
@@ -62,9 +65,18 @@ public abstract class ProgressableToolbarFragment extends c_2 implements Progres
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         progressDisplay = new ProgressDisplay(this, rootContent, progressBar, rootError);
         updateContentState();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @OnClick(R2.id.tv_reload)
