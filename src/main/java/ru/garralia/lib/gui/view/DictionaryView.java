@@ -90,14 +90,14 @@ public class DictionaryView extends LinearLayout
 
     /**
      * Works on a copy, so the view's own items list is never changed. Only the first item whose
-     * title equals "Не выбрано" is removed, and only when filterNothingSelected is true.
+     * title equals nothingSelectedTitle is removed, and only when filterNothingSelected is true.
      */
     private ArrayList<DictionaryItem> filterNothingSelected(List<DictionaryItem> items, boolean filterNothingSelected) {
         ArrayList<DictionaryItem> dictionaryItems = new ArrayList<>();
         dictionaryItems.addAll(items);
         if(filterNothingSelected) {
             for(int i = 0; i < dictionaryItems.size(); ++i) {
-                if(dictionaryItems.get(i).getTitle().equals("Не выбрано")) {
+                if(dictionaryItems.get(i).getTitle().equals(nothingSelectedTitle)) {
                     dictionaryItems.remove(i);
                     break;
                 }
@@ -267,14 +267,10 @@ public class DictionaryView extends LinearLayout
                     }
                 });
                 AlertDialog dialog = builder.create();
-                // A cancelled dialog is also dismissed, so onDismissed can reach the listener
-                // twice. After a pick it follows onItemSelected.
+                // A cancelled dialog is also dismissed, so onDismissed reaches the listener once,
+                // from the dismiss listener. After a pick it follows onItemSelected.
                 dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     public void onCancel(DialogInterface dialogInterface) {
-                        if(selectionListener != null) {
-                            selectionListener.onDismissed();
-                        }
-
                         updateSelectedText();
                     }
                 });
