@@ -75,6 +75,7 @@ public class RequestManager {
 
     public void release() {
         getRequestQueue().cancelAll("tag");
+        requestQueue.stop();
         // Clearing the field makes the next getRequestQueue call build a new one.
         requestQueue = null;
     }
