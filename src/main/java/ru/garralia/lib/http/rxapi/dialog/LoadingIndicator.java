@@ -45,10 +45,10 @@ public interface LoadingIndicator {
         @Override
         public void hide() {
             try {
-                // Hides the dialog instead of dismissing it, so a later show reuses it. A window
+                // Dismisses the dialog so its window is released; a later show displays it again. A window
                 // that no longer exists is ignored.
-                dialog.hide();
-            } catch (WindowManager.BadTokenException e) {
+                dialog.dismiss();
+            } catch (WindowManager.BadTokenException | IllegalArgumentException e) {
             }
         }
     }
