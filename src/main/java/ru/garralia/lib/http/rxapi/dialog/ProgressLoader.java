@@ -13,6 +13,7 @@ public class ProgressLoader implements LoadingIndicator {
     private ProgressDialog dialog;
     private WeakReference<Context> contextRef;
     private String message;
+    private int showCount;
 
     public ProgressLoader(Context context) {
         message = "Загрузка..";
@@ -22,7 +23,7 @@ public class ProgressLoader implements LoadingIndicator {
     private void dismissDialog() {
         // Resets the text so a message set through setMessage does not carry over to the next
         // show.
-        message = "Загрузка";
+        message = "Загрузка..";
         try {
             if (dialog != null) {
                 dialog.dismiss();
@@ -38,6 +39,7 @@ public class ProgressLoader implements LoadingIndicator {
         if (dialog == null) {
             dialog = new ProgressDialog(contextRef.get());
         }
+        showCount++;
         dialog.setMessage(message);
         dialog.show();
     }
@@ -51,10 +53,13 @@ public class ProgressLoader implements LoadingIndicator {
         // The no-argument Handler binds to the calling thread's Looper, so hide must be called
         // from a thread that has one. Dismissal runs later on that thread.
         Handler handler = new Handler();
+        final int count = showCount;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                dismissDialog();
+                if (count == showCount) {
+                    dismissDialog();
+                }
             }
         });
     }
