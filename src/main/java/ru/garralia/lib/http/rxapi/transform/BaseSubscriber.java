@@ -37,11 +37,12 @@ public abstract class BaseSubscriber<R> extends Subscriber<R> {
 
     @Override
     public final void onNext(R result) {
-        // Exceptions thrown by onResult are discarded here and never reach the error path; the
-        // loader is not hidden in this callback.
+        // Exceptions thrown by onResult are passed to onError; the loader is hidden in this
+        // callback only when that happens.
         try {
             onResult(result);
         } catch (Exception e) {
+            onError(e);
         }
     }
 
