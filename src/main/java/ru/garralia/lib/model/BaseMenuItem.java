@@ -106,6 +106,8 @@ public class BaseMenuItem {
 
             if (baseMenuItem.isRightArrowIndicatorAllow) {
                 tv0.setCompoundDrawablesWithIntrinsicBounds(0, 0, LibResources.drawable.ic_arrow, 0);
+            } else {
+                tv0.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
 
             // Set on every bind so a click reports the item currently shown here. With a null
