@@ -48,7 +48,14 @@ public class Task
 
     @Override
     public boolean equals(Object o) {
-        return (o != null) && ((o instanceof Task)) && (this.id.getValue().equals(((Task) o).id.getValue()));
+        if (!(o instanceof Task)) {
+            return false;
+        }
+        Id otherId = ((Task) o).id;
+        if (this.id == null || otherId == null) {
+            return this.id == otherId;
+        }
+        return this.id.getValue().equals(otherId.getValue());
     }
 
     public String getDetails() {
@@ -77,6 +84,6 @@ public class Task
 
     @Override
     public int hashCode() {
-        return this.id.getValue().hashCode();
+        return this.id == null ? 0 : this.id.getValue().hashCode();
     }
 }
