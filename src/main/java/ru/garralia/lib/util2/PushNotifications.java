@@ -106,6 +106,7 @@ public class PushNotifications {
      */
     public static void register(BaseActivity a) {
         activity = a;
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(pushReceiver);
         LocalBroadcastManager.getInstance(activity).registerReceiver(pushReceiver, new IntentFilter("ru.garralia.lib.utils.BROADCAST_PUSH_FILTER"));
     }
 
@@ -114,9 +115,10 @@ public class PushNotifications {
      * activity unregistering late leaves a newer registration in place.
      */
     public static void unregister(BaseActivity a) {
-        LocalBroadcastManager.getInstance(a).unregisterReceiver(pushReceiver);
-        if (a == activity)
+        if (a == activity) {
+            LocalBroadcastManager.getInstance(a).unregisterReceiver(pushReceiver);
             activity = null;
+        }
     }
 
 }
