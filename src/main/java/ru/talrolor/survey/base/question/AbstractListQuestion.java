@@ -53,7 +53,7 @@ public abstract class AbstractListQuestion extends BaseQuestion {
             View footer = headerFooterProvider.createFooter(activity);
 
             if (footer != null) {
-                getListView().addFooterView(footer);
+                getListView().addFooterView(footer, null, false);
             }
         }
 
