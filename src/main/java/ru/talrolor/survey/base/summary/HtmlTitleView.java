@@ -129,12 +129,12 @@ public class HtmlTitleView extends LinearLayout {
 
     // Keeps the markup only if the whole string is a single <body> element
     private String extractBody(String html) {
-        // Dot does not match line breaks by default, so the alternation lets the body span lines.
+        // Dot does not match line breaks by default, so DOTALL lets the body span lines.
         // Because matches() needs the whole input to fit and group 0 is that whole input, the
         // result is the input unchanged or "". For example "<html><body>x</body></html>" gives "",
         // which setContent treats as no content.
-        String regex = "<body[^>]*>((.|[\\n\\r])*)<\\/body>";
-        Pattern pattern = Pattern.compile(regex);
+        String regex = "<body[^>]*>(.*)<\\/body>";
+        Pattern pattern = Pattern.compile(regex, Pattern.DOTALL);
         Matcher matcher = pattern.matcher(html);
         return matcher.matches() ? matcher.group(0) : "";
     }
@@ -374,8 +374,9 @@ public class HtmlTitleView extends LinearLayout {
             moreContent = extractBody(fullHtml);
         }
         // The button row appears only when both short and full content are non-empty after the
-        // optional body extraction.
-        buttonContainer.setVisibility(!TextUtils.isEmpty(moreContent) && !TextUtils.isEmpty(content) ? VISIBLE : GONE);
+        // optional body extraction, and the full content is not the literal "null".
+        buttonContainer.setVisibility(!TextUtils.isEmpty(moreContent) && !"null".equalsIgnoreCase(moreContent)
+                && !TextUtils.isEmpty(content) ? VISIBLE : GONE);
 
         titleView.setText(title);
         if (!TextUtils.isEmpty(content)) {
