@@ -84,6 +84,7 @@ public class ProgressView extends HorizontalScrollView {
 
     public void setModel(List<Object> objects) {
         container.removeAllViews();
+        markers.clear();
 
         for (Object obj : objects) {
             ImageView marker = new ImageView(getContext());
