@@ -55,6 +55,8 @@ public class SurveyHeader extends FrameLayout {
 		boolean isInterruptedMark = survey.isActive() || survey.isInterrupted();
 		if (isInterruptedMark) {
             reasonMarkView.setVisibility(VISIBLE);
+		} else {
+            reasonMarkView.setVisibility(GONE);
 		}
     }
 
