@@ -72,17 +72,19 @@ public class DateVariant implements Variant {
                 if (dateSetCount <= 0) {
                     dateSetCount++;
                     confirmed.set(true);
-                    // Only year, month and day are replaced, so the time of day from the current
-                    // clock or the previous value is kept.
-                    calendar.set(year, month, dayOfMonth);
+                    // The time of day is reset to midnight so the date compares with the bounds by
+                    // day only.
+                    calendar.set(year, month, dayOfMonth, 0, 0, 0);
+                    calendar.set(Calendar.MILLISECOND, 0);
                     final Date selectedDate = calendar.getTime();
 
                     if (hasRange) {
-                        // Both bounds are inclusive. A null minDate means only the upper bound is
-                        // checked.
-                        if ((minDate == null && selectedDate.compareTo(maxDate) <= 0) ||
-                                (minDate != null && selectedDate.compareTo(minDate) >= 0 && selectedDate.compareTo(maxDate) <= 0)) {
+                        // Both bounds are inclusive. A null bound is not checked.
+                        if ((minDate == null || selectedDate.compareTo(minDate) >= 0) &&
+                                (maxDate == null || selectedDate.compareTo(maxDate) <= 0)) {
                             this.setSelectedDate(selectedDate);
+                        } else if (maxDate == null) {
+                            Toast.makeText(context, "Дата должна быть не меньше " + displayFormat.format(minDate) + ". (Сейчас " + displayFormat.format(selectedDate) + ")", Toast.LENGTH_SHORT).show();
                         } else if (minDate == null) {
                             Toast.makeText(context, "Дата должна быть не больше " + displayFormat.format(maxDate) + ". (Сейчас " + displayFormat.format(selectedDate) + ")", Toast.LENGTH_SHORT).show();
                         } else {
