@@ -65,7 +65,14 @@ public class DoubleVariant implements Variant {
                 if (TextUtils.isEmpty(input.getText().toString())) {
                     callback.onConfirm();
                 } else {
-                    double num_i = Double.parseDouble(input.getText().toString());
+                    double num_i;
+                    try {
+                        num_i = Double.parseDouble(input.getText().toString());
+                    } catch (NumberFormatException e) {
+                        // open the dialog again so the value can be corrected
+                        DoubleVariant.this.showDialog(context, callback);
+                        return;
+                    }
                     if (hasRange) {
                         // Both bounds are inclusive.
                         if (min <= num_i && num_i <= max) {
@@ -151,8 +158,8 @@ public class DoubleVariant implements Variant {
         @Override
         protected Variant create(final String name, final JSONObject jsonObject) {
             if (jsonObject != null) {
-                final double min = jsonObject.optDouble("min");
-                final double max = jsonObject.optDouble("max");
+                final double min = jsonObject.optDouble("min", Double.NEGATIVE_INFINITY);
+                final double max = jsonObject.optDouble("max", Double.POSITIVE_INFINITY);
                 return new DoubleVariant(min, max);
             }
             return new DoubleVariant();
