@@ -146,7 +146,7 @@ public class IntVariant implements Variant {
     protected Variant create(String name, JSONObject jsonObject) {
       if (jsonObject != null) {
         int min = jsonObject.optInt("min");
-        int max = jsonObject.optInt("max");
+        int max = jsonObject.optInt("max", 100);
         return new IntVariant(min, max);
       }
       return new IntVariant();
