@@ -205,6 +205,7 @@ public class PostController {
                 t.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        t.cancel();
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -393,7 +394,7 @@ public class PostController {
                 public void onError(String resultData) {
                     if (!"Operation was cancelled by user".equals(resultData)) {
                         if (getDebug()) {
-                            Log.e("OK_POST", resultData);
+                            Log.e("OK_POST", String.valueOf(resultData));
                         }
                         BroadcastHelper.broadcastPostFailure(soc.getId(), postValue, new Exception(resultData), activity);
                         listener.onPostError(soc,new Exception(resultData));
@@ -463,8 +464,8 @@ public class PostController {
     private void postToTwitter(final PostValue postValue) {
         final Social soc = socialManager.getStorage().get(3);
         if (isConnected(activity)) {
-            // An exception thrown while starting the Twitter request is only logged with Log.i.
-            // Neither the listener nor a broadcast hears of it.
+            // An exception thrown while starting the Twitter request is logged with Log.i and
+            // reported to the listener and as a broadcast.
             try {
                 TwitterApiClient twitterApiClient = ((TwitterApiClient) soc.createApiClient(activity));
 
@@ -482,14 +483,16 @@ public class PostController {
                         // When the message equals authErrorMessage, stored account 3 is cleared
                         // and post() runs again, so the retry goes through authorization instead
                         // of reusing the rejected token.
-                        if (exeption.getMessage().equals(authErrorMessage)) {
+                        if (authErrorMessage.equals(exeption.getMessage())) {
                             socialManager.getStorage().clearOne(3);
                             post(postValue, 3);
                         }
                     }
                 });
             } catch (Exception e) {
-                Log.i("TW_EXEPTION", e.getMessage());
+                Log.i("TW_EXEPTION", String.valueOf(e.getMessage()));
+                listener.onPostError(soc, e);
+                BroadcastHelper.broadcastPostFailure(3, postValue, e, activity);
             }
 
         } else {
@@ -522,11 +525,12 @@ public class PostController {
                 }
             };
             VkPublisher vkPublisher = new VkPublisher(activity, vkListener);
-            // A synchronous failure from postWithShare reaches only the listener.
+            // A synchronous failure from postWithShare reaches the listener and a broadcast.
             try {
                 vkPublisher.postWithShare(repostData);
             } catch (Exception e) {
                 listener.onRepostError(soc, e);
+                BroadcastHelper.broadcastRepostFailure(soc.getId(), repostData, e, activity);
             }
 
         } else {
@@ -545,7 +549,7 @@ public class PostController {
                 public void onError(String resultData) {
                     if (!"Operation was cancelled by user".equals(resultData)) {
                         if (getDebug()) {
-                            Log.e("OK_REPOST", resultData);
+                            Log.e("OK_REPOST", String.valueOf(resultData));
                         }
                         BroadcastHelper.broadcastRepostFailure(soc.getId(), repostData, new Exception(resultData), activity);
                         listener.onRepostError(soc, new Exception(resultData));
@@ -636,7 +640,7 @@ public class PostController {
     public void postFacebook(PostValue postData, boolean withAuthFlowIfRequired) {
         // Always social 1. With the flag set, posting goes through FacebookPoster and the shared
         // callback manager. Otherwise it goes through post(), which uses PostTask. Exceptions from
-        // FacebookPoster reach only the listener.
+        // FacebookPoster reach the listener and a broadcast.
         postState.validatePostValue(postData);
         Social social = socialManager.getStorage().get(1);
 
@@ -649,6 +653,7 @@ public class PostController {
                         fp.postWithShare(postData, true, facebookSession);
                     } catch (Exception e) {
                         listener.onPostError(social, e);
+                        BroadcastHelper.broadcastPostFailure(1, postData, e, activity);
                     }
                 } else {
                     post(postData, 1);
@@ -698,7 +703,7 @@ public class PostController {
                     @Override
                     public void onError(Social social, Exception exeption) {
                         listener.onPostError(social, exeption);
-                        if (exeption.getMessage().equals(authErrorMessage)) {
+                        if (authErrorMessage.equals(exeption.getMessage())) {
                             socialManager.getStorage().clearOne(socialId);
                             shareImageWithUrl(url, data, socialId);
                         }
@@ -747,7 +752,7 @@ public class PostController {
                         @Override
                         public void onError(Social social, Exception exeption) {
                             listener.onPostError(social, exeption);
-                            if (exeption.getMessage().equals("No authentication challenges found")) {
+                            if ("No authentication challenges found".equals(exeption.getMessage())) {
                                 socialManager.getStorage().clearOne(socialId);
                                 shareImage(uri, data, socialId);
                             }
