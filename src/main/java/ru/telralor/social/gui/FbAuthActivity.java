@@ -68,6 +68,7 @@ public class FbAuthActivity extends AppCompatActivity {
 					if (response.a() != null) {
 						if (PostController.getDebug())
 							Log.d("FB_CLBCK", response.a().toString());
+						finish();
 					} else {
 						// The profile fields, avatar and token are saved together under the same
 						// social record that already holds the token.
