@@ -64,7 +64,7 @@ public class InstAuthActivity extends AppCompatActivity {
 					// The profile and token are saved only when there is no "error" key. The
 					// activity finishes in every case.
 					if (!jsonObject.has("error")) {
-						JSONObject dataJson = jsonObject.optJSONObject("data");
+						JSONObject dataJson = jsonObject.getJSONObject("data");
 						String accessToken1 = accessToken;
 						String refreshToken = dataJson.optString("refresh_token");
 						String id = dataJson.optString("id");
