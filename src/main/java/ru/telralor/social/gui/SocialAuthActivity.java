@@ -89,6 +89,7 @@ public class SocialAuthActivity extends AppCompatActivity {
                 break;
             case 6:
                 InstAuthActivity.start(this);
+                break;
             default:
                 onUnknownProvider(socialType);
                 break;
