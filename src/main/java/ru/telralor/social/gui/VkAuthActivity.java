@@ -81,6 +81,7 @@ public class VkAuthActivity extends AppCompatActivity {
                             public void a(com.vk.sdk.api.c_2 error) {
                                 super.a(error);
                                 if (PostController.getDebug()) Log.e("VK_ERROR", error.toString());
+                                finish();
                             }
 
                             @Override
