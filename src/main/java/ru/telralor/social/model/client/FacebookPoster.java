@@ -248,16 +248,18 @@ public class FacebookPoster extends BasePoster {
 
                 @Override
                 public void onError(FacebookException error) {
-                    throw error;
+                    Log.e("FB_UPLOAD_ERROR", error.toString());
+                    logError("FB " + error.toString());
+                    BroadcastHelper.broadcastPostFailure(account.getId(), value, error, activity);
                 }
             });
 
             // A null link gives a share with no content URL.
             Uri contentUrl = value.getLink() != null ? Uri.parse(value.getLink()) : null;
-            // String concatenation turns a null title or text into "null". For example, title "A"
+            // A null title or text counts as empty. For example, title "A"
             // with text "" gives "A\n". Only two empty parts give exactly "\n", which becomes null
             // so no empty quote is sent.
-            String quote = value.getTitle() + "\n" + value.getText();
+            String quote = (value.getTitle() != null ? value.getTitle() : "") + "\n" + (value.getText() != null ? value.getText() : "");
             quote = quote.equals("\n") ? null : quote;
 
             ShareLinkContent content = new ShareLinkContent.Builder().setContentUrl(contentUrl).setQuote(quote).build();
