@@ -178,6 +178,8 @@ public class OkApiClient extends BasePoster {
                 });
             }  catch (Exception e) {
                 e.printStackTrace();
+                BroadcastHelper.broadcastRefreshFailure(4, e, activity);
+                listeners[0].onRepostFailed(account, e);
             }
 
             return null;
@@ -218,6 +220,7 @@ public class OkApiClient extends BasePoster {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    BroadcastHelper.broadcastPostFailure(account.getId(), values[0], e, activity);
                 }
 
                 return null;
