@@ -86,18 +86,18 @@ public class TwitterApiClient extends BasePoster {
             String[] projection = { MediaStore.Images.Media.DATA };
 
             @SuppressWarnings("deprecation")
-            Cursor cursor = activity.managedQuery(uri, projection, null, null, null);
+            Cursor cursor = activity.getContentResolver().query(uri, projection, null, null, null);
             if (cursor != null) {
 
                 int column_index = cursor
                         .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 File imageFile = null;
-                // With no row, imageFile stays null and the method returns without any callback or
+                // With no row, imageFile stays null and the error goes to the callback and the
                 // broadcast.
                 if ( cursor.moveToFirst()) {
                     imageFile = new File( cursor.getString( column_index ) );
-                    cursor.close();
                 }
+                cursor.close();
 
                 if ( imageFile != null ) {
                     RequestBody requestBody = RequestBody
@@ -135,7 +135,11 @@ public class TwitterApiClient extends BasePoster {
                         }
                     });
 
+                } else {
+                    throw new Exception("Can't read image file");
                 }
+            } else {
+                throw new Exception("Can't read image file");
             }
         } catch (Exception e) {
             // This catch handles only exceptions thrown while the requests are being set up.
@@ -154,10 +158,11 @@ public class TwitterApiClient extends BasePoster {
 
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-                    // Every call writes to the same cache file, "tempImage", and overwrites what
-                    // the last call left there.
-                    File f = new File(activity.getCacheDir(), "tempImage");
+                    // Every call writes to its own new cache file, named with the prefix
+                    // "tempImage".
+                    File f;
                     try {
+                        f = File.createTempFile("tempImage", null, activity.getCacheDir());
                         f.createNewFile();
                         ByteArrayOutputStream bos = new ByteArrayOutputStream();
                         // PNG is lossless, so the quality argument of 0 has no effect on the
