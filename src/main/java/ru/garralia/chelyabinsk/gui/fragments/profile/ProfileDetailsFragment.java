@@ -20,6 +20,7 @@ public class ProfileDetailsFragment extends ProfileFragment {
     private View socialStatusContainer;
     private TextView socialStatusTV;
     private TextView additionalTV;
+    private Observer<AgUser> detailsObserver;
 
     @Override
     protected void updateContainerVisibility() {
@@ -37,7 +38,7 @@ public class ProfileDetailsFragment extends ProfileFragment {
         view.post(new Runnable() {
             @Override
             public void run() {
-                userLiveData.observe((BaseActivity) getActivity(), new Observer<AgUser>() {
+                detailsObserver = new Observer<AgUser>() {
                     @Override
                     public void onChanged(AgUser user) {
                         if (user == null || "Не выбрано".equals(user.getSocialStatus())) {
@@ -60,8 +61,18 @@ public class ProfileDetailsFragment extends ProfileFragment {
 
                         }
                     }
-                });
+                };
+                userLiveData.observe((BaseActivity) getActivity(), detailsObserver);
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (detailsObserver != null) {
+            userLiveData.removeObserver(detailsObserver);
+            detailsObserver = null;
+        }
+        super.onDestroyView();
     }
 }
