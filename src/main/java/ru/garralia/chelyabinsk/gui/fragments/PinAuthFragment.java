@@ -413,7 +413,7 @@ public class PinAuthFragment extends PinAuthFragment2 {
     public void hideProgress() {
         try {
             if (progressDialog != null) progressDialog.dismiss();
-        } catch (WindowManager.BadTokenException e) {
+        } catch (WindowManager.BadTokenException | IllegalArgumentException e) {
             // форма могла быть уничтожена
         }
     }
