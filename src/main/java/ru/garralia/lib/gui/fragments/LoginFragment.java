@@ -385,12 +385,13 @@ public class LoginFragment extends a_2 {
 	}
 
 	/**
-	 * BadTokenException is swallowed when the dialog's window is already gone.
+	 * BadTokenException and IllegalArgumentException are swallowed when the dialog's window is
+	 * already gone.
 	 */
 	public void hideProgress() {
 		try {
 			progressDialog.dismiss();
-		} catch (WindowManager.BadTokenException ex) {
+		} catch (WindowManager.BadTokenException | IllegalArgumentException ex) {
 			//Ignored
 		}
 	}
