@@ -228,7 +228,7 @@ public class GoogleAuthActivity extends AppCompatActivity
 	private void hideProgress() {
 		try {
 			if (progressDialog != null && progressDialog.isShowing()) {
-				progressDialog.hide();
+				progressDialog.dismiss();
 			}
 		} catch (Exception ex) {
 		}
