@@ -198,6 +198,11 @@ public class InfoJobsTest {
         Intent out = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, out.getAction());
         assertEquals("https://example.org/other", out.getDataString());
+        // a link that no app on the device takes is dropped and the viewer stays
+        shadowOf(viewer.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://example.org/other"));
+        shadowOf(viewer.getApplication()).checkActivities(false);
+        assertFalse(viewer.isFinishing());
 
         client.onReceivedError(web, -2, "offline", page);
         assertEquals(View.GONE, web.getVisibility());

@@ -323,6 +323,29 @@ public class PollJobsTest {
                 user().getJSONObject("answers").getJSONObject("9").getJSONArray("values").toString());
     }
 
+    @Test
+    public void numberAndDateDialogsTakeTheirEdgeValuesAndAskAgainForALoneDecimalPoint() {
+        Activity poll = summary(9);
+        tap(poll, "Продолжить");
+        pick(poll, "Пешком");
+        tap(poll, "Далее");
+        pick(poll, "Часов");
+        findIn(dialog().getWindow().getDecorView(), EditText.class).setText(".");
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        findIn(dialog().getWindow().getDecorView(), EditText.class).setText("5");
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(describe(poll), texts(poll).contains("Часов: 5.0"));
+        tap(poll, "Далее");
+
+        // the last allowed day is taken whatever the time of day
+        tap(poll, "Дата");
+        DatePickerDialog date = (DatePickerDialog) dialog();
+        date.updateDate(2026, 11, 31);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(describe(poll), texts(poll).contains("Дата: 31.12.2026"));
+    }
+
     private static <T extends View> T findIn(View view, Class<T> type) {
         if (type.isInstance(view)) return type.cast(view);
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

@@ -124,6 +124,8 @@ public class StartJobsTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, REDIRECT + "?code=c1&state=" + state));
         waitFor(() -> dialog() != null);
         assertTrue(dialogMessage().startsWith("Не удалось выполнить авторизацию"));
+        // the provider's page is shown again behind the dialog, not the spinner
+        assertTrue(web.isShown());
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(login.isFinishing());
         assertTrue(Session.getStorage().isEmpty());
