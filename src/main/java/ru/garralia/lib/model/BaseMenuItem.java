@@ -90,8 +90,8 @@ public class BaseMenuItem {
 
             final BaseMenuItem baseMenuItem = content[position];
 
-            TextView tv0 = (TextView) holder.itemView.findViewById(android.R.id.title);
-            ImageView iv0 = (ImageView) holder.itemView.findViewById(android.R.id.icon);
+            TextView tv0 = holder.itemView.findViewById(android.R.id.title);
+            ImageView iv0 = holder.itemView.findViewById(android.R.id.icon);
 
             tv0.setText(baseMenuItem.getResIdTitle());
             // Hide the icon first because holders are reused, so an icon from an earlier item must

@@ -309,9 +309,9 @@ public class HistoryItem implements Serializable {
 
                 // findViewById returns null when the layout lacks the id, and the getters then
                 // return that null.
-                tvTitle = (TextView) itemView.findViewById(Ids.tvTitle);
-                tvLabel = (TextView) itemView.findViewById(Ids.tvLabel);
-                tvCount = (TextView) itemView.findViewById(Ids.tvCount);
+                tvTitle = itemView.findViewById(Ids.tvTitle);
+                tvLabel = itemView.findViewById(Ids.tvLabel);
+                tvCount = itemView.findViewById(Ids.tvCount);
 
                 parent = itemView.findViewById(Ids.parentHistoryItem);
             }

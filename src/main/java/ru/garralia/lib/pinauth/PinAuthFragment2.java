@@ -209,15 +209,15 @@ public class PinAuthFragment2
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
-        pinMaskView = (PinMaskView) view.findViewById(LibResources.Ids.pinMaskedView);
+        pinMaskView = view.findViewById(LibResources.Ids.pinMaskedView);
         pinMaskView.setTitle((mode == PinMode.AUTH) ? "Введите код доступа" : "Придумайте код доступа");
         pinMaskView.setCallback(this);
 
-        confirmPinMaskView = (PinMaskView) view.findViewById(LibResources.Ids.confirmPinMaskedView);
+        confirmPinMaskView = view.findViewById(LibResources.Ids.confirmPinMaskedView);
         confirmPinMaskView.setTitle("Введите код доступа повторно");
         confirmPinMaskView.setCallback(this);
 
-        keyboardView = (KeyboardView) view.findViewById(LibResources.Ids.keyboardView);
+        keyboardView = view.findViewById(LibResources.Ids.keyboardView);
         keyboardView.setCallback(this);
     }
 

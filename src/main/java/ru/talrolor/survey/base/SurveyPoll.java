@@ -121,7 +121,7 @@ public class SurveyPoll implements Serializable
 
 	private void bindTitle(Context context, View view)
 	{
-		TextView titleView = (TextView) view.findViewById(R.id.titleAnswers);
+		TextView titleView = view.findViewById(R.id.titleAnswers);
 
 		// Only OLD polls replace the title text; other states keep the layout's text.
 		if (isOld())
@@ -136,7 +136,7 @@ public class SurveyPoll implements Serializable
 	 */
 	private void bindHeader(View renderedQuestion, View headerView, final BaseQuestion question, boolean isExpanded)
 	{
-		TextView textView = (TextView) headerView.findViewById(R.id.info);
+		TextView textView = headerView.findViewById(R.id.info);
 
 		textView.setText(question.getTitle());
 
@@ -145,7 +145,7 @@ public class SurveyPoll implements Serializable
 			textView.setVisibility(View.GONE);
 		}
 
-		final SurveyHeader surveyHeader = (SurveyHeader) headerView.findViewById(R.id.header);
+		final SurveyHeader surveyHeader = headerView.findViewById(R.id.header);
 
 		surveyHeader.setSurveyWithQuestion(this, question, isExpanded);
 
@@ -169,7 +169,7 @@ public class SurveyPoll implements Serializable
 
 	private void bindExperts(View view, BaseQuestion question)
 	{
-		ExpertsView experts = (ExpertsView) view.findViewById(R.id.experts);
+		ExpertsView experts = view.findViewById(R.id.experts);
 
 		experts.setQuestion(question);
 
@@ -310,7 +310,7 @@ public class SurveyPoll implements Serializable
 			}
 		};
 
-		ViewGroup questionsContainer = (ViewGroup) root.findViewById(R.id.questionsContainer);
+		ViewGroup questionsContainer = root.findViewById(R.id.questionsContainer);
 		View questionView = question.render(context, fragment, surveyContext, provider);
 
 		bindHeader(questionView, header, question, isExpanded);

@@ -77,10 +77,10 @@ public class PostingController {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.posting_dialog);
 
-        final Button addButton = (Button) dialog.findViewById(R.id.add_button);
-        Button postButton = (Button) dialog.findViewById(R.id.post_button);
-        final EditText editText = (EditText) dialog.findViewById(R.id.edit_text);
-        final TextView textView = (TextView) dialog.findViewById(R.id.text);
+        final Button addButton = dialog.findViewById(R.id.add_button);
+        Button postButton = dialog.findViewById(R.id.post_button);
+        final EditText editText = dialog.findViewById(R.id.edit_text);
+        final TextView textView = dialog.findViewById(R.id.text);
 
         // A selected image switches the add button to its replace icon.
         if (imageUri != null) {
@@ -158,7 +158,7 @@ public class PostingController {
                     final Dialog imageDialog = new Dialog(activity);
                     imageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     imageDialog.setContentView(R.layout.image_select_dialog);
-                    ImageView imageView = (ImageView) imageDialog.findViewById(R.id.image);
+                    ImageView imageView = imageDialog.findViewById(R.id.image);
                     imageView.setImageURI(imageUri);
                     imageDialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -21,7 +21,7 @@ public class InfoFragment extends QuestsFragment {
     @Override
     protected void setupViews(View view, Bundle savedInstanceState) {
         super.setupViews(view, savedInstanceState);
-        infoTV = (TextView) view.findViewById(R.id.infoTV);
+        infoTV = view.findViewById(R.id.infoTV);
         infoContainer = view.findViewById(R.id.infoContainer);
         infoContainer.setVisibility(View.GONE);
     }

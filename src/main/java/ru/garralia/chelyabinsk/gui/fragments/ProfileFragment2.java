@@ -48,7 +48,7 @@ public class ProfileFragment2 extends NavigationDrawerFragment {
             }
         });
 
-        TextView tv = (TextView) navigationView.getHeaderView(0).findViewById(R.id.profile);
+        TextView tv = navigationView.getHeaderView(0).findViewById(R.id.profile);
         // The header may lack an R.id.profile view, in which case no name is shown.
         if(tv!=null) {
             AgUser user = new AgUser(getContext());

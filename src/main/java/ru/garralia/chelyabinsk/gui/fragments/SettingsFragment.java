@@ -33,7 +33,7 @@ public class SettingsFragment extends ru.garralia.lib.gui.fragments.SettingsFrag
     @Override
     public void onViewCreated(final View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recycler = (RecyclerView) view.findViewById(R.id.recycler);
+        recycler = view.findViewById(R.id.recycler);
         recycler.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = RecyclerAdapterUtils.getSettingsAdapter(getActivity(), new BaseMenuItem.Adapter.Callback() {
             @Override

@@ -53,7 +53,7 @@ public class BindingSocialFragment extends ProgressableFragment {
     }
 
     private void initGrid(View v) {
-        gridView = (SocialGridView) v.findViewById(android.R.id.list);
+        gridView = v.findViewById(android.R.id.list);
         gridView.setNumColumns(isTask ? 2 : 1);
         gridView.setExpanded(!isTask);
         gridView.setAdapter(adapter);

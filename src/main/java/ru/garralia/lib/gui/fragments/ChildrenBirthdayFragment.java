@@ -13,7 +13,6 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import ru.garralia.lib.LibResources;
-import ru.garralia.lib.gui.BaseActivity;
 import ru.garralia.lib.gui.base.ComponentManager;
 import ru.garralia.lib.gui.base.ComponentScreen;
 import ru.garralia.lib.gui.base.RecyclerComponent;
@@ -101,7 +100,7 @@ public class ChildrenBirthdayFragment extends ComponentScreen {
         findComponent(RecyclerComponent.class).getRecyclerView().post(new Runnable() {
             @Override
             public void run() {
-                userLiveData.observe((BaseActivity) getActivity(), new Observer<AgUser>() {
+                userLiveData.observe(getActivity(), new Observer<AgUser>() {
                     @Override
                     public void onChanged(AgUser agUser) {
                         user = agUser;

@@ -24,7 +24,7 @@ public class LogoFragment
     {
         // The logo view is optional in the layout. When present, it is shown before the toolbar
         // setup in super.onViewCreated.
-        ImageView logo = (ImageView) view.findViewById(LibResources.Ids.logo);
+        ImageView logo = view.findViewById(LibResources.Ids.logo);
         if (logo != null)
         {
             logo.setVisibility(View.VISIBLE);

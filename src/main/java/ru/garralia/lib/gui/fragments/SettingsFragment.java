@@ -121,7 +121,7 @@ public class SettingsFragment extends ProgressableFragment {
         super.onViewCreated(view, savedInstanceState);
         // Sent once per view creation, while the screen name is set again on every resume.
         AnalyticsUtils.sendScreenView(AnalyticsUtils.ScreenName.SETTINGS);
-        recycler = (RecyclerView) view.findViewById(LibResources.Ids.recycler);
+        recycler = view.findViewById(LibResources.Ids.recycler);
         recycler.setLayoutManager(new LinearLayoutManager(getContext()));
         // Subclasses overriding loadAdapter must assign the adapter field, because it is handed to
         // the recycler right after this call.

@@ -18,7 +18,6 @@ import me.ilich.juggler.gui.a_2;
 
 import ru.garralia.lib.LibResources;
 import ru.garralia.lib.OpenCityApplication;
-import ru.garralia.lib.gui.BaseActivity;
 import ru.garralia.lib.gui.fragments.profile.BaseProfileFragment;
 import ru.garralia.lib.gui.fragments.profile.ContactInfoFragment;
 import ru.garralia.lib.gui.fragments.profile.ExtendedInfoFragment;
@@ -87,7 +86,7 @@ public class TaskFragment
     {
         if (contentFragment != null)
         {
-            userLiveData.observe((BaseActivity) getActivity(), new Observer<AgUser>()
+            userLiveData.observe(getActivity(), new Observer<AgUser>()
             {
                 @Override
                 public void onChanged(AgUser _user)

@@ -64,8 +64,8 @@ public class AutoCompleteDictionaryView extends DictionaryView {
     @Override
     protected View getView() {
         View containerView = inflate(getContext(), LibResources.LayoutRes.layout_autocomplete_dictionary_view, (ViewGroup) getParent());
-        titleView = (TextView) containerView.findViewById(LibResources.Ids.title);
-        input = (AutoCompleteTextView) containerView.findViewById(LibResources.Ids.value);
+        titleView = containerView.findViewById(LibResources.Ids.title);
+        input = containerView.findViewById(LibResources.Ids.value);
         clearButton = containerView.findViewById(LibResources.Ids.clear_auto_complite);
         divider = containerView.findViewById(LibResources.Ids.line);
         loadItems(false);

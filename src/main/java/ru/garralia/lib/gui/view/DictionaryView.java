@@ -245,8 +245,8 @@ public class DictionaryView extends LinearLayout
         // During construction getParent() is null, so the layout comes back unattached and setUp
         // adds it itself.
         View view = View.inflate(this.getContext(), LibResources.LayoutRes.layout_dictionary_view, (ViewGroup)this.getParent());
-        this.titleView = (TextView)view.findViewById(LibResources.Ids.title);
-        this.valueView = (TextView)view.findViewById(LibResources.Ids.value);
+        this.titleView = view.findViewById(LibResources.Ids.title);
+        this.valueView = view.findViewById(LibResources.Ids.value);
         this.lineView = view.findViewById(LibResources.Ids.line);
         this.valueView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

@@ -31,11 +31,11 @@ public class DefaultNewsViewHolder
   public DefaultNewsViewHolder(Context context, ViewGroup parent) {
     super(LayoutInflater.from(context)
         .inflate(LibResources.LayoutRes.list_item_news, parent, false));
-    newsTitle = (TextView) itemView.findViewById(LibResources.Ids.tv_news_title);
-    newsDescription = (TextView) itemView.findViewById(LibResources.Ids.tv_news_short_description);
-    newsDateTime = (TextView) itemView.findViewById(LibResources.Ids.tv_news_date_time);
-    newsImage = (ImageView) itemView.findViewById(LibResources.Ids.iv_news_image);
-    newsImageLoading = (ProgressBar) itemView.findViewById(LibResources.Ids.pb_news_image_loading);
+    newsTitle = itemView.findViewById(LibResources.Ids.tv_news_title);
+    newsDescription = itemView.findViewById(LibResources.Ids.tv_news_short_description);
+    newsDateTime = itemView.findViewById(LibResources.Ids.tv_news_date_time);
+    newsImage = itemView.findViewById(LibResources.Ids.iv_news_image);
+    newsImageLoading = itemView.findViewById(LibResources.Ids.pb_news_image_loading);
     container = itemView.findViewById(LibResources.Ids.container);
   }
 

@@ -83,8 +83,8 @@ public class PinMaskView extends LinearLayout {
     private void init() {
         removeAllViews();
         View view = View.inflate(getContext(), LibResources.LayoutRes.layout_pin_mask_view, null);
-        titleView = (TextView) view.findViewById(LibResources.Ids.title);
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(LibResources.Ids.contaner);
+        titleView = view.findViewById(LibResources.Ids.title);
+        LinearLayout linearLayout = view.findViewById(LibResources.Ids.contaner);
         linearLayout.removeAllViews();
         dots = new HashMap<>();
         // The count 4 here must match the fixed index 3 in setDotValue and removeLast, so change

@@ -30,7 +30,7 @@ public abstract class AbstractListViewQuestion extends AbstractListQuestion {
     @Override
     protected View createListView(Context context, VariantAdapter adapter) {
         View container = View.inflate(context, ResourceIds.Layout.survey_question_container_listview, null);
-        this.listView = (ListView) container.findViewById(ResourceIds.Id2.list);
+        this.listView = container.findViewById(ResourceIds.Id2.list);
 
         configureListView(listView);
 

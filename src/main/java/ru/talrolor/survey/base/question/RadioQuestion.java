@@ -52,7 +52,7 @@ public class RadioQuestion extends AbstractListViewQuestion {
             }
         }
 
-        ViewGroup container = (ViewGroup) convertView.findViewById(ResourceIds.Id2.container);
+        ViewGroup container = convertView.findViewById(ResourceIds.Id2.container);
 
         // Cleared first so a recycled row never keeps the previous variant's view.
         container.removeAllViews();

@@ -127,7 +127,7 @@ public class SimpleQuestion extends BaseQuestion {
     protected View createView(final Activity context, final Fragment fragment, final SurveyContext survey, HeaderFooterProvider headerFooterProvider) {
         ViewGroup container = (ViewGroup) View.inflate(context, ResourceIds.Layout.survey_question_container_simple, null);
 
-        final ViewGroup adapterContainer = (ViewGroup) container.findViewById(ResourceIds.Id2.container);
+        final ViewGroup adapterContainer = container.findViewById(ResourceIds.Id2.container);
 
         renderVariant(context, fragment, survey, adapterContainer, headerFooterProvider);
 

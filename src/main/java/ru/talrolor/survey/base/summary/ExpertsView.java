@@ -64,7 +64,7 @@ public class ExpertsView extends LinearLayout {
      */
     private View addExpert(Condition expert) {
         View item = View.inflate(getContext(), ResourceIds.Layout.layout_expert, null);
-        ImageView avatar = (ImageView) item.findViewById(ResourceIds.Id2.expertAvatar);
+        ImageView avatar = item.findViewById(ResourceIds.Id2.expertAvatar);
         imageLoader.displayImage(expert.getAvatarUrl(), avatar);
         return item;
     }
@@ -75,8 +75,8 @@ public class ExpertsView extends LinearLayout {
                 .getImageLoader();
 
         View expertView = View.inflate(getContext(), ResourceIds.Layout.layout_expert_view, null);
-        container = (LinearLayout) expertView.findViewById(ResourceIds.Id2.container);
-        HorizontalScrollView scrollView = (HorizontalScrollView) expertView.findViewById(ResourceIds.Id2.scrollView);
+        container = expertView.findViewById(ResourceIds.Id2.container);
+        HorizontalScrollView scrollView = expertView.findViewById(ResourceIds.Id2.scrollView);
         scrollView.setHorizontalScrollBarEnabled(false);
         View expertViewTitle = expertView.findViewById(ResourceIds.Id2.title);
         simpleView = expertView.findViewById(ResourceIds.Id2.simple);

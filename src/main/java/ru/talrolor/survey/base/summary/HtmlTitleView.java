@@ -153,20 +153,20 @@ public class HtmlTitleView extends LinearLayout {
      */
     private View getView() {
         View view = View.inflate(getContext(), ResourceIds.Layout.layout_survey_title, null);
-        buttonContainer = (RelativeLayout) view.findViewById(ResourceIds.Id2.buttonContainer);
-        titleView = (TextView) view.findViewById(ResourceIds.Id2.title);
+        buttonContainer = view.findViewById(ResourceIds.Id2.buttonContainer);
+        titleView = view.findViewById(ResourceIds.Id2.title);
 
-        fullWebView = (WebView) view.findViewById(ResourceIds.Id2.fullContainer);
+        fullWebView = view.findViewById(ResourceIds.Id2.fullContainer);
         WebSettings settings = fullWebView.getSettings();
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         fullWebView.setBackgroundColor(getResources().getColor(ResourceIds.ColorRes.survey_title_view_more_html_background));
 
-        shortWebView = (WebView) view.findViewById(ResourceIds.Id2.shortContainer);
+        shortWebView = view.findViewById(ResourceIds.Id2.shortContainer);
         settings = shortWebView.getSettings();
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         shortWebView.setBackgroundColor(getResources().getColor(ResourceIds.ColorRes.survey_title_view_short_html_background));
 
-        detailsButton = (TextView) view.findViewById(ResourceIds.Id2.details);
+        detailsButton = view.findViewById(ResourceIds.Id2.details);
 
         return view;
     }

@@ -80,12 +80,12 @@ public class QuestionsView extends LinearLayout {
     }
 
     public void bindShortQuestion(View item, BaseQuestion data) {
-        TextView questionText = (TextView) item.findViewById(ResourceIds.Id2.shortQuestion);
+        TextView questionText = item.findViewById(ResourceIds.Id2.shortQuestion);
         questionText.setText(data.getEndpoint().getName());
     }
 
     public void bindTitle(SurveyPoll st, View item, BaseQuestion data, int position) {
-        TextView titleView = (TextView) item.findViewById(ResourceIds.Id2.title);
+        TextView titleView = item.findViewById(ResourceIds.Id2.title);
         // The title resource is a format string filled with the 1-based position.
         String titleText = String.format(getContext().getString(ResourceIds.StringRes.title_survey_question), position);
         titleView.setText(titleText);

@@ -62,14 +62,14 @@ public class SurveyHeader extends FrameLayout {
 
     private View getView() {
         View view = View.inflate(getContext(), ResourceIds.Layout.survey_header, null);
-        titleView = (TextView) view.findViewById(ResourceIds.Id2.title);
-        priceView = (TextView) view.findViewById(ResourceIds.Id2.price);
-        detailsView = (TextView) view.findViewById(ResourceIds.Id2.details);
-        kindView = (TextView) view.findViewById(ResourceIds.Id2.kind);
-        reasonMarkView = (TextView) view.findViewById(ResourceIds.Id2.reasonMark);
+        titleView = view.findViewById(ResourceIds.Id2.title);
+        priceView = view.findViewById(ResourceIds.Id2.price);
+        detailsView = view.findViewById(ResourceIds.Id2.details);
+        kindView = view.findViewById(ResourceIds.Id2.kind);
+        reasonMarkView = view.findViewById(ResourceIds.Id2.reasonMark);
 
         // Built by its own constructor during inflation, before any call is passed to it.
-        htmlTitleView = (HtmlTitleView) view.findViewById(ResourceIds.Id2.surveyTitleView);
+        htmlTitleView = view.findViewById(ResourceIds.Id2.surveyTitleView);
 
         return view;
     }

@@ -29,6 +29,6 @@ public class ChildrenInfoFragment extends ru.garralia.lib.gui.fragments.profile.
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        childrenTV = (TextView) view.findViewById(R.id.childrenTV);
+        childrenTV = view.findViewById(R.id.childrenTV);
     }
 }

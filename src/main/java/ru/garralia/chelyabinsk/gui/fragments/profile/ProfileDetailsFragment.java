@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import ru.garralia.chelyabinsk.R;
-import ru.garralia.lib.gui.BaseActivity;
 import ru.garralia.lib.gui.fragments.ProfileFragment;
 import ru.garralia.lib.model.profile.AgUser;
 import ru.garralia.lib.util2.StringUtils;
@@ -32,8 +31,8 @@ public class ProfileDetailsFragment extends ProfileFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         socialStatusContainer = view.findViewById(R.id.social_status_container);
-        socialStatusTV = (TextView) view.findViewById(R.id.social_status);
-        additionalTV = (TextView) view.findViewById(R.id.additionalTV);
+        socialStatusTV = view.findViewById(R.id.social_status);
+        additionalTV = view.findViewById(R.id.additionalTV);
 
         view.post(new Runnable() {
             @Override
@@ -62,7 +61,7 @@ public class ProfileDetailsFragment extends ProfileFragment {
                         }
                     }
                 };
-                userLiveData.observe((BaseActivity) getActivity(), detailsObserver);
+                userLiveData.observe(getActivity(), detailsObserver);
             }
         });
     }

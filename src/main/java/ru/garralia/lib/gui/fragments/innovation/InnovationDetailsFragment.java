@@ -274,7 +274,7 @@ public class InnovationDetailsFragment extends ProgressableFragment {
       htmlTitleView.setContent(details.getTitle(), details.getShortHtml(), details.getFullHtml(), true);
       // The title view's own toggle is clicked twice on every bind. The two calls must stay
       // paired.
-      TextView collapseSides = (TextView) htmlTitleView.findViewById(Ids.details);
+      TextView collapseSides = htmlTitleView.findViewById(Ids.details);
       collapseSides.callOnClick();
       collapseSides.callOnClick();
       updateChart();

@@ -11,7 +11,6 @@ import butterknife.ButterKnife;
 
 import ru.garralia.chelyabinsk.R;
 import ru.garralia.lib.util2.ViewUtils;
-import ru.garralia.lib.gui.BaseActivity;
 import ru.garralia.lib.gui.view.DictionaryView;
 import ru.garralia.lib.gui.view.profile.ProfileAutoCompleteDictionaryView;
 import ru.garralia.lib.model.DictionaryItem;
@@ -262,7 +261,7 @@ public class AddressInfoFragment extends BaseProfileFragment {
                         }
                     }
                 };
-                userLiveData.observe((BaseActivity) getActivity(), userObserver);
+                userLiveData.observe(getActivity(), userObserver);
             }
         });
     }

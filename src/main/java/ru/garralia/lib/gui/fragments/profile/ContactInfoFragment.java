@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 
 import ru.garralia.lib.LibResources;
 import ru.garralia.lib.LibResources.LibStrings;
-import ru.garralia.lib.gui.BaseActivity;
 import ru.garralia.lib.gui.view.profile.ProfileEditText;
 import ru.garralia.lib.model.profile.AgUser;
 import ru.garralia.lib.model.profile.AgUserLiveData;
@@ -69,7 +68,7 @@ public class ContactInfoFragment extends BaseProfileFragment {
                         }
                     }
                 };
-                userLiveData.observe((BaseActivity) getActivity(), userObserver);
+                userLiveData.observe(getActivity(), userObserver);
             }
         });
     }

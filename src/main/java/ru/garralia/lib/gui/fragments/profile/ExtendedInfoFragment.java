@@ -19,7 +19,6 @@ import java.util.Calendar;
 import ru.garralia.chelyabinsk.R;
 import ru.garralia.lib.LibResources;
 import ru.garralia.lib.LibResources.LibStrings;
-import ru.garralia.lib.gui.BaseActivity;
 import ru.garralia.lib.gui.view.DictionaryView;
 import ru.garralia.lib.gui.view.profile.ProfileBitrthdateView;
 import ru.garralia.lib.gui.view.profile.ProfileDictionaryView;
@@ -95,7 +94,7 @@ public class ExtendedInfoFragment extends BaseProfileFragment {
                 }
             }
         };
-        userLiveData.observe((BaseActivity) getActivity(), userObserver);
+        userLiveData.observe(getActivity(), userObserver);
     }
 
     @Override

@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import ru.garralia.lib.LibResources;
-import ru.garralia.lib.gui.BaseActivity;
 import ru.garralia.lib.gui.view.profile.ProfileEditText;
 import ru.garralia.lib.model.profile.AgUser;
 import ru.garralia.lib.model.profile.AgUserLiveData;
@@ -179,7 +178,7 @@ public class NamesFragment extends BaseProfileFragment {
             }
           }
         };
-        userLiveData.observe((BaseActivity) getActivity(), userObserver);
+        userLiveData.observe(getActivity(), userObserver);
       }
     });
   }

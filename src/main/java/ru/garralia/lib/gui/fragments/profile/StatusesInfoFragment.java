@@ -10,7 +10,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import ru.garralia.lib.LibResources;
-import ru.garralia.lib.gui.BaseActivity;
 import ru.garralia.lib.gui.view.DictionaryView;
 import ru.garralia.lib.gui.view.profile.ProfileDictionaryView;
 import ru.garralia.lib.model.DictionaryItem;
@@ -122,7 +121,7 @@ public class StatusesInfoFragment extends BaseProfileFragment {
                 }
               }
             };
-        userLiveData.observe((BaseActivity) getActivity(), userObserver);
+        userLiveData.observe(getActivity(), userObserver);
       }
     });
   }

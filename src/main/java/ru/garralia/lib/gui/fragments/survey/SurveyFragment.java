@@ -178,8 +178,8 @@ public class SurveyFragment extends SurveyFragment2 {
         final View view = survey.createView(getActivity(), this, questionId, true);
         // The header is cast and used without a null check. The list may be missing, so it is
         // checked before scrolling.
-        header = (SurveyHeader) view.findViewById(LibResources.Ids.header);
-        final ListView list = (ListView) view.findViewById(LibResources.Ids.list);
+        header = view.findViewById(LibResources.Ids.header);
+        final ListView list = view.findViewById(LibResources.Ids.list);
         header.setStateListener(new HtmlTitleView.StateListener() {
             @Override
             public void onExpanded() {

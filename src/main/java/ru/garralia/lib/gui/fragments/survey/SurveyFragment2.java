@@ -207,8 +207,8 @@ public class SurveyFragment2 extends ProgressableFragment {
     }
 
     protected void bindHeader(SurveyHeader surveyHeader, long questionId) {
-        TextView tvSurveyPrice = (TextView) surveyHeader.findViewById(LibResources.Ids.price);
-        TextView tvAwardMark = (TextView) surveyHeader.findViewById(LibResources.Ids.awardMarkTV);
+        TextView tvSurveyPrice = surveyHeader.findViewById(LibResources.Ids.price);
+        TextView tvAwardMark = surveyHeader.findViewById(LibResources.Ids.awardMarkTV);
         // The price is hidden for OLD polls and when points are zero; Math.abs(x) <= 0 holds only
         // for 0.
         if (survey.getState().equals(SurveyPoll.PollState.OLD) || Math.abs(survey.getPoints()) <= 0)

@@ -45,7 +45,7 @@ public class KeyboardView extends LinearLayout {
     private void init() {
         removeAllViews();
         View view = View.inflate(getContext(), LibResources.LayoutRes.layout_pin_pad_view, null);
-        recyclerView = (RecyclerView) view.findViewById(LibResources.Ids.recyclerView);
+        recyclerView = view.findViewById(LibResources.Ids.recyclerView);
         // Three columns lay the twelve keys below out in four rows: 1-3, 4-6, 7-9, then cancel, 0
         // and delete.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));

@@ -21,7 +21,7 @@ public class GorodSelectActivity extends SelectActivity {
 
     @Override
     protected void bindView(View view, JSONObject item) {
-        TextView text = (TextView) view.findViewById(ResourceIds.Id2.text);
+        TextView text = view.findViewById(ResourceIds.Id2.text);
         String address = item.optString("address");
         text.setText(address);
     }

@@ -22,8 +22,8 @@ public class ServiceSelectActivity extends SelectActivity {
 
     @Override
     protected void bindView(View view, JSONObject item) {
-        TextView title = (TextView) view.findViewById(ResourceIds.Id2.title);
-        TextView description = (TextView) view.findViewById(ResourceIds.Id2.description);
+        TextView title = view.findViewById(ResourceIds.Id2.title);
+        TextView description = view.findViewById(ResourceIds.Id2.description);
 
         String t = item.optString("title");
         // The second line of each row shows the item's "address" field.

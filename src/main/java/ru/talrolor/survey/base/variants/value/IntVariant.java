@@ -52,10 +52,10 @@ public class IntVariant implements Variant {
     builder.setTitle(title);
     View view = View.inflate(context, R.layout.survey_variant_value_int, null);
 
-    final SeekBar bar = (SeekBar) view.findViewById(R.id.seek);
-    TextView minView = (TextView) view.findViewById(R.id.min);
-    final TextView maxView = (TextView) view.findViewById(R.id.max);
-    final TextView valueView = (TextView) view.findViewById(R.id.value);
+    final SeekBar bar = view.findViewById(R.id.seek);
+    TextView minView = view.findViewById(R.id.min);
+    final TextView maxView = view.findViewById(R.id.max);
+    final TextView valueView = view.findViewById(R.id.value);
 
     valueView.setText(Integer.toString(value));
     minView.setText(Integer.toString(min));

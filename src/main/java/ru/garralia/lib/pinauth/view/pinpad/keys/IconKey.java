@@ -24,7 +24,7 @@ public class IconKey extends Key {
 
         @Override
         public void bind(Context context, IconKey key) {
-            ImageView imageView = (ImageView) itemView.findViewById(LibResources.Ids.icon);
+            ImageView imageView = itemView.findViewById(LibResources.Ids.icon);
             imageView.setImageResource(key.iconRes);
             // Forwards taps on the icon to itemView, where KeyAdapter attaches its click listener.
             // If that listener is absent, the tap does nothing.
