@@ -94,10 +94,10 @@ public class NavigationSettingsJobsTest {
         settle();
     }
 
-    /** The phone sign-in the library's login screen makes (AccountApi.register); the code of the reply, 0 = signed in. */
+    /** The phone sign-in the library's login screen makes (AccountApi.login); the code of the reply, 0 = signed in. */
     private static int phoneSignIn(String password) {
         int[] code = {-1};
-        new AccountApi(RuntimeEnvironment.getApplication()).register("79005556677", password, new ApiController.SuccessCallback<Void>() {
+        new AccountApi(RuntimeEnvironment.getApplication()).login("79005556677", password, new ApiController.SuccessCallback<Void>() {
             @Override
             public void onSuccess(Void result) {
                 code[0] = 0;

@@ -84,10 +84,10 @@ public class AccountApi extends ApiController {
 
     /**
      * The callback must not be null, because none of these listeners check it. The same applies to
-     * logout, rateUser, blockUser and reportUser. The request goes through send, so it carries no
+     * requestConfirmationCode, confirmPhoneNumber, register and recoverPassword. The request goes through send, so it carries no
      * tag.
      */
-    public void register(String login, String password, final SuccessCallback<Void> callback) {
+    public void login(String login, String password, final SuccessCallback<Void> callback) {
         ResponseListener responseListener = new ResponseListener() {
             @Override
             public void onError2(int statusCode, String errorMsg) {
@@ -113,7 +113,7 @@ public class AccountApi extends ApiController {
     /**
      * The callback must not be null; every listener calls it directly.
      */
-    public void logout(String pushToken, final SuccessCallback<Void> callback) {
+    public void requestConfirmationCode(String phone, final SuccessCallback<Void> callback) {
         ResponseListener responseListener = new ResponseListener() {
             @Override
             public void onError2(int statusCode, String errorMsg) {
@@ -131,7 +131,7 @@ public class AccountApi extends ApiController {
                 callback.onVolleyError(error);
             }
         };
-        send(OpenCityApplication.getApiManager().getHttpQueue().requestConfirmationCode(pushToken, responseListener, errorListener));
+        send(OpenCityApplication.getApiManager().getHttpQueue().requestConfirmationCode(phone, responseListener, errorListener));
     }
 
     /**
@@ -169,7 +169,7 @@ public class AccountApi extends ApiController {
      * Delivers the "message" and "status" objects of the response together as one pair. The
      * callback may be null.
      */
-    public void transferBalance(AgUser fromUser, AgUser toUser, final SuccessCallback<Pair<QuestMessage, Balance>> callback) {
+    public void setProfile(AgUser oldUser, AgUser newUser, final SuccessCallback<Pair<QuestMessage, Balance>> callback) {
         ResponseListener responseListener = new ResponseListener() {
             @Override
             public void onError2(int statusCode, String errorMsg) {
@@ -202,13 +202,13 @@ public class AccountApi extends ApiController {
                 }
             }
         };
-        send(OpenCityApplication.getApiManager().getHttpQueue().setProfile(fromUser, toUser, responseListener, errorListener));
+        send(OpenCityApplication.getApiManager().getHttpQueue().setProfile(oldUser, newUser, responseListener, errorListener));
     }
 
     /**
      * The callback must not be null; the listeners call it without a check.
      */
-    public void rateUser(String usernameFrom, String usernameTo, final SuccessCallback<Void> callback) {
+    public void confirmPhoneNumber(String phone, String code, final SuccessCallback<Void> callback) {
         ResponseListener responseListener = new ResponseListener() {
             @Override
             public void onError2(int statusCode, String errorMsg) {
@@ -226,13 +226,13 @@ public class AccountApi extends ApiController {
                 callback.onVolleyError(error);
             }
         };
-        send(OpenCityApplication.getApiManager().getHttpQueue().confirmPhoneNumber(usernameFrom, usernameTo, responseListener, errorListener));
+        send(OpenCityApplication.getApiManager().getHttpQueue().confirmPhoneNumber(phone, code, responseListener, errorListener));
     }
 
     /**
      * The callback must not be null; the listeners call it without a check.
      */
-    public void blockUser(String usernameFrom, String usernameTo, final SuccessCallback<Void> callback) {
+    public void register(String phone, String password, final SuccessCallback<Void> callback) {
         ResponseListener responseListener = new ResponseListener() {
             @Override
             public void onError2(int statusCode, String errorMsg) {
@@ -250,13 +250,13 @@ public class AccountApi extends ApiController {
                 callback.onVolleyError(error);
             }
         };
-        send(OpenCityApplication.getApiManager().getHttpQueue().register(usernameFrom, usernameTo, responseListener, errorListener));
+        send(OpenCityApplication.getApiManager().getHttpQueue().register(phone, password, responseListener, errorListener));
     }
 
     /**
      * The callback must not be null; the listeners call it without a check.
      */
-    public void reportUser(String usernameFrom, String usernameTo, final SuccessCallback<Void> callback) {
+    public void recoverPassword(String phone, String password, final SuccessCallback<Void> callback) {
         ResponseListener responseListener = new ResponseListener() {
             @Override
             public void onError2(int statusCode, String errorMsg) {
@@ -274,13 +274,13 @@ public class AccountApi extends ApiController {
                 callback.onVolleyError(error);
             }
         };
-        send(OpenCityApplication.getApiManager().getHttpQueue().recoverPassword(usernameFrom, usernameTo, responseListener, errorListener));
+        send(OpenCityApplication.getApiManager().getHttpQueue().recoverPassword(phone, password, responseListener, errorListener));
     }
 
     /**
      * The callback may be null. The response body is ignored.
      */
-    public void deleteMessage(String messageId, String transactionId, final SuccessCallback<Void> callback) {
+    public void updatePassword(String oldPassword, String newPassword, final SuccessCallback<Void> callback) {
         ResponseListener responseListener = new ResponseListener() {
             @Override
             public void onError2(int statusCode, String errorMsg) {
@@ -304,7 +304,7 @@ public class AccountApi extends ApiController {
                 }
             }
         };
-        send(OpenCityApplication.getApiManager().getHttpQueue().updatePassword(messageId, transactionId, responseListener, errorListener));
+        send(OpenCityApplication.getApiManager().getHttpQueue().updatePassword(oldPassword, newPassword, responseListener, errorListener));
     }
 
 }

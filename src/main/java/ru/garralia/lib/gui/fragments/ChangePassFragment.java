@@ -95,7 +95,7 @@ public class ChangePassFragment extends ProgressableFragment {
         AccountApi api = new AccountApi(getContext());
         api.setCachePolicy(findProgressCallback());
         api.attachFragment(this);
-        api.deleteMessage(
+        api.updatePassword(
                 oldPass.getText().toString(),
                 newPass.getText().toString(),
                 new ApiController.SuccessCallback<Void>() {

@@ -155,7 +155,7 @@ public class ConfirmPhoneFragment extends me.ilich.juggler.gui.a_2 {
     this.authService.setCachePolicy(progressView);
     // Sends the phone and the typed code; success shows the dialog, a Volley error shows an error
     // dialog, and onOtherError does nothing.
-    this.authService.rateUser(this.phone, this.confirmationCode.getText().toString(), new ApiController.SuccessCallback() {
+    this.authService.confirmPhoneNumber(this.phone, this.confirmationCode.getText().toString(), new ApiController.SuccessCallback() {
       public void handleSuccess(Void result) {
         ConfirmPhoneFragment.this.showRegistrationSuccess();
       }
@@ -204,7 +204,7 @@ public class ConfirmPhoneFragment extends me.ilich.juggler.gui.a_2 {
     startResendTimer();
     this.authService.setCachePolicy(progressView);
     // The new code is requested through authService.logout with the phone.
-    authService.logout(this.phone, new ApiController.SuccessCallback() {
+    authService.requestConfirmationCode(this.phone, new ApiController.SuccessCallback() {
       public void handleSuccess(Void result) {
         // The response can arrive after the view is destroyed, so the Snackbar is shown only while
         // a view exists.

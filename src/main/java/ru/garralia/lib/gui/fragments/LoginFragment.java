@@ -134,7 +134,7 @@ public class LoginFragment extends a_2 {
 		final String phone = ScoreMessages.addSevenPrefix(((MaskedEditText) loginEditText).getUnmaskedText());
 		authManager.setCachePolicy(new ProgressLoader(getContext()));
 		// onVolleyError shows the generic error dialog, and only success continues to onLoggedIn.
-		authManager.register(phone, passwordEditText.getText().toString(), new ApiController.SuccessCallback<Void>() {
+		authManager.login(phone, passwordEditText.getText().toString(), new ApiController.SuccessCallback<Void>() {
 			@Override
 			public void onSuccess(Void result) {
 				onLoggedIn(result);

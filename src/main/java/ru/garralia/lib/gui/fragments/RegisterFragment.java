@@ -288,7 +288,7 @@ public class RegisterFragment extends me.ilich.juggler.gui.a_2
 
         // Sends the phone and password. Success shows a toast and moves to phone confirmation with
         // CONFIRM_REGISTRATION, carrying the prefixed phone.
-        accountApi.blockUser(phone, passwordEditText.getText().toString(), new ApiController.SuccessCallback<Void>()
+        accountApi.register(phone, passwordEditText.getText().toString(), new ApiController.SuccessCallback<Void>()
         {
             @Override
             public void onOtherError(int code, String message)

@@ -138,7 +138,7 @@ public class RestorePassFragment extends me.ilich.juggler.gui.a_2
         final String accountNumber = passwordEditText.getText().toString();
 
         // Success shows a toast and moves to phone confirmation with CONFIRM_RECOVERY_PASSWORD.
-        accountApi.reportUser(phone, accountNumber, new ApiController.SuccessCallback<Void>()
+        accountApi.recoverPassword(phone, accountNumber, new ApiController.SuccessCallback<Void>()
         {
             @Override
             public void onOtherError(int code, String message)

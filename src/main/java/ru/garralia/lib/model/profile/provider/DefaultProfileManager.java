@@ -94,6 +94,6 @@ public class DefaultProfileManager implements ProfileManager {
         profileApiController.setCachePolicy(loadingIndicator);
         // Both the old and the new user are sent. Success delivers the QuestMessage/Balance pair
         // to onSaved.
-        profileApiController.transferBalance(oldValue, newValue, onSuccess);
+        profileApiController.setProfile(oldValue, newValue, onSuccess);
     }
 }
