@@ -48,7 +48,7 @@ public class ChelyabinskApp extends OpenCityApplication {
      * The state after the splash: PIN sign-in when a PIN is set, otherwise the web login.
      */
     public me.ilich.juggler.c.e_2 getStartState(String query) {
-        return getUiHelper().createSearchScreen(query);
+        return getUiHelper().createLoginScreen(query);
     }
 
     @Override

@@ -155,7 +155,7 @@ public class InfoJobsTest {
         assertEquals("Вопрос по баллам", sent.getString("message"));
         assertEquals(SessionManager.getSessionStorage().getSession(), sent.getJSONObject("user_info").getString("session_id"));
 
-        Activity login = open(feed, new ScreenFactoryImpl().createSearchScreen(null));
+        Activity login = open(feed, new ScreenFactoryImpl().createLoginScreen(null));
         tap(login, login.getString(R.string.need_help));
         assertTrue(describe(login), screens(login).contains("FeedbackFragment"));
         assertEquals("", text(login, R.id.et_email));

@@ -145,7 +145,7 @@ public class NavigationSettingsJobsTest {
         }
         assertTrue(feed.isFinishing()); // the feed item starts the feed afresh
         // on the profile the drawer hands the item to the profile screen (unsaved edits), which opens it
-        Activity profile = open(OpenCityApplication.getUiHelper().createMapScreen());
+        Activity profile = open(OpenCityApplication.getUiHelper().createProfileScreen());
         find(profile, NavigationView.class).getMenu().performIdentifierAction(R.id.menu_news, 0);
         settle();
         assertEquals("NewsListFragment", content(profile));
@@ -172,7 +172,7 @@ public class NavigationSettingsJobsTest {
         feed.onBackPressed();
         assertTrue(feed.isFinishing());
 
-        Activity settings = open(OpenCityApplication.getUiHelper().createRoutesScreen());
+        Activity settings = open(OpenCityApplication.getUiHelper().createSettingsScreen());
         DrawerLayout drawer = find(settings, DrawerLayout.class);
         pressUp(settings); // the menu icon opens the drawer, back closes it
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
@@ -199,7 +199,7 @@ public class NavigationSettingsJobsTest {
 
     @Test
     public void settingsListsOfTheLibraryAndTheAppShowTheirItemsAndEachOpensItsScreen() throws Exception {
-        Activity appList = open(OpenCityApplication.getUiHelper().createRoutesScreen());
+        Activity appList = open(OpenCityApplication.getUiHelper().createSettingsScreen());
         assertTrue(cell(appList, me.ilich.juggler.b_2.ID_CONTENT) instanceof ru.garralia.chelyabinsk.gui.fragments.SettingsFragment);
         assertTrue(texts(appList).containsAll(Arrays.asList("Уведомления", "Сменить пароль", "Выйти из профиля")));
 
@@ -225,7 +225,7 @@ public class NavigationSettingsJobsTest {
     public void logoutAsksThenEndsTheSessionOnTheServerAndInTheAppAndReturnsToSignIn() throws Exception {
         signIn("ivanov", "secret1", "1234");
         String session = SessionManager.getSessionStorage().getSession();
-        Activity settings = open(OpenCityApplication.getUiHelper().createRoutesScreen());
+        Activity settings = open(OpenCityApplication.getUiHelper().createSettingsScreen());
         tap(settings, "Выйти из профиля");
         assertEquals("Выйти из профиля?", dialogMessage());
         pressDialogButton(DialogInterface.BUTTON_NEGATIVE);
@@ -249,7 +249,7 @@ public class NavigationSettingsJobsTest {
     public void logoutSignsOutEvenWhenTheServerRefusesIt() throws Exception {
         assertEquals(0, phoneSignIn("secret3"));
         server.backend.dropSessions();
-        Activity settings = open(OpenCityApplication.getUiHelper().createRoutesScreen());
+        Activity settings = open(OpenCityApplication.getUiHelper().createSettingsScreen());
         tap(settings, "Выйти из профиля");
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(screens(next(settings)).contains("LoginWebViewFragment"));
@@ -258,7 +258,7 @@ public class NavigationSettingsJobsTest {
 
     private Activity changePasswordForm() {
         assertEquals(0, phoneSignIn("secret3"));
-        Activity settings = open(OpenCityApplication.getUiHelper().createRoutesScreen());
+        Activity settings = open(OpenCityApplication.getUiHelper().createSettingsScreen());
         tap(settings, "Сменить пароль");
         Activity form = next(settings);
         assertEquals("ChangePassFragment", content(form));
@@ -317,7 +317,7 @@ public class NavigationSettingsJobsTest {
     @Test
     public void subscriptionsLoadToggleSaveAndAReloadShowsWhatTheServerKept() throws Exception {
         signIn("ivanov", "secret1", "1234");
-        Activity settings = open(OpenCityApplication.getUiHelper().createRoutesScreen());
+        Activity settings = open(OpenCityApplication.getUiHelper().createSettingsScreen());
         tap(settings, "Уведомления");
         Activity subs = next(settings);
         assertEquals("Уведомления", subs.getTitle().toString());

@@ -56,7 +56,7 @@ public class NoveltyNewsJobsTest {
     @After public void seed() { System.clearProperty("server.seed"); }
 
     static Activity novelty(Activity from, int id, String title) {
-        return open(from, OpenCityApplication.getUiHelper().createReportScreen(id, title));
+        return open(from, OpenCityApplication.getUiHelper().createInnovationDetailsScreen(id, title));
     }
 
     /** The list of the novelties screen's tab (true: active), as the tab's fragment shows it. */
@@ -76,7 +76,7 @@ public class NoveltyNewsJobsTest {
 
     @Test public void noveltiesScreenShowsActiveAndPastInTwoTabsAndATapOpensTheDetails() throws Exception {
         Activity feed = feed();
-        Activity screen = open(feed, OpenCityApplication.getUiHelper().createRootScreen());
+        Activity screen = open(feed, OpenCityApplication.getUiHelper().createInnovationScreen());
         assertTrue(texts(screen).containsAll(asList("Новинки", "Активные", "Завершённые")));
         assertEquals(2, tab(screen, true).getAdapter().getItemCount());
         assertTrue(texts(tab(screen, true)).containsAll(asList("Умные остановки", "Велодорожки", "+5 баллов")));
@@ -112,7 +112,7 @@ public class NoveltyNewsJobsTest {
 
     @Test public void ratingANoveltyStoresItShowsTheNewRatingAndBalanceAndOffersSharing() throws Exception {
         Activity feed = feed();
-        Activity list = open(feed, OpenCityApplication.getUiHelper().createRootScreen());
+        Activity list = open(feed, OpenCityApplication.getUiHelper().createInnovationScreen());
         tap(list, "Велодорожки");
         Activity details = next(list);
         assertFalse(details.findViewById(R.id.chartsView).isShown());
@@ -173,7 +173,7 @@ public class NoveltyNewsJobsTest {
 
     @Test public void newsListShowsTheNews() throws Exception {
         Activity feed = feed();
-        Activity news = open(feed, OpenCityApplication.getUiHelper().createAccountScreen());
+        Activity news = open(feed, OpenCityApplication.getUiHelper().createNewsScreen());
         assertTrue(screens(news).contains("NewsListFragment"));
         assertEquals(3, find(news, RecyclerView.class).getAdapter().getItemCount());
         assertTrue(texts(news).containsAll(asList("Новости", "17.11.2023", "Открыт новый парк", "В Ленинском районе открыт новый парк.")));
@@ -183,14 +183,14 @@ public class NoveltyNewsJobsTest {
         Activity feed = feed();
         RecyclerView quests = find(feed, RecyclerView.class);
         int count = quests.getAdapter().getItemCount();
-        Activity news = open(feed, OpenCityApplication.getUiHelper().createAccountScreen());
+        Activity news = open(feed, OpenCityApplication.getUiHelper().createNewsScreen());
         tap(news, "Ремонт дорог");
         Activity page = next(news);
         assertTrue(screens(page).contains("HideNewsFragment"));
         assertEquals(server.url() + "/pages/news-32?id=32", shadowOf(find(page, WebView.class)).getLastLoadedUrl());
         assertEquals("[\"32\"]", server.backend.user("u-ivanov").getJSONArray("hidden_news").toString());
         assertEquals(count - 1, quests.getAdapter().getItemCount());
-        news = open(feed, OpenCityApplication.getUiHelper().createAccountScreen());
+        news = open(feed, OpenCityApplication.getUiHelper().createNewsScreen());
         assertEquals(2, find(news, RecyclerView.class).getAdapter().getItemCount());
     }
 
@@ -205,8 +205,8 @@ public class NoveltyNewsJobsTest {
         System.setProperty("server.seed", file.getPath());
         startServer();
         Activity feed = feed();
-        RecyclerView news = find(open(feed, OpenCityApplication.getUiHelper().createAccountScreen()), RecyclerView.class);
-        RecyclerView active = tab(open(feed, OpenCityApplication.getUiHelper().createRootScreen()), true);
+        RecyclerView news = find(open(feed, OpenCityApplication.getUiHelper().createNewsScreen()), RecyclerView.class);
+        RecyclerView active = tab(open(feed, OpenCityApplication.getUiHelper().createInnovationScreen()), true);
         for (RecyclerView list : new RecyclerView[]{news, active}) {
             assertEquals(10, list.getAdapter().getItemCount());
             for (int i = 0; i < 2; i++) {

@@ -66,7 +66,7 @@ public class PhoneAccountJobsTest {
 
     /** The library's start page: the phone sign-in. */
     private static Activity signInPage() {
-        return open(new ScreenFactoryImpl().createSearchScreen(null));
+        return open(new ScreenFactoryImpl().createLoginScreen(null));
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -125,7 +125,7 @@ public class ProfileJobsTest {
 
     @Test
     public void profileShowsTheProvidersProfileWithAddressAndChildLocked() throws Exception {
-        Activity profile = open(signIn("ivanov", "secret1", "1234"), OpenCityApplication.getUiHelper().createMapScreen());
+        Activity profile = open(signIn("ivanov", "secret1", "1234"), OpenCityApplication.getUiHelper().createProfileScreen());
         assertTrue(screens(profile).contains("ProfileDetailsFragment"));
         assertTrue(describe(profile), texts(profile).containsAll(asList("Иванов", "Иван", "Петрович", "ivanov@example.org",
                 "Мужской", "15 марта 1985", "Женат", "Челябинск", "Ленинский район", "улица Гагарина", "Рабочий",
@@ -141,7 +141,7 @@ public class ProfileJobsTest {
         JSONObject sso = server.sso.profile("ivanov");
         for (String key : new String[]{"email", "birthDate", "region", "sex", "familyStatus", "occupation"}) sso.remove(key);
         sso.put("children", new JSONArray());
-        Activity profile = open(signIn("ivanov", "secret1", "1234"), OpenCityApplication.getUiHelper().createMapScreen());
+        Activity profile = open(signIn("ivanov", "secret1", "1234"), OpenCityApplication.getUiHelper().createProfileScreen());
         Set<String> texts = texts(profile);
         assertTrue(texts.toString(), texts.containsAll(asList("Иванов", "Иван", "Петрович")));
         for (String hidden : asList("Пол", "Семейное положение", "Город", "Социальный статус", "Количество детей", "Дополнительная информация")) {
@@ -203,7 +203,7 @@ public class ProfileJobsTest {
     public void childrenScreenListsTheProvidersChildrenByName() throws Exception {
         server.sso.profile("ivanov").getJSONArray("children").put(new JSONObject()
                 .put("surname", "Иванов").put("name", "Пётр").put("middlename", "Иванович").put("birthDate", "10-09-2015"));
-        Activity profile = open(signIn("ivanov", "secret1", "1234"), OpenCityApplication.getUiHelper().createMapScreen());
+        Activity profile = open(signIn("ivanov", "secret1", "1234"), OpenCityApplication.getUiHelper().createProfileScreen());
         assertFalse(shown(profile, R.id.children_first_date_box_pdv));
         tap(profile, "Дни рождения детей");
         Activity children = next(profile);
@@ -243,7 +243,7 @@ public class ProfileJobsTest {
         for (int i = 1; i <= 12; i++) {
             history.put(new JSONObject().put("date", 1700200000 + i).put("title", "Опрос " + i).put("points", i).put("action", "credit").put("type", "poll"));
         }
-        Activity points = open(feed, OpenCityApplication.getUiHelper().createSettingsScreen());
+        Activity points = open(feed, OpenCityApplication.getUiHelper().createPointsScreen());
         assertTrue(screens(points).contains("ShopPointsFragment"));
         RecyclerView list = find(points, RecyclerView.class);
         assertEquals("50", ((android.widget.TextView) points.findViewById(R.id.tvBalance)).getText().toString());
@@ -260,7 +260,7 @@ public class ProfileJobsTest {
     public void myPointsWithNoHistoryShowTheShopsEmptyState() throws Exception {
         Activity feed = signIn("ivanov", "secret1", "1234");
         server.backend.user("u-ivanov").put("history", new JSONArray());
-        Activity points = open(feed, OpenCityApplication.getUiHelper().createSettingsScreen());
+        Activity points = open(feed, OpenCityApplication.getUiHelper().createPointsScreen());
         assertTrue(texts(points).contains(points.getString(R.string.empty_debit)));
         assertEquals(R.drawable.img_empty_shop, shadowOf(((android.widget.ImageView) points.findViewById(R.id.emptyImage)).getDrawable()).getCreatedFromResId());
     }

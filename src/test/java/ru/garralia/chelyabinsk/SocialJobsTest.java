@@ -140,7 +140,7 @@ public class SocialJobsTest {
         // once the token has expired, a post asks for the sign-in again
         stored.getToken().setExpireTime(System.currentTimeMillis() - 1);
         storage().save(stored);
-        Activity about = AppDriver.open(binding, OpenCityApplication.getUiHelper().createMenuScreen());
+        Activity about = AppDriver.open(binding, OpenCityApplication.getUiHelper().createAboutScreen());
         AppDriver.tap(about, "Рассказать друзьям");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         AppDriver.settle();
@@ -151,7 +151,7 @@ public class SocialJobsTest {
     @Test
     public void appShareSignsInToEachNetworkPostsThereAndTheServerCreditsIt() throws Exception {
         Activity about = AppDriver.open(AppDriver.signIn("ivanov", "secret1", "1234"),
-                OpenCityApplication.getUiHelper().createMenuScreen());
+                OpenCityApplication.getUiHelper().createAboutScreen());
         String[] types = {"facebook", "vk", "twitter", "ok"};
         for (int i = 0; i < 4; i++) {
             AppDriver.tap(about, "Рассказать друзьям");
@@ -213,7 +213,7 @@ public class SocialJobsTest {
     public void offlineNeitherSignInNorPostStarts() throws Exception {
         Activity feed = AppDriver.signIn("ivanov", "secret1", "1234");
         Activity binding = bindingScreen(feed);
-        Activity about = AppDriver.open(feed, OpenCityApplication.getUiHelper().createMenuScreen());
+        Activity about = AppDriver.open(feed, OpenCityApplication.getUiHelper().createAboutScreen());
         AppDriver.tap(about, "Рассказать друзьям");
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);

@@ -213,7 +213,7 @@ public class StartJobsTest {
         server.sso.expireAccessTokens();
         Activity profile = Robolectric.buildActivity(ru.garralia.lib.gui.BaseActivity.class,
                 new Intent(app, ru.garralia.lib.gui.BaseActivity.class)
-                        .putExtra("extra_state", OpenCityApplication.getUiHelper().createMapScreen())).setup().get();
+                        .putExtra("extra_state", OpenCityApplication.getUiHelper().createProfileScreen())).setup().get();
         Activity again = next(profile);
         assertTrue(screens(again).contains("LoginWebViewFragment"));
         assertFalse(SessionManager.getSessionStorage().hasSession());

@@ -14,15 +14,15 @@ public class BaseActivity extends ru.garralia.lib.gui.BaseActivity {
         // A state in the "extra_state" extra is reused; without one, the screen factory's home
         // screen is used.
         e_2 s = (e_2) getIntent().getSerializableExtra("extra_state");
-        return s == null ? ChelyabinskApp.getScreenFactory().createHomeScreen() : s;
+        return s == null ? ChelyabinskApp.getScreenFactory().createSplashScreen() : s;
     }
 
     @Override
     public void logoutAndRestart() {
-        // The session and its storage are both emptied before the search screen is opened.
+        // The session and its storage are both emptied before the login screen is opened.
         clearSession();
         Session.getStorage().clear();
-        h().a(me.ilich.juggler.a.g.d(), me.ilich.juggler.a.b_2.a(ChelyabinskApp.getScreenFactory().createSearchScreen(null), BaseActivity.class));
+        h().a(me.ilich.juggler.a.g.d(), me.ilich.juggler.a.b_2.a(ChelyabinskApp.getScreenFactory().createLoginScreen(null), BaseActivity.class));
     }
 
     @Override

@@ -60,7 +60,7 @@ public class BaseActivity extends JugglerActivity {
     protected e_2 g() {
         e_2 state = (e_2) getIntent().getSerializableExtra("extra_state");
         if (state == null)
-            state = OpenCityApplication.getUiHelper().createHomeScreen();
+            state = OpenCityApplication.getUiHelper().createSplashScreen();
 
         return state;
     }
@@ -77,7 +77,7 @@ public class BaseActivity extends JugglerActivity {
     public void logoutAndRestart() {
         clearSession();
 
-        h().a(g.d(), b_2.a(OpenCityApplication.getUiHelper().createSearchScreen(null), BaseActivity.class));
+        h().a(g.d(), b_2.a(OpenCityApplication.getUiHelper().createLoginScreen(null), BaseActivity.class));
     }
 
     /**

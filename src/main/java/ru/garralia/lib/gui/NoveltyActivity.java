@@ -31,7 +31,7 @@ public class NoveltyActivity extends JugglerActivity {
         if (SessionManager.getSessionStorage().hasSession()) {
             // A missing extra gives -1, which is passed on as the novelty id.
             int novelty_id = getIntent().getIntExtra("novelty_id", -1);
-            h().a(b_2.a(OpenCityApplication.getUiHelper().createReportScreen(Integer.valueOf(String.valueOf(novelty_id)), "Новинка"), BaseActivity.class));
+            h().a(b_2.a(OpenCityApplication.getUiHelper().createInnovationDetailsScreen(Integer.valueOf(String.valueOf(novelty_id)), "Новинка"), BaseActivity.class));
             finish();
         } else {
             final DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {

@@ -73,7 +73,7 @@ public class LoginWebViewFragment extends WebViewFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean result = false;
         if (item.getItemId() == R.id.menu_feedback) {
-            f_().a(b_2.a(ChelyabinskApp.getScreens().createChatScreen(""), BaseActivity.class));
+            f_().a(b_2.a(ChelyabinskApp.getScreens().createFeedbackScreen(""), BaseActivity.class));
             AnalyticsUtils.sendGroupEvent("Обратная связь", AnalyticsUtils.EventCategory.OTHER, AnalyticsUtils.ScreenGroup.OTHER);
             result = true;
         } else {

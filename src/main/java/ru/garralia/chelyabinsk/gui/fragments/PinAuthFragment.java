@@ -233,7 +233,7 @@ public class PinAuthFragment extends PinAuthFragment2 {
 
             @Override
             public void onError(int code, String message) {
-                f_().a(g.d(), b_2.a(ChelyabinskApp.getScreens().createNewsScreen(), BaseActivity.class));
+                f_().a(g.d(), b_2.a(ChelyabinskApp.getScreens().createFeedScreen(), BaseActivity.class));
             }
 
             @Override
@@ -241,7 +241,7 @@ public class PinAuthFragment extends PinAuthFragment2 {
                 // Saved before leaving the screen, while getContext() still refers to this
                 // fragment's context.
                 user.save(getContext());
-                f_().a(g.d(), b_2.a(ChelyabinskApp.getScreens().createNewsScreen(), BaseActivity.class));
+                f_().a(g.d(), b_2.a(ChelyabinskApp.getScreens().createFeedScreen(), BaseActivity.class));
             }
         };
 
@@ -383,7 +383,7 @@ public class PinAuthFragment extends PinAuthFragment2 {
         ss.clear();
         ss.clearRefreshToken();
 
-        f_().a(g.d(), b_2.a(ChelyabinskApp.getScreens().createSearchScreen((String) null), BaseActivity.class));
+        f_().a(g.d(), b_2.a(ChelyabinskApp.getScreens().createLoginScreen((String) null), BaseActivity.class));
     }
 
     /**

@@ -42,8 +42,8 @@ public class ProfileFragment2 extends NavigationDrawerFragment {
                 // Закрываем панель меню
                 c();
                 // Переходим в профиль пользователя
-                a().h().a(g.c(), b_2.a(ChelyabinskApp.getScreens().createNewsScreen(), BaseActivity.class));
-                a().h().a(b_2.a(ChelyabinskApp.getScreens().createMapScreen(), BaseActivity.class));
+                a().h().a(g.c(), b_2.a(ChelyabinskApp.getScreens().createFeedScreen(), BaseActivity.class));
+                a().h().a(b_2.a(ChelyabinskApp.getScreens().createProfileScreen(), BaseActivity.class));
 
             }
         });

@@ -11,12 +11,12 @@ public class NavigationScreens extends ScreenFactoryImpl {
      * BaseActivity falls back to this start node when no state extra is given.
      */
     @Override
-    public me.ilich.juggler.c.e_2 createHomeScreen() {
+    public me.ilich.juggler.c.e_2 createSplashScreen() {
         return new StartNode();
     }
 
     @Override
-    public me.ilich.juggler.c.e_2 createSearchScreen(String query) {
+    public me.ilich.juggler.c.e_2 createLoginScreen(String login) {
         me.ilich.juggler.c.e_2<me.ilich.juggler.c.g> toolbarNode = new ToolbarNode();
         // The PIN screen is returned only when the stored status is WITH; any other status,
         // including null, returns the toolbar node.
@@ -25,32 +25,32 @@ public class NavigationScreens extends ScreenFactoryImpl {
     }
 
     @Override
-    public me.ilich.juggler.c.e_2 createRoutesScreen() {
+    public me.ilich.juggler.c.e_2 createSettingsScreen() {
         return new HomeNode();
     }
 
     @Override
-    public me.ilich.juggler.c.e_2 createChatScreen(String sessionId) {
+    public me.ilich.juggler.c.e_2 createFeedbackScreen(String sessionId) {
         return new FeedBackNode(sessionId);
     }
 
     @Override
-    public me.ilich.juggler.c.e_2 createMapScreen() {
+    public me.ilich.juggler.c.e_2 createProfileScreen() {
         return new ProfileNode();
     }
 
     @Override
-    public me.ilich.juggler.c.e_2 createNewsScreen() {
+    public me.ilich.juggler.c.e_2 createFeedScreen() {
         return new HelpNode();
     }
 
     @Override
-    public me.ilich.juggler.c.e_2 createSettingsScreen() {
+    public me.ilich.juggler.c.e_2 createPointsScreen() {
         return new DebitNode();
     }
 
     @Override
-    public me.ilich.juggler.c.e_2 createProfileScreen() {
+    public me.ilich.juggler.c.e_2 createChildrenBirthdayScreen() {
         return new MainMenuNode();
     }
 }

@@ -170,7 +170,7 @@ public class AboutFragment extends ProgressableFragment {
                         // prefills the stored profile email.
                         String sessionId = SessionManager.getSessionStorage().getSession();
 
-                        f_().a(me.ilich.juggler.a.b_2.a(OpenCityApplication.getUiHelper().createChatScreen(sessionId), BaseActivity.class));
+                        f_().a(me.ilich.juggler.a.b_2.a(OpenCityApplication.getUiHelper().createFeedbackScreen(sessionId), BaseActivity.class));
 
                         break;
                 }

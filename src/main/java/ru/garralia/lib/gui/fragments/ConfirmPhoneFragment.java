@@ -87,7 +87,7 @@ public class ConfirmPhoneFragment extends me.ilich.juggler.gui.a_2 {
         // phone must be non-empty: substring(1) throws on an empty string and null throws too. The
         // field itself is shortened, so later reads see the value without its first character.
         phone = phone.substring(1);
-        f_().a(me.ilich.juggler.a.g.a(), me.ilich.juggler.a.b_2.b(OpenCityApplication.getUiHelper().createSearchScreen(phone)));
+        f_().a(me.ilich.juggler.a.g.a(), me.ilich.juggler.a.b_2.b(OpenCityApplication.getUiHelper().createLoginScreen(phone)));
       }
     };
     // With any other type, including null, no dialog is shown and the user stays on this screen.

@@ -181,7 +181,7 @@ public class LoginFragment extends a_2 {
 		if (item.getItemId() == LibResources.Ids.menu_feedback) {
 			f_().a(
 							me.ilich.juggler.a.b_2.a(
-											OpenCityApplication.getUiHelper().createChatScreen(""),
+											OpenCityApplication.getUiHelper().createFeedbackScreen(""),
 											BaseActivity.class
 							)
 			);
@@ -204,7 +204,7 @@ public class LoginFragment extends a_2 {
 		String login = ((MaskedEditText) loginEditText).getUnmaskedText();
 
 		AnalyticsUtils.sendGroupEvent("Регистрация", AnalyticsUtils.EventCategory.PROFILE, AnalyticsUtils.ScreenGroup.OTHER);
-		f_().a(me.ilich.juggler.a.b_2.a(OpenCityApplication.getUiHelper().createFilterScreen(login)));
+		f_().a(me.ilich.juggler.a.b_2.a(OpenCityApplication.getUiHelper().createRegisterScreen(login)));
 	}
 
 	@OnClick(LibResources.Ids.b_restore)
@@ -260,7 +260,7 @@ public class LoginFragment extends a_2 {
 				f_()
 								.a(
 												me.ilich.juggler.a.g.d(),
-												me.ilich.juggler.a.b_2.a(OpenCityApplication.getUiHelper().createNewsScreen(),
+												me.ilich.juggler.a.b_2.a(OpenCityApplication.getUiHelper().createFeedScreen(),
 																BaseActivity.class
 												)
 								);
@@ -273,7 +273,7 @@ public class LoginFragment extends a_2 {
 				f_()
 								.a(
 												me.ilich.juggler.a.g.d(),
-												me.ilich.juggler.a.b_2.a(OpenCityApplication.getUiHelper().createNewsScreen(),
+												me.ilich.juggler.a.b_2.a(OpenCityApplication.getUiHelper().createFeedScreen(),
 																BaseActivity.class
 												)
 								);

@@ -44,7 +44,7 @@ public class NavigationDrawerFragment extends me.ilich.juggler.gui.b_2 {
         boolean isHandled = false;
         if (item == LibResources.Ids.menu_feed) {
             AnalyticsUtils.sendGroupEvent("\u041b\u0435\u043d\u0442\u0430", AnalyticsUtils.EventCategory.POLL, AnalyticsUtils.ScreenGroup.MENU);
-            activity.h().a(me.ilich.juggler.a.g.d(), me.ilich.juggler.a.b_2.a(OpenCityApplication.getUiHelper().createNewsScreen(), BaseActivity.class));
+            activity.h().a(me.ilich.juggler.a.g.d(), me.ilich.juggler.a.b_2.a(OpenCityApplication.getUiHelper().createFeedScreen(), BaseActivity.class));
             isHandled = true;
         } else if (item == LibResources.Ids.menu_surveys) {
             AnalyticsUtils.sendGroupEvent("\u0413\u043e\u043b\u043e\u0441\u043e\u0432\u0430\u043d\u0438\u044f", AnalyticsUtils.EventCategory.POLL, AnalyticsUtils.ScreenGroup.MENU);
@@ -52,27 +52,27 @@ public class NavigationDrawerFragment extends me.ilich.juggler.gui.b_2 {
             isHandled = true;
         } else if (item == LibResources.Ids.menu_news) {
             AnalyticsUtils.sendGroupEvent("\u041d\u043e\u0432\u043e\u0441\u0442\u0438", AnalyticsUtils.EventCategory.NEWS, AnalyticsUtils.ScreenGroup.MENU);
-            navigateTo(activity, OpenCityApplication.getUiHelper().createAccountScreen());
+            navigateTo(activity, OpenCityApplication.getUiHelper().createNewsScreen());
             isHandled = true;
         } else if (item == LibResources.Ids.menu_settings) {
             AnalyticsUtils.sendGroupEvent("\u041d\u0430\u0441\u0442\u0440\u043e\u0439\u043a\u0438", AnalyticsUtils.EventCategory.OTHER, AnalyticsUtils.ScreenGroup.MENU);
-            navigateTo(activity, OpenCityApplication.getUiHelper().createRoutesScreen());
+            navigateTo(activity, OpenCityApplication.getUiHelper().createSettingsScreen());
             isHandled = true;
         } else if (item == LibResources.Ids.menu_about) {
             AnalyticsUtils.sendGroupEvent("\u041e \u043f\u0440\u0438\u043b\u043e\u0436\u0435\u043d\u0438\u0438", AnalyticsUtils.EventCategory.OTHER, AnalyticsUtils.ScreenGroup.MENU);
-            navigateTo(activity, OpenCityApplication.getUiHelper().createMenuScreen());
+            navigateTo(activity, OpenCityApplication.getUiHelper().createAboutScreen());
             isHandled = true;
         } else if (item == LibResources.Ids.menu_profile) {
             AnalyticsUtils.sendGroupEvent("\u041f\u0440\u043e\u0444\u0438\u043b\u044c", AnalyticsUtils.EventCategory.PROFILE, AnalyticsUtils.ScreenGroup.MENU);
-            navigateTo(activity, OpenCityApplication.getUiHelper().createMapScreen());
+            navigateTo(activity, OpenCityApplication.getUiHelper().createProfileScreen());
             isHandled = true;
         } else if (item == LibResources.Ids.menu_innovations) {
             AnalyticsUtils.sendGroupEvent("\u041d\u043e\u0432\u0438\u043d\u043a\u0438", AnalyticsUtils.EventCategory.NOVELTY, AnalyticsUtils.ScreenGroup.MENU);
-            navigateTo(activity, OpenCityApplication.getUiHelper().createRootScreen());
+            navigateTo(activity, OpenCityApplication.getUiHelper().createInnovationScreen());
             isHandled = true;
         } else if (item == LibResources.Ids.menu_my_scores) {
             AnalyticsUtils.sendGroupEvent("\u0411\u0430\u043b\u043b\u044b", AnalyticsUtils.EventCategory.POINTS, AnalyticsUtils.ScreenGroup.MENU);
-            navigateTo(activity, OpenCityApplication.getUiHelper().createSettingsScreen());
+            navigateTo(activity, OpenCityApplication.getUiHelper().createPointsScreen());
             isHandled = true;
         }
 

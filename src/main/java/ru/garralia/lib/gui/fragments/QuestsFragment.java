@@ -286,7 +286,7 @@ public class QuestsFragment extends ComponentFragment implements QuestAdapter.On
             long id = WebViewLinkParser.parseLongParam(quest.getUrlScheme(), "id");
             f_().a(
                     b_2.a(
-                            OpenCityApplication.getUiHelper().createReportScreen((int) id, quest.getTitle()), BaseActivity.class
+                            OpenCityApplication.getUiHelper().createInnovationDetailsScreen((int) id, quest.getTitle()), BaseActivity.class
                     )
             );
         }

@@ -264,7 +264,7 @@ public class RegisterFragment extends me.ilich.juggler.gui.a_2
 
         if (item.getItemId() == LibResources.Ids.menu_feedback)
         {
-            f_().a(me.ilich.juggler.a.b_2.a(OpenCityApplication.getUiHelper().createChatScreen(""), BaseActivity.class));
+            f_().a(me.ilich.juggler.a.b_2.a(OpenCityApplication.getUiHelper().createFeedbackScreen(""), BaseActivity.class));
             AnalyticsUtils.sendGroupEvent("Обратная связь", AnalyticsUtils.EventCategory.OTHER, AnalyticsUtils.ScreenGroup.OTHER);
         }
         else

@@ -41,10 +41,10 @@ public class SplashFragment extends me.ilich.juggler.gui.a_2
     {
         if (SessionManager.getSessionStorage().hasSession())
             f_().a(me.ilich.juggler.a.g.c(),
-                    me.ilich.juggler.a.b_2.a(OpenCityApplication.getUiHelper().createNewsScreen(), BaseActivity.class));
+                    me.ilich.juggler.a.b_2.a(OpenCityApplication.getUiHelper().createFeedScreen(), BaseActivity.class));
         else
             f_().a(me.ilich.juggler.a.g.c(),
-                    me.ilich.juggler.a.b_2.a(OpenCityApplication.getUiHelper().createSearchScreen((String) null), BaseActivity.class));
+                    me.ilich.juggler.a.b_2.a(OpenCityApplication.getUiHelper().createLoginScreen((String) null), BaseActivity.class));
     }
 
     @Override

@@ -115,7 +115,7 @@ public class InnovationListFragment extends ComponentScreen implements Innovatio
         // Label is "id:title", e.g. id 42 and title "Park" give "42:Park".
         AnalyticsUtils.sendEvent("Новинка", AnalyticsUtils.EventCategory.NOVELTY, String.format("%s:%s", data.getId(), data.getTitle()));
         f_().a(me.ilich.juggler.a.b_2.a(
-                OpenCityApplication.getUiHelper().createReportScreen(data.getId(), data.getTitle()),
+                OpenCityApplication.getUiHelper().createInnovationDetailsScreen(data.getId(), data.getTitle()),
                 BaseActivity.class));
     }
 

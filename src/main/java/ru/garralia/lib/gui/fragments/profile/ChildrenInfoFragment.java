@@ -87,7 +87,7 @@ public class ChildrenInfoFragment extends BaseProfileFragment {
     @OnClick(R.id.open_fragment_birthdays_pbv)
     public void openFragmentBirthdaysClick(View view) {
 
-        f_().a(me.ilich.juggler.a.b_2.a(OpenCityApplication.getUiHelper().createProfileScreen(), BaseActivity.class));
+        f_().a(me.ilich.juggler.a.b_2.a(OpenCityApplication.getUiHelper().createChildrenBirthdayScreen(), BaseActivity.class));
 
     }
 

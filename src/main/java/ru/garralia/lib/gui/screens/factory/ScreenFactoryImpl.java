@@ -30,13 +30,13 @@ import ru.garralia.lib.model.task.Task;
 public class ScreenFactoryImpl implements ScreenFactory {
 
     @Override
-    public e_2 createHomeScreen() {
+    public e_2 createSplashScreen() {
         return new SplashPage();
     }
 
     @Override
-    public e_2 createReportScreen(int reportId, String pdfAttachment) {
-        return new InnovationDetailsPage(reportId, pdfAttachment);
+    public e_2 createInnovationDetailsScreen(int innovationId, String title) {
+        return new InnovationDetailsPage(innovationId, title);
     }
 
     @Override
@@ -54,8 +54,8 @@ public class ScreenFactoryImpl implements ScreenFactory {
     }
 
     @Override
-    public e_2 createSearchScreen(String query) {
-        return new LoginPage(query);
+    public e_2 createLoginScreen(String login) {
+        return new LoginPage(login);
     }
 
     @Override
@@ -70,37 +70,37 @@ public class ScreenFactoryImpl implements ScreenFactory {
     }
 
     @Override
-    public e_2 createRoutesScreen() {
+    public e_2 createSettingsScreen() {
         return new SettingsPage();
     }
 
     @Override
-    public e_2 createChatScreen(String origin) {
+    public e_2 createFeedbackScreen(String origin) {
         return new FeedbackPage(origin);
     }
 
     @Override
-    public e_2 createMapScreen() {
+    public e_2 createProfileScreen() {
         return new ProfilePage();
     }
 
     @Override
-    public e_2 createFilterScreen(String origin) {
+    public e_2 createRegisterScreen(String origin) {
         return new RegisterPage(origin);
     }
 
     @Override
-    public e_2 createNewsScreen() {
+    public e_2 createFeedScreen() {
         return new FeedPage();
     }
 
     @Override
-    public e_2 createSettingsScreen() {
+    public e_2 createPointsScreen() {
         return new MyScoresPage();
     }
 
     @Override
-    public e_2 createProfileScreen() {
+    public e_2 createChildrenBirthdayScreen() {
         return new BirthdayDatePage();
     }
 
@@ -111,17 +111,17 @@ public class ScreenFactoryImpl implements ScreenFactory {
     }
 
     @Override
-    public e_2 createAccountScreen() {
+    public e_2 createNewsScreen() {
         return new NewsPage();
     }
 
     @Override
-    public e_2 createRootScreen() {
+    public e_2 createInnovationScreen() {
         return new InnovationPage();
     }
 
     @Override
-    public e_2 createMenuScreen() {
+    public e_2 createAboutScreen() {
         return new AboutPage();
     }
 }
