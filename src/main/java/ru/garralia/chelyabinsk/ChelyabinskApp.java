@@ -52,12 +52,12 @@ public class ChelyabinskApp extends OpenCityApplication {
     }
 
     @Override
-    public String getUserAgent() {
+    public String getHost() {
         return "opros.portal.example";
     }
 
     @Override
-    public int getThemeResId() {
+    public int getPort() {
         return 443;
     }
 
@@ -67,7 +67,7 @@ public class ChelyabinskApp extends OpenCityApplication {
     }
 
     @Override
-    public String getApiKey() {
+    public String getBasePath() {
         return "/service";
     }
 

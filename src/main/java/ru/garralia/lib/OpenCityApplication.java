@@ -49,15 +49,15 @@ public class OpenCityApplication extends android.support.multidex.MultiDexApplic
         return apiManager;
     }
 
-    public int getThemeResId() {
+    public int getPort() {
         return 0;
     }
 
     /**
-     * An empty or null key selects the plain ApiFactory.create client in onCreate. Any other value
-     * selects create with the path prefix interceptor.
+     * An empty or null base path selects the plain ApiFactory.create client in onCreate. Any other
+     * value selects create with the path prefix interceptor.
      */
-    public String getApiKey() {
+    public String getBasePath() {
         return "";
     }
 
@@ -68,7 +68,7 @@ public class OpenCityApplication extends android.support.multidex.MultiDexApplic
         return false;
     }
 
-    public String getUserAgent() {
+    public String getHost() {
         return "";
     }
     @Override
@@ -81,9 +81,9 @@ public class OpenCityApplication extends android.support.multidex.MultiDexApplic
         SessionManager.init(getApplicationContext());
         RequestManager.init(getApplicationContext());
         ApiController.setDebugLogging(false);
-        // Must come before the apiClient choice, which calls getApiKey through instance.
+        // Must come before the apiClient choice, which calls getBasePath through instance.
         OpenCityApplication.instance = this;
-        apiClient = StringUtils.isNullOrEmpty(instance.getApiKey()) ?
+        apiClient = StringUtils.isNullOrEmpty(instance.getBasePath()) ?
                 ApiFactory.create(OpenCityApi.class) :
                 ApiFactory.create(OpenCityApi.class, ApiFactory.pathPrefixInterceptor());
         profileManager = new DefaultProfileManager(getApplicationContext());
@@ -95,20 +95,20 @@ public class OpenCityApplication extends android.support.multidex.MultiDexApplic
     }
 
     /**
-     * Static access to the server values the running application's getters give: the host comes
-     * from getUserAgent, the port from getThemeResId and the path prefix from getApiKey.
+     * Static access to the server values the running application's getters give: the host, the
+     * port and the path prefix.
      */
     public static class Settings {
-        public static String getUserAgent() {
-            return instance.getUserAgent();
+        public static String getHost() {
+            return instance.getHost();
         }
 
-        public static int getThemeResId() {
-            return instance.getThemeResId();
+        public static int getPort() {
+            return instance.getPort();
         }
 
-        public static String getApiKey() {
-            return instance.getApiKey();
+        public static String getBasePath() {
+            return instance.getBasePath();
         }
     }
 
@@ -131,13 +131,13 @@ public class OpenCityApplication extends android.support.multidex.MultiDexApplic
 
         public static String getHost() {
             String local = localServer();
-            return local != null ? java.net.URI.create(local).getHost() : Settings.getUserAgent();
+            return local != null ? java.net.URI.create(local).getHost() : Settings.getHost();
         }
 
         public static int getPort() {
             String local = localServer();
             if (local == null) {
-                return Settings.getThemeResId();
+                return Settings.getPort();
             }
             int port = java.net.URI.create(local).getPort();
             return port != -1 ? port : (isHttps() ? 443 : 80);
@@ -149,7 +149,7 @@ public class OpenCityApplication extends android.support.multidex.MultiDexApplic
         }
 
         public static String getBasePath() {
-            return Settings.getApiKey();
+            return Settings.getBasePath();
         }
     }
 }

@@ -26,7 +26,7 @@ import ru.garralia.lib.util2.StringUtils;
  */
 public class ApiFactory {
     public static final String BASE_URL = OpenCityApplication.ServerConfig.localServer() != null ? OpenCityApplication.ServerConfig.localServer() : "https://"
-            + OpenCityApplication.Settings.getUserAgent() + ":" + OpenCityApplication.Settings.getThemeResId();
+            + OpenCityApplication.Settings.getHost() + ":" + OpenCityApplication.Settings.getPort();
 
     public static <API> API create(Class<API> service) {
         return create(service, null);
@@ -74,7 +74,7 @@ public class ApiFactory {
                 HttpUrl.Builder builder = origHttpUrl.newBuilder();
 
                 // Slashes are stripped so the prefix always stays a single path segment.
-                String apiParams = OpenCityApplication.Settings.getApiKey().replace("/", "");
+                String apiParams = OpenCityApplication.Settings.getBasePath().replace("/", "");
 
                 // Prepend the configured prefix as the first path segment
                 if (!StringUtils.isNullOrEmpty(apiParams)) {
