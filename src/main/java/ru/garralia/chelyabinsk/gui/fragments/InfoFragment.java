@@ -9,7 +9,7 @@ import ru.garralia.lib.gui.fragments.QuestsFragment;
 
 public class InfoFragment extends QuestsFragment {
 
-    public static InfoFragment postInSocial() {
+    public static InfoFragment newInstance() {
         InfoFragment infoFragment = new InfoFragment();
         infoFragment.setArguments(a(null, 12));
         return infoFragment;

@@ -26,7 +26,7 @@ import ru.garralia.lib.util2.AnalyticsUtils;
 
 public class SettingsFragment extends ru.garralia.lib.gui.fragments.SettingsFragment {
 
-    public static SettingsFragment updateContentState() {
+    public static SettingsFragment newInstance() {
         return new SettingsFragment();
     }
 

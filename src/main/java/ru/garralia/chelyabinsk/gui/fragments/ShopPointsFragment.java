@@ -12,7 +12,7 @@ public class ShopPointsFragment extends PointsFragment {
     /**
      * Only the action's getSsName value is stored, under "arg_action", so items must not be null.
      */
-    public static ShopPointsFragment newInstance3(ActionType items) {
+    public static ShopPointsFragment newInstance(ActionType items) {
         ShopPointsFragment f = new ShopPointsFragment();
         Bundle args = new Bundle();
         args.putString("arg_action", items.getSsName());

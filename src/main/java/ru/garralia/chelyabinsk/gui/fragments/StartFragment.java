@@ -20,7 +20,7 @@ import ru.garralia.lib.util2.ViewUtils;
 
 public class StartFragment extends SplashFragment {
 
-    public static StartFragment newInstance4() {
+    public static StartFragment newInstance() {
         return new StartFragment();
     }
 

@@ -9,6 +9,6 @@ public class DebitNode extends MyScoresPage {
     @Override
     protected me.ilich.juggler.gui.a_2 a(me.ilich.juggler.c.g node, me.ilich.juggler.gui.a_2 screen) {
         // Content is the shop points fragment, fixed to the DEBIT action type.
-        return ShopPointsFragment.newInstance3(ActionType.DEBIT);
+        return ShopPointsFragment.newInstance(ActionType.DEBIT);
     }
 }

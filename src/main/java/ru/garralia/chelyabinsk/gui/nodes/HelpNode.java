@@ -7,7 +7,7 @@ public class HelpNode extends FeedPage {
 
     @Override
     protected me.ilich.juggler.gui.a_2 a(me.ilich.juggler.c.g node, me.ilich.juggler.gui.a_2 screen) {
-        // Content is always the fragment from InfoFragment.postInSocial().
-        return InfoFragment.postInSocial();
+        // Content is always the fragment from InfoFragment.newInstance().
+        return InfoFragment.newInstance();
     }
 }

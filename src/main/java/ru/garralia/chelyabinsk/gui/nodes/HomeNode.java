@@ -7,7 +7,7 @@ public class HomeNode extends SettingsPage {
 
     @Override
     protected me.ilich.juggler.gui.a_2 a(me.ilich.juggler.c.g node, me.ilich.juggler.gui.a_2 screen) {
-        // Content is always the fragment from SettingsFragment.updateContentState().
-        return SettingsFragment.updateContentState();
+        // Content is always the fragment from SettingsFragment.newInstance().
+        return SettingsFragment.newInstance();
     }
 }

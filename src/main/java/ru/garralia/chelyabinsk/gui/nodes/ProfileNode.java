@@ -7,7 +7,7 @@ public class ProfileNode extends ProfilePage {
 
     @Override
     protected me.ilich.juggler.gui.a_2 a(me.ilich.juggler.c.g node, me.ilich.juggler.gui.a_2 screen) {
-        // Content is always ProfileDetailsFragment.updateContentState(); neither argument is read.
-        return ProfileDetailsFragment.updateContentState();
+        // Content is always ProfileDetailsFragment.newInstance(); neither argument is read.
+        return ProfileDetailsFragment.newInstance();
     }
 }

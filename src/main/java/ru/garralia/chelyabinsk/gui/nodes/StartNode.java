@@ -11,6 +11,6 @@ public class StartNode extends me.ilich.juggler.c.c_2<me.ilich.juggler.c.g> {
 
     @Override
     protected me.ilich.juggler.gui.a_2 a(me.ilich.juggler.c.g node, me.ilich.juggler.gui.a_2 screen) {
-        return StartFragment.newInstance4();
+        return StartFragment.newInstance();
     }
 }

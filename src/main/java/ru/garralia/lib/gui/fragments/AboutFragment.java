@@ -49,7 +49,7 @@ public class AboutFragment extends ProgressableFragment {
     /**
      * Factory that returns a fresh instance. Nothing is put in the arguments bundle.
      */
-    public static AboutFragment updateContentState() {
+    public static AboutFragment newInstance() {
         return new AboutFragment();
     }
 

@@ -46,7 +46,7 @@ public class ChangePassFragment extends ProgressableFragment {
      */
     protected boolean hasUnsavedChanges = true;
 
-    public static ChangePassFragment updateContentState() {
+    public static ChangePassFragment newInstance() {
         return new ChangePassFragment();
     }
 

@@ -10,7 +10,7 @@ import ru.garralia.lib.gui.fragments.ChangePassFragment;
 import ru.garralia.lib.gui.fragments.ShadowFragment;
 
 /**
- * Argument-free screen: content from ChangePassFragment.updateContentState(), a back arrow icon
+ * Argument-free screen: content from ChangePassFragment.newInstance(), a back arrow icon
  * and a shadow fragment. It overrides no c, so no navigation fragment is built here.
  */
 public class ChangePasswordPage extends me.ilich.juggler.c.a_2<g> {
@@ -26,7 +26,7 @@ public class ChangePasswordPage extends me.ilich.juggler.c.a_2<g> {
 
 	@Override
 	protected me.ilich.juggler.gui.a_2 a(g args, me.ilich.juggler.gui.a_2 info) {
-		return ChangePassFragment.updateContentState();
+		return ChangePassFragment.newInstance();
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class InnovationPage extends me.ilich.juggler.c.d_2<g> {
 
     @Override
     protected me.ilich.juggler.gui.a_2 a(g args, me.ilich.juggler.gui.a_2 info) {
-        return NoveltyPagerFragment.updateContentState();
+        return NoveltyPagerFragment.newInstance();
     }
 
     @Override

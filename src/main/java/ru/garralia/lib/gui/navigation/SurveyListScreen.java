@@ -26,7 +26,7 @@ public class SurveyListScreen extends d_2<g> {
 
     @Override
     protected me.ilich.juggler.gui.a_2 a(g screenScope, me.ilich.juggler.gui.a_2 parentFragment) {
-        return PollPagerFragment.updateContentState();
+        return PollPagerFragment.newInstance();
     }
 
     @Override

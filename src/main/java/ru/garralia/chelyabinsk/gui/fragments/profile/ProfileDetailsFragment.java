@@ -12,7 +12,7 @@ import ru.garralia.lib.util2.StringUtils;
 
 public class ProfileDetailsFragment extends ProfileFragment {
 
-    public static ProfileDetailsFragment updateContentState() {
+    public static ProfileDetailsFragment newInstance() {
         return new ProfileDetailsFragment();
     }
 

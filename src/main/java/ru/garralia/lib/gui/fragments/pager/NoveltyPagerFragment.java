@@ -19,7 +19,7 @@ import ru.garralia.lib.util2.AnalyticsUtils;
  */
 public class NoveltyPagerFragment extends PagerFragment {
 
-    public static NoveltyPagerFragment updateContentState() {
+    public static NoveltyPagerFragment newInstance() {
         final NoveltyPagerFragment fragment = new NoveltyPagerFragment();
         return fragment;
     }

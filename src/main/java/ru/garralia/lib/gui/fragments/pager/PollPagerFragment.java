@@ -18,7 +18,7 @@ import ru.garralia.lib.util2.AnalyticsUtils;
  */
 public class PollPagerFragment extends PagerFragment {
 
-    public static PagerFragment updateContentState() {
+    public static PagerFragment newInstance() {
         return new PollPagerFragment();
     }
 
