@@ -145,7 +145,7 @@ public class OAuthManager {
                 .subscribe(subscriber);
     }
 
-    private Callback<SessionToken> createCallback(AuthCallback callack) {
+    private Callback<SessionToken> createCallback(AuthCallback callback) {
         return new Callback<SessionToken>() {
             @Override
             public void onResponse(Call<SessionToken> call, Response<SessionToken> response) {
@@ -158,8 +158,8 @@ public class OAuthManager {
 
                             logToken(response.body());
 
-                            if (callack != null) {
-                                callack.onSuccess(response.body());
+                            if (callback != null) {
+                                callback.onSuccess(response.body());
                             }
                         }
                     } else {
@@ -167,27 +167,27 @@ public class OAuthManager {
                         // log and the callback.
                         String errorText = logErrorResponse(response);
 
-                        if (callack != null) {
-                            String erroresaage = "не удалось выполнить запрос";
+                        if (callback != null) {
+                            String errorMessage = "не удалось выполнить запрос";
                             if (errorText != null) {
-                                erroresaage = errorText;
+                                errorMessage = errorText;
                             }
-                            callack.onError(new IllegalStateException(erroresaage));
+                            callback.onError(new IllegalStateException(errorMessage));
                         }
                     }
                 } else {
-                    if (callack != null) {
+                    if (callback != null) {
                         Log.d("OAuthManager", "response = null");
                         // A null callback means the failure is not reported anywhere.
-                        callack.onError(new IllegalStateException("не удалось выполнить запрос"));
+                        callback.onError(new IllegalStateException("не удалось выполнить запрос"));
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<SessionToken> call, Throwable t) {
-                if (callack != null) {
-                    callack.onError(t);
+                if (callback != null) {
+                    callback.onError(t);
                 }
             }
         };
