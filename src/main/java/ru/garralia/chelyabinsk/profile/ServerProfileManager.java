@@ -2,6 +2,8 @@ package ru.garralia.chelyabinsk.profile;
 
 import android.content.Context;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -81,7 +83,7 @@ public class ServerProfileManager implements ProfileManager {
                                 if (response != null) {
                                     // Any status other than 200 is reported as unauthorized, not
                                     // passed to callback.onError.
-                                    if (response.code() != 200) {
+                                    if (response.code() != HttpURLConnection.HTTP_OK) {
                                         loadingIndicator.hide();
                                         Session.sendUnauthorized(context);
                                         return;

@@ -14,6 +14,8 @@ import butterknife.ButterKnife;
 
 import com.android.volley.VolleyError;
 
+import java.net.HttpURLConnection;
+
 import me.ilich.juggler.a.g;
 
 import org.json.JSONException;
@@ -55,7 +57,7 @@ public class SurveyFragment2 extends ProgressableFragment {
      */
     private void handleError(int code, String description) {
         switch (code) {
-            case 401:
+            case HttpURLConnection.HTTP_UNAUTHORIZED:
                 SessionManager.broadcastUnauthorized(getContext());
                 break;
             default:
