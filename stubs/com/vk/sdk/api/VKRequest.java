@@ -1,8 +1,8 @@
 /*
  * Stand-in for the VK SDK's VKRequest (com.vk.sdk.api.VKRequest). Requests are answered on the
- * device for the local VK account (com.vk.sdk.f): users.get gives its profile, photos upload gives
- * a photo, wall.post and wall.repost succeed and are kept in POSTS (for tests). Without a signed-in
- * account every request fails with "User authorization failed".
+ * device for the local VK account (com.vk.sdk.VKSdk): users.get gives its profile, photos upload
+ * gives a photo, wall.post and wall.repost succeed and are kept in POSTS (for tests). Without a
+ * signed-in account every request fails with "User authorization failed".
  */
 package com.vk.sdk.api;
 
@@ -48,7 +48,7 @@ public class VKRequest {
 
     /** executeSyncWithListener: the answer comes at once. */
     public void b(VKRequestListener listener) {
-        if (com.vk.sdk.f.getAccessToken() == null) {
+        if (com.vk.sdk.VKSdk.getAccessToken() == null) {
             if (listener != null) listener.onError(new c_2("User authorization failed"));
             return;
         }
@@ -68,15 +68,15 @@ public class VKRequest {
         switch (methodName) {
             case "users.get": {
                 JSONObject user = new JSONObject();
-                user.put("id", Long.parseLong(com.vk.sdk.f.getUserId()));
-                user.put("first_name", com.vk.sdk.f.getFirstName());
-                user.put("last_name", com.vk.sdk.f.getLastName());
+                user.put("id", Long.parseLong(com.vk.sdk.VKSdk.getUserId()));
+                user.put("first_name", com.vk.sdk.VKSdk.getFirstName());
+                user.put("last_name", com.vk.sdk.VKSdk.getLastName());
                 user.put("photo_100", "");
                 json.put("response", new JSONArray().put(user));
                 break;
             }
             case "photos.saveWallPhoto": {
-                VKApiPhoto photo = new VKApiPhoto(++lastId, Long.parseLong(com.vk.sdk.f.getUserId()));
+                VKApiPhoto photo = new VKApiPhoto(++lastId, Long.parseLong(com.vk.sdk.VKSdk.getUserId()));
                 model = new VKPhotoArray(photo);
                 json.put("response", new JSONArray().put(new JSONObject().put("id", photo.id)));
                 break;

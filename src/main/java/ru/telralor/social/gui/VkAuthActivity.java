@@ -7,9 +7,9 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
 import com.vk.sdk.api.g;
-import com.vk.sdk.c_2;
-import com.vk.sdk.d_2;
-import com.vk.sdk.f;
+import com.vk.sdk.VKAccessTokenTracker;
+import com.vk.sdk.VKCallback;
+import com.vk.sdk.VKSdk;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,26 +42,26 @@ public class VkAuthActivity extends AppCompatActivity {
      * The stored VK account (2) is cleared only when the callback receives a null new token.
      */
     public static void login(final Context context) {
-        c_2 sessionCallback = new c_2() {
+        VKAccessTokenTracker sessionCallback = new VKAccessTokenTracker() {
             @Override
-            public void a(com.vk.sdk.b_2 oldToken, com.vk.sdk.b_2 newToken) {
+            public void onVKAccessTokenChanged(com.vk.sdk.VKAccessToken oldToken, com.vk.sdk.VKAccessToken newToken) {
                 if (newToken == null) {
                     SocialManager.getInstance(context).getStorage().clearOne(2);
                 }
             }
         };
-        sessionCallback.a();
+        sessionCallback.startTracking();
 
-        f.a(context);
+        VKSdk.initialize(context);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // super.onActivityResult runs only when f.a returns false for this result.
-        if (!f.a(requestCode, resultCode, data,
-                new d_2<com.vk.sdk.b_2>() {
+        // super.onActivityResult runs only when VKSdk.onActivityResult returns false for this result.
+        if (!VKSdk.onActivityResult(requestCode, resultCode, data,
+                new VKCallback<com.vk.sdk.VKAccessToken>() {
                     @Override
-                    public void a(com.vk.sdk.b_2 res) {
+                    public void onResult(com.vk.sdk.VKAccessToken res) {
                         // User passed Authorization
 
                         final Social account = SocialManager.createSocial(2);
@@ -69,7 +69,7 @@ public class VkAuthActivity extends AppCompatActivity {
                         // never expires.
                         final Token token = new Token();
                         token
-                                .setAccessToken(res.a)
+                                .setAccessToken(res.accessToken)
                                 .setExpireTime(Long.MAX_VALUE);
                         account.setToken(token);
 
@@ -123,7 +123,7 @@ public class VkAuthActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a(com.vk.sdk.api.c_2 error) {
+                    public void onError(com.vk.sdk.api.c_2 error) {
                         // A failed login closes the screen without saving any account.
                         finish();
                     }
@@ -138,6 +138,6 @@ public class VkAuthActivity extends AppCompatActivity {
         setContentView(AppResources.LayoutRes.progress_activity);
 
         cache = SocialManager.getInstance(this);
-        f.a(this, scopes);
+        VKSdk.login(this, scopes);
     }
 }

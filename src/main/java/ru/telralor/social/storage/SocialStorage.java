@@ -48,7 +48,7 @@ public abstract class SocialStorage<T extends Social> implements SocialRepositor
         // Besides the per-network calls, this empties the whole file. The next storage constructed
         // will find it empty and seed the defaults again.
         f.a().b();
-        com.vk.sdk.f.c();
+        com.vk.sdk.VKSdk.logout();
         s.a().f().c();
         ru.ok.android.sdk.b_2.a().b();
         preferences.edit().clear().apply();
@@ -67,7 +67,7 @@ public abstract class SocialStorage<T extends Social> implements SocialRepositor
                 f.a().b();
                 break;
             case 2:
-                com.vk.sdk.f.c();
+                com.vk.sdk.VKSdk.logout();
                 break;
             case 3:
                 s.a().f().c();

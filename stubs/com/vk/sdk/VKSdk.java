@@ -1,9 +1,8 @@
 /*
- * Stand-in for the VK Android SDK's VKSdk (com.vk.sdk.VKSdk, called under its obfuscated name
- * com.vk.sdk.f). Sign-in service on the device: login makes a local VK account (token
- * "vk-token-<random>", numeric user id, name) and hands it back through the activity's
- * onActivityResult, where onActivityResult(...) below passes it to the VKCallback. Like the SDK,
- * it keeps the signed-in account in the app's preferences across restarts.
+ * Stand-in for the VK Android SDK's VKSdk (com.vk.sdk.VKSdk). Sign-in service on the device:
+ * login makes a local VK account (token "vk-token-<random>", numeric user id, name) and hands it
+ * back through the activity's onActivityResult, where onActivityResult(...) below passes it to the
+ * VKCallback. Like the SDK, it keeps the signed-in account in the app's preferences across restarts.
  */
 package com.vk.sdk;
 
@@ -17,22 +16,22 @@ import android.os.Looper;
 import java.lang.reflect.Method;
 import java.util.Random;
 
-public class f {
+public class VKSdk {
     /** Request code of the VK login result. */
     public static final int REQUEST_CODE = 0xB3A;
 
     private static SharedPreferences prefs;
-    private static b_2 token;
+    private static VKAccessToken token;
     private static String userId;
     private static String firstName;
     private static String lastName;
 
     /** VKSdk.initialize(Context). */
-    public static void a(Context context) {
+    public static void initialize(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences("vk_sdk_stand_in", Context.MODE_PRIVATE);
         String saved = prefs.getString("access_token", null);
         if (saved != null) {
-            token = new b_2(saved);
+            token = new VKAccessToken(saved);
             userId = prefs.getString("user_id", null);
             firstName = "VK";
             lastName = "User " + userId;
@@ -40,7 +39,7 @@ public class f {
     }
 
     /** VKSdk.login(Activity, String... scope): signs in the local account. */
-    public static void a(final Activity activity, String[] scope) {
+    public static void login(final Activity activity, String[] scope) {
         Random random = new Random();
         final Intent data = new Intent();
         data.putExtra("access_token", "vk-token-" + Long.toHexString(random.nextLong()));
@@ -54,41 +53,41 @@ public class f {
     }
 
     /** VKSdk.onActivityResult(int, int, Intent, VKCallback&lt;VKAccessToken&gt;). */
-    public static boolean a(int requestCode, int resultCode, Intent data, d_2<b_2> callback) {
+    public static boolean onActivityResult(int requestCode, int resultCode, Intent data, VKCallback<VKAccessToken> callback) {
         if (requestCode != REQUEST_CODE) {
             return false;
         }
         if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("access_token")) {
-            b_2 old = token;
-            token = new b_2(data.getStringExtra("access_token"));
+            VKAccessToken old = token;
+            token = new VKAccessToken(data.getStringExtra("access_token"));
             userId = data.getStringExtra("user_id");
             firstName = "VK";
             lastName = "User " + userId;
             if (prefs != null) {
-                prefs.edit().putString("access_token", token.a).putString("user_id", userId).apply();
+                prefs.edit().putString("access_token", token.accessToken).putString("user_id", userId).apply();
             }
-            c_2.notifyChanged(old, token);
-            callback.a(token);
+            VKAccessTokenTracker.notifyChanged(old, token);
+            callback.onResult(token);
         } else {
-            callback.a(new com.vk.sdk.api.c_2("User canceled request"));
+            callback.onError(new com.vk.sdk.api.c_2("User canceled request"));
         }
         return true;
     }
 
     /** VKSdk.logout(). */
-    public static void c() {
-        b_2 old = token;
+    public static void logout() {
+        VKAccessToken old = token;
         token = null;
         userId = null;
         if (prefs != null) {
             prefs.edit().clear().apply();
         }
         if (old != null) {
-            c_2.notifyChanged(old, null);
+            VKAccessTokenTracker.notifyChanged(old, null);
         }
     }
 
-    public static b_2 getAccessToken() {
+    public static VKAccessToken getAccessToken() {
         return token;
     }
 
