@@ -8,5 +8,5 @@ public interface VKCallback<T> {
     void onResult(T result);
 
     /** onError(VKError) */
-    void onError(com.vk.sdk.api.c_2 error);
+    void onError(com.vk.sdk.api.VKError error);
 }

@@ -69,7 +69,7 @@ public class VKSdk {
             VKAccessTokenTracker.notifyChanged(old, token);
             callback.onResult(token);
         } else {
-            callback.onError(new com.vk.sdk.api.c_2("User canceled request"));
+            callback.onError(new com.vk.sdk.api.VKError("User canceled request"));
         }
         return true;
     }

@@ -49,20 +49,20 @@ public class VKRequest {
     /** executeSyncWithListener: the answer comes at once. */
     public void b(VKRequestListener listener) {
         if (com.vk.sdk.VKSdk.getAccessToken() == null) {
-            if (listener != null) listener.onError(new c_2("User authorization failed"));
+            if (listener != null) listener.onError(new VKError("User authorization failed"));
             return;
         }
-        g response;
+        VKResponse response;
         try {
             response = answer();
         } catch (JSONException e) {
-            if (listener != null) listener.onError(new c_2(e.getMessage()));
+            if (listener != null) listener.onError(new VKError(e.getMessage()));
             return;
         }
         if (listener != null) listener.onComplete(response);
     }
 
-    private g answer() throws JSONException {
+    private VKResponse answer() throws JSONException {
         JSONObject json = new JSONObject();
         Object model = null;
         switch (methodName) {
@@ -95,7 +95,7 @@ public class VKRequest {
             default:
                 json.put("response", new JSONObject());
         }
-        return new g(json, model);
+        return new VKResponse(json, model);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
-import com.vk.sdk.api.g;
+import com.vk.sdk.api.VKResponse;
 import com.vk.sdk.VKAccessTokenTracker;
 import com.vk.sdk.VKCallback;
 import com.vk.sdk.VKSdk;
@@ -75,18 +75,18 @@ public class VkAuthActivity extends AppCompatActivity {
 
                         // Asks for the current user's profile with the photo_100 field, which is
                         // read back as the avatar below.
-                        com.vk.sdk.api.f request = new com.vk.sdk.api.f("users.get", com.vk.sdk.api.d_2.a("fields", "photo_100"));
-                        request.b(new com.vk.sdk.api.f.a_2() {
+                        com.vk.sdk.api.VKRequest request = new com.vk.sdk.api.VKRequest("users.get", com.vk.sdk.api.VKParameters.from("fields", "photo_100"));
+                        request.b(new com.vk.sdk.api.VKRequest.VKRequestListener() {
                             @Override
-                            public void a(com.vk.sdk.api.c_2 error) {
-                                super.a(error);
+                            public void onError(com.vk.sdk.api.VKError error) {
+                                super.onError(error);
                                 if (PostController.getDebug()) Log.e("VK_ERROR", error.toString());
                                 finish();
                             }
 
                             @Override
-                            public void a(g response) {
-                                super.a(response);
+                            public void onComplete(VKResponse response) {
+                                super.onComplete(response);
 
                                 if (PostController.getDebug())
                                     Log.d("VK_RESPONSE", response.b.toString());
@@ -123,7 +123,7 @@ public class VkAuthActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onError(com.vk.sdk.api.c_2 error) {
+                    public void onError(com.vk.sdk.api.VKError error) {
                         // A failed login closes the screen without saving any account.
                         finish();
                     }
