@@ -1,6 +1,5 @@
 /*
- * Stand-in for the VK SDK's VKApi (com.vk.sdk.api.VKApi): a(...) is uploadWallPhotoRequest,
- * a() is wall().
+ * Stand-in for the VK SDK's VKApi (com.vk.sdk.api.VKApi).
  */
 package com.vk.sdk.api;
 
@@ -10,12 +9,12 @@ import com.vk.sdk.api.photo.VKUploadImage;
 public class VKApi {
 
     /** uploadWallPhotoRequest(VKUploadImage, long userId, int groupId) */
-    public static VKRequest a(VKUploadImage image, int userId, int groupId) {
+    public static VKRequest uploadWallPhotoRequest(VKUploadImage image, int userId, int groupId) {
         return new VKRequest("photos.saveWallPhoto", VKParameters.from("user_id", userId, "group_id", groupId));
     }
 
     /** wall() */
-    public static VKApiWall a() {
+    public static VKApiWall wall() {
         return new VKApiWall();
     }
 }

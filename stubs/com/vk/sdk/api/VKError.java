@@ -1,18 +1,18 @@
 /*
- * Stand-in for the VK SDK's VKError (com.vk.sdk.api.VKError); errorMessage is field e.
+ * Stand-in for the VK SDK's VKError (com.vk.sdk.api.VKError).
  */
 package com.vk.sdk.api;
 
 public class VKError {
     /** errorMessage */
-    public String e;
+    public String errorMessage;
 
     public VKError(String message) {
-        this.e = message;
+        this.errorMessage = message;
     }
 
     @Override
     public String toString() {
-        return "VKError{" + e + "}";
+        return "VKError{" + errorMessage + "}";
     }
 }

@@ -37,17 +37,17 @@ public class VKRequest {
     }
 
     /** executeWithListener: the answer comes on the main thread. */
-    public void a(final VKRequestListener listener) {
+    public void executeWithListener(final VKRequestListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                b(listener);
+                executeSyncWithListener(listener);
             }
         });
     }
 
     /** executeSyncWithListener: the answer comes at once. */
-    public void b(VKRequestListener listener) {
+    public void executeSyncWithListener(VKRequestListener listener) {
         if (com.vk.sdk.VKSdk.getAccessToken() == null) {
             if (listener != null) listener.onError(new VKError("User authorization failed"));
             return;

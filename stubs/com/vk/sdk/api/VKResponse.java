@@ -1,6 +1,5 @@
 /*
- * Stand-in for the VK SDK's VKResponse (com.vk.sdk.api.VKResponse): json is field b, the parsed
- * model field d.
+ * Stand-in for the VK SDK's VKResponse (com.vk.sdk.api.VKResponse).
  */
 package com.vk.sdk.api;
 
@@ -8,17 +7,17 @@ import org.json.JSONObject;
 
 public class VKResponse {
     /** json */
-    public JSONObject b;
+    public JSONObject json;
     /** parsedModel */
-    public Object d;
+    public Object parsedModel;
 
     public VKResponse(JSONObject json, Object parsedModel) {
-        this.b = json;
-        this.d = parsedModel;
+        this.json = json;
+        this.parsedModel = parsedModel;
     }
 
     @Override
     public String toString() {
-        return String.valueOf(b);
+        return String.valueOf(json);
     }
 }

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the VK SDK's VKApiWall (com.vk.sdk.api.methods.VKApiWall): a(params) is post,
- * b(params) repost.
+ * Stand-in for the VK SDK's VKApiWall (com.vk.sdk.api.methods.VKApiWall).
  */
 package com.vk.sdk.api.methods;
 
@@ -10,12 +9,12 @@ import com.vk.sdk.api.VKRequest;
 public class VKApiWall {
 
     /** post(VKParameters) */
-    public VKRequest a(VKParameters params) {
+    public VKRequest post(VKParameters params) {
         return new VKRequest("wall.post", params);
     }
 
     /** repost(VKParameters) */
-    public VKRequest b(VKParameters params) {
+    public VKRequest repost(VKParameters params) {
         return new VKRequest("wall.repost", params);
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the VK SDK's VKPhotoArray (com.vk.sdk.api.model.VKPhotoArray); a(int) is get(int).
+ * Stand-in for the VK SDK's VKPhotoArray (com.vk.sdk.api.model.VKPhotoArray).
  */
 package com.vk.sdk.api.model;
 
@@ -15,7 +15,7 @@ public class VKPhotoArray {
     }
 
     /** get(int) */
-    public VKApiPhoto a(int index) {
+    public VKApiPhoto get(int index) {
         return photos.get(index);
     }
 }

@@ -434,8 +434,8 @@ public class PostController {
                     if (getDebug()) {
                         Log.e("VK_POST", String.valueOf(requestError));
                     }
-                    BroadcastHelper.broadcastPostFailure(soc.getId(), postValue, new Exception(requestError.e), activity);
-                    listener.onPostError(soc, new Exception(requestError.e));
+                    BroadcastHelper.broadcastPostFailure(soc.getId(), postValue, new Exception(requestError.errorMessage), activity);
+                    listener.onPostError(soc, new Exception(requestError.errorMessage));
                 }
 
                 @Override
@@ -513,8 +513,8 @@ public class PostController {
                     if (getDebug()) {
                         Log.e("VK_REPOST", String.valueOf(requestError));
                     }
-                    BroadcastHelper.broadcastRepostFailure(soc.getId(), repostData, new Exception(requestError.e), activity);
-                    listener.onRepostError(soc, new Exception(requestError.e));
+                    BroadcastHelper.broadcastRepostFailure(soc.getId(), repostData, new Exception(requestError.errorMessage), activity);
+                    listener.onRepostError(soc, new Exception(requestError.errorMessage));
                 }
 
                 @Override

@@ -76,7 +76,7 @@ public class VkAuthActivity extends AppCompatActivity {
                         // Asks for the current user's profile with the photo_100 field, which is
                         // read back as the avatar below.
                         com.vk.sdk.api.VKRequest request = new com.vk.sdk.api.VKRequest("users.get", com.vk.sdk.api.VKParameters.from("fields", "photo_100"));
-                        request.b(new com.vk.sdk.api.VKRequest.VKRequestListener() {
+                        request.executeSyncWithListener(new com.vk.sdk.api.VKRequest.VKRequestListener() {
                             @Override
                             public void onError(com.vk.sdk.api.VKError error) {
                                 super.onError(error);
@@ -89,12 +89,12 @@ public class VkAuthActivity extends AppCompatActivity {
                                 super.onComplete(response);
 
                                 if (PostController.getDebug())
-                                    Log.d("VK_RESPONSE", response.b.toString());
+                                    Log.d("VK_RESPONSE", response.json.toString());
 
                                 try {
                                     VkUser user = new VkUser();
                                     JSONObject jObj =
-                                            response.b.getJSONArray("response").getJSONObject(0);
+                                            response.json.getJSONArray("response").getJSONObject(0);
                                     user.setId(jObj.optString("id"));
                                     user.setAvatar(jObj.optString("photo_100"));
                                     // Missing name parts come out as empty strings, so the name

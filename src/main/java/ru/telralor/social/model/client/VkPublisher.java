@@ -61,16 +61,16 @@ public class VkPublisher extends BasePoster {
             // The user id must be decimal digits that fit in an int. "" or a non-numeric id throws
             // NumberFormatException, which the catch below reports before any request starts. 0.9f
             // is the JPEG quality.
-            VKRequest vkRequest = VKApi.a(new VKUploadImage(bitmap, VKImageParameters.jpgImage(0.9f)), Integer.parseInt(account.getSocialUser().getId()), 0);
+            VKRequest vkRequest = VKApi.uploadWallPhotoRequest(new VKUploadImage(bitmap, VKImageParameters.jpgImage(0.9f)), Integer.parseInt(account.getSocialUser().getId()), 0);
             final String message = value.buildMessage();
-            vkRequest.a(new VKRequest.VKRequestListener() {
+            vkRequest.executeWithListener(new VKRequest.VKRequestListener() {
                 @Override
                 public void onComplete(VKResponse response) {
 
                     // Only the first photo of the response is attached. A payload that is not a
                     // VKPhotoArray throws ClassCastException inside this callback, outside the
                     // method's try.
-                    VKApiPhoto photo = ((VKPhotoArray) response.d).a(0);
+                    VKApiPhoto photo = ((VKPhotoArray) response.parsedModel).get(0);
 
                     VKParameters params = new VKParameters();
 
@@ -80,15 +80,15 @@ public class VkPublisher extends BasePoster {
                     params.put("attachments", new VKAttachments(photo));
                     params.put("message", message);
 
-                    VKRequest postRequest = VKApi.a().a(params);
+                    VKRequest postRequest = VKApi.wall().post(params);
                     postRequest.setModelClass(VKWallPostResult.class);
-                    postRequest.a(new VKRequest.VKRequestListener() {
+                    postRequest.executeWithListener(new VKRequest.VKRequestListener() {
                         @Override
                         public void onError(VKError error) {
                             Log.e("VK_POST_ERROR", error.toString());
                             // The failure broadcast goes out with id 2 before the caller's
                             // callback runs.
-                            BroadcastHelper.broadcastShareFailure(2, value, uri, new Exception(error.e), activity);
+                            BroadcastHelper.broadcastShareFailure(2, value, uri, new Exception(error.errorMessage), activity);
                             callback.onError(account, new Exception(error.toString()));
                         }
 
@@ -105,7 +105,7 @@ public class VkPublisher extends BasePoster {
                 @Override
                 public void onError(VKError error) {
                     Log.e("VK_POST_ERROR", error.toString());
-                    BroadcastHelper.broadcastShareFailure(2, value, uri, new Exception(error.e), activity);
+                    BroadcastHelper.broadcastShareFailure(2, value, uri, new Exception(error.errorMessage), activity);
                     callback.onError(account, new Exception(error.toString()));
                 }
             });
@@ -128,21 +128,21 @@ public class VkPublisher extends BasePoster {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, final Bitmap bitmap) {
                     try {
-                        VKRequest vkRequest = VKApi.a(new VKUploadImage(bitmap, VKImageParameters.jpgImage(0.9f)), Integer.parseInt(account.getSocialUser().getId()), 0);
+                        VKRequest vkRequest = VKApi.uploadWallPhotoRequest(new VKUploadImage(bitmap, VKImageParameters.jpgImage(0.9f)), Integer.parseInt(account.getSocialUser().getId()), 0);
 
                         final String message = value.buildMessage();
-                        vkRequest.a(new VKRequest.VKRequestListener() {
+                        vkRequest.executeWithListener(new VKRequest.VKRequestListener() {
                             @Override
                             public void onError(final VKError error) {
                                 Log.e("VK_POST_ERROR", error.toString());
-                                BroadcastHelper.broadcastShareFailureByUrl(2, value, url, new Exception(error.e), activity);
+                                BroadcastHelper.broadcastShareFailureByUrl(2, value, url, new Exception(error.errorMessage), activity);
                                 callback.onError(account, new Exception(error.toString()));
                             }
 
                             @Override
                             public void onComplete(VKResponse response) {
 
-                                VKApiPhoto photo = ((VKPhotoArray) response.d).a(0);
+                                VKApiPhoto photo = ((VKPhotoArray) response.parsedModel).get(0);
 
                                 VKParameters params = new VKParameters();
 
@@ -150,13 +150,13 @@ public class VkPublisher extends BasePoster {
                                 params.put("attachments", new VKAttachments(photo));
                                 params.put("message", message);
 
-                                VKRequest postRequest = VKApi.a().a(params);
+                                VKRequest postRequest = VKApi.wall().post(params);
                                 postRequest.setModelClass(VKWallPostResult.class);
-                                postRequest.a(new VKRequest.VKRequestListener() {
+                                postRequest.executeWithListener(new VKRequest.VKRequestListener() {
                                     @Override
                                     public void onError(VKError error) {
                                         Log.e("VK_POST_ERROR", error.toString());
-                                        BroadcastHelper.broadcastShareFailureByUrl(2, value, url, new Exception(error.e), activity);
+                                        BroadcastHelper.broadcastShareFailureByUrl(2, value, url, new Exception(error.errorMessage), activity);
                                         callback.onError(account, new Exception(error.toString()));
                                     }
 
@@ -200,11 +200,11 @@ public class VkPublisher extends BasePoster {
 
         VKRequest userInfoRequest =
                 new VKRequest("users.get", VKParameters.from("fields", "photo_100"));
-        userInfoRequest.b(new VKRequest.VKRequestListener() {
+        userInfoRequest.executeSyncWithListener(new VKRequest.VKRequestListener() {
             @Override
             public void onError(VKError error) {
                 super.onError(error);
-                BroadcastHelper.broadcastRefreshFailure(2, new Exception(error.e), activity);
+                BroadcastHelper.broadcastRefreshFailure(2, new Exception(error.errorMessage), activity);
                 if(PostController.getDebug())
                     Log.e("VK_ERROR", error.toString());
             }
@@ -213,12 +213,12 @@ public class VkPublisher extends BasePoster {
             public void onComplete(VKResponse response) {
                 super.onComplete(response);
                 if(PostController.getDebug())
-                    Log.d("VK_RESPONSE", response.b.toString());
+                    Log.d("VK_RESPONSE", response.json.toString());
                 try {
                     VkUser user = new VkUser();
                     // Expects {"response":[{...}]}. An empty or missing array throws
                     // JSONException. Absent fields become "" through optString.
-                    JSONObject object = response.b.getJSONArray("response").getJSONObject(0);
+                    JSONObject object = response.json.getJSONArray("response").getJSONObject(0);
                     user.setId(object.optString("id"));
                     user.setAvatar(object.optString("photo_100"));
                     // first_name "A" and last_name "B" give "A B". A missing last name gives "A "
@@ -264,9 +264,9 @@ public class VkPublisher extends BasePoster {
                 "attachments", url
         );
 
-        VKRequest request = VKApi.a().a(params);
+        VKRequest request = VKApi.wall().post(params);
 
-        request.a(requestListener);
+        request.executeWithListener(requestListener);
 
     }
 
@@ -292,8 +292,8 @@ public class VkPublisher extends BasePoster {
                 "message", value.getText()
         );
 
-        VKRequest request = VKApi.a().b(params);
+        VKRequest request = VKApi.wall().repost(params);
 
-        request.a(requestListener);
+        request.executeWithListener(requestListener);
     }
 }
