@@ -58,7 +58,7 @@ public class SocialJobsTest {
         GraphRequest.POSTS.clear();
         VKRequest.POSTS.clear();
         StatusesService.TWEETS.clear();
-        ru.ok.android.sdk.b_2.POSTS.clear();
+        ru.ok.android.sdk.Odnoklassniki.POSTS.clear();
     }
 
     @After
@@ -166,7 +166,7 @@ public class SocialJobsTest {
         assertEquals("https://opros.portal.example/app", GraphRequest.POSTS.get(0).getString("link"));
         assertEquals(1, VKRequest.POSTS.size());
         assertEquals(1, StatusesService.TWEETS.size());
-        assertEquals(1, ru.ok.android.sdk.b_2.POSTS.size());
+        assertEquals(1, ru.ok.android.sdk.Odnoklassniki.POSTS.size());
         assertEquals("[\"postInSocial\"]", server.backend.user("u-ivanov").getJSONArray("tasks_done").toString());
     }
 

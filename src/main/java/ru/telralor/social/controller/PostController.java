@@ -317,9 +317,9 @@ public class PostController {
                         break;
                 }
             }
-        } else if (Odnoklassniki.getInstance().b(requestCode)) {
+        } else if (Odnoklassniki.getInstance().isActivityRequestPost(requestCode)) {
             if (okListener != null)
-                Odnoklassniki.getInstance().b(requestCode, resultCode, data, okListener);
+                Odnoklassniki.getInstance().onActivityResultResult(requestCode, resultCode, data, okListener);
         } else {
             listener.onAuthError(
                     social, new Exception(

@@ -80,10 +80,10 @@ public class OkAuthActivity extends AppCompatActivity implements OkListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request codes accepted by either check go back to the SDK with this activity as
         // listener. Any other code goes to the default handling.
-        if (Odnoklassniki.getInstance().a(requestCode)) {
-            Odnoklassniki.getInstance().a(requestCode, resultCode, data, this);
-        } else if (Odnoklassniki.getInstance().e(requestCode)) {
-            Odnoklassniki.getInstance().b(requestCode, resultCode, data, this);
+        if (Odnoklassniki.getInstance().isActivityRequestOAuth(requestCode)) {
+            Odnoklassniki.getInstance().onAuthActivityResult(requestCode, resultCode, data, this);
+        } else if (Odnoklassniki.getInstance().isActivityRequestViral(requestCode)) {
+            Odnoklassniki.getInstance().onActivityResultResult(requestCode, resultCode, data, this);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }

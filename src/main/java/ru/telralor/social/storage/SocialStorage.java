@@ -50,7 +50,7 @@ public abstract class SocialStorage<T extends Social> implements SocialRepositor
         f.a().b();
         com.vk.sdk.VKSdk.logout();
         s.a().f().c();
-        ru.ok.android.sdk.b_2.a().b();
+        ru.ok.android.sdk.Odnoklassniki.getInstance().clearTokens();
         preferences.edit().clear().apply();
     }
 
@@ -73,7 +73,7 @@ public abstract class SocialStorage<T extends Social> implements SocialRepositor
                 s.a().f().c();
                 break;
             case 4:
-                ru.ok.android.sdk.b_2.a().b();
+                ru.ok.android.sdk.Odnoklassniki.getInstance().clearTokens();
                 break;
             default:
                 break;

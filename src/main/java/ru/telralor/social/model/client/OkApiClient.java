@@ -20,15 +20,15 @@ import ru.telralor.social.model.PostValue;
 import ru.telralor.social.model.SocialManager;
 import ru.telralor.social.model.account.Social;
 import ru.telralor.social.model.user.OkUser;
-import ru.ok.android.sdk.b_2;
-import ru.ok.android.sdk.d_2;
+import ru.ok.android.sdk.Odnoklassniki;
+import ru.ok.android.sdk.OkListener;
 
 /**
  * Posts to OK through okClient on behalf of the account stored under social id 4. The SDK client
  * is built only after the saved session has been copied into the SDK preferences.
  */
 public class OkApiClient extends BasePoster {
-    private b_2 okClient;
+    private Odnoklassniki okClient;
 
     private Social account;
 
@@ -42,7 +42,7 @@ public class OkApiClient extends BasePoster {
         // when the client is built.
         saveSession(activity);
 
-        okClient = b_2.a(activity, okAppId, okAppKey);
+        okClient = Odnoklassniki.createInstance(activity, okAppId, okAppKey);
     }
 
     /**
@@ -98,7 +98,7 @@ public class OkApiClient extends BasePoster {
         if (PostController.getDebug()) {
             Log.d("OkApiClient", "post : " + postValue.toMediaJson() + ", activity " + activity);
         }
-        okClient.a(activity, postValue.toMediaJson(), false, null);
+        okClient.performPosting(activity, postValue.toMediaJson(), false, null);
     }
 
     /**
@@ -132,7 +132,7 @@ public class OkApiClient extends BasePoster {
         mediaArray.put(musicAttachment);
         mediaArray.put(trackAttachment);
         body.put("media", mediaArray);
-        okClient.a(activity, body.toString(), true, null);
+        okClient.performPosting(activity, body.toString(), true, null);
     }
 
     /**
@@ -145,9 +145,9 @@ public class OkApiClient extends BasePoster {
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("fields", "pic128x128,uid,name");
             try {
-                okClient.a("users.getCurrentUser", params, null, new d_2() {
+                okClient.request("users.getCurrentUser", params, null, new OkListener() {
                     @Override
-                    public void a(String json) {
+                    public void onError(String json) {
                         BroadcastHelper.broadcastRefreshFailure(4, new Exception(json), activity);
                         if (PostController.getDebug()) {
                             Log.d("OK_ERROR", json);
@@ -156,7 +156,7 @@ public class OkApiClient extends BasePoster {
                     }
 
                     @Override
-                    public void a(JSONObject json) {
+                    public void onSuccess(JSONObject json) {
                         // optString turns any missing field into an empty string.
                         OkUser hyperUser = new OkUser();
                         hyperUser.setId(json.optString("uid"));
@@ -201,9 +201,9 @@ public class OkApiClient extends BasePoster {
                 try {
                     // The outcome is reported only through broadcasts; no listener or callback is
                     // called.
-                    okClient.a("mediatopic.post", params, null, new d_2() {
+                    okClient.request("mediatopic.post", params, null, new OkListener() {
                         @Override
-                        public void a(String json) {
+                        public void onError(String json) {
                             if (PostController.getDebug()) {
                                 Log.d("OK_ERROR", json);
                             }
@@ -211,7 +211,7 @@ public class OkApiClient extends BasePoster {
                         }
 
                         @Override
-                        public void a(JSONObject json) {
+                        public void onSuccess(JSONObject json) {
                             if (PostController.getDebug()) {
                                 Log.d("OK_SUCCESS", json.toString());
                             }
