@@ -39,7 +39,7 @@ public class AccessToken {
     /** setCurrentAccessToken(AccessToken) */
     public static void a(AccessToken accessToken) {
         current = accessToken;
-        Context context = m.getApplicationContext();
+        Context context = FacebookSdk.getApplicationContext();
         if (context != null) {
             SharedPreferences.Editor editor = prefs(context).edit().clear();
             if (accessToken != null) {

@@ -14,7 +14,7 @@ public class CallbackManager {
 
     public static class Factory {
         public static CallbackManager create() {
-            return new e_2();
+            return new CallbackManager();
         }
     }
 }

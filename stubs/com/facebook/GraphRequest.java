@@ -2,7 +2,7 @@
  * Stand-in for the Facebook SDK's GraphRequest (com.facebook.GraphRequest), answered on the device
  * for the local Facebook account (AccessToken): GET "me" gives its id, name and picture; POST
  * "me/feed" succeeds and is kept in POSTS (for tests). Without a token the reply is an error.
- * Obfuscated members: nested b_2 is Callback (a(r) = onCompleted), j() is executeAsync.
+ * Obfuscated member: j() is executeAsync.
  */
 package com.facebook;
 
@@ -38,19 +38,6 @@ public class GraphRequest {
         this(accessToken, graphPath, parameters, httpMethod, (Callback) null);
     }
 
-    public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, s httpMethod, final b_2 callback) {
-        this.accessToken = accessToken;
-        this.graphPath = graphPath;
-        this.parameters = parameters != null ? parameters : new Bundle();
-        this.method = httpMethod != null ? httpMethod.name() : "GET";
-        this.callback = callback == null ? null : new Callback() {
-            @Override
-            public void onCompleted(GraphResponse response) {
-                callback.a((r) response);
-            }
-        };
-    }
-
     public AsyncTask<Void, Void, List<GraphResponse>> executeAsync() {
         AsyncTask<Void, Void, List<GraphResponse>> task = new AsyncTask<Void, Void, List<GraphResponse>>() {
             @Override
@@ -76,9 +63,9 @@ public class GraphRequest {
         return executeAsync();
     }
 
-    private r answer() {
+    private GraphResponse answer() {
         if (accessToken == null || accessToken != AccessToken.getCurrentAccessToken()) {
-            return new r(null, new FacebookRequestError(190, "Invalid OAuth access token."));
+            return new GraphResponse(null, new FacebookRequestError(190, "Invalid OAuth access token."));
         }
         try {
             if ("GET".equals(method) && "me".equals(graphPath)) {
@@ -86,26 +73,19 @@ public class GraphRequest {
                 json.put("id", accessToken.getUserId());
                 json.put("name", accessToken.getUserName());
                 json.put("picture", new JSONObject().put("data", new JSONObject().put("url", "")));
-                return new r(json, null);
+                return new GraphResponse(json, null);
             }
             if ("POST".equals(method) && "me/feed".equals(graphPath)) {
                 POSTS.add(new Bundle(parameters));
-                return new r(new JSONObject().put("id", accessToken.getUserId() + "_" + POSTS.size()), null);
+                return new GraphResponse(new JSONObject().put("id", accessToken.getUserId() + "_" + POSTS.size()), null);
             }
-            return new r(new JSONObject(), null);
+            return new GraphResponse(new JSONObject(), null);
         } catch (JSONException e) {
-            return new r(null, new FacebookRequestError(1, e.getMessage()));
+            return new GraphResponse(null, new FacebookRequestError(1, e.getMessage()));
         }
     }
 
     public interface Callback {
         void onCompleted(GraphResponse response);
-    }
-
-    /**
-     * GraphRequest.Callback under its obfuscated name: a(r) is onCompleted.
-     */
-    public interface b_2 {
-        void a(r response);
     }
 }

@@ -8,12 +8,12 @@ import android.util.Log;
 
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
-import com.facebook.g;
-import com.facebook.j;
-import com.facebook.login.c_2;
-import com.facebook.login.f;
-import com.facebook.r;
-import com.facebook.s;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginBehavior;
+import com.facebook.login.LoginManager;
+import com.facebook.GraphResponse;
+import com.facebook.HttpMethod;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,8 +29,8 @@ import ru.telralor.social.model.user.FacebookUser;
 
 public class FbAuthActivity extends AppCompatActivity {
 
-	private f loginManager;
-	private com.facebook.e_2 callbackManager;
+	private LoginManager loginManager;
+	private com.facebook.CallbackManager callbackManager;
 	private SocialManager accountStore;
 
 	/**
@@ -38,14 +38,14 @@ public class FbAuthActivity extends AppCompatActivity {
 	 * callback.
 	 */
 	public FbAuthActivity() {
-		loginManager = f.a();
-		callbackManager = com.facebook.e_2.a_2.a();
+		loginManager = LoginManager.a();
+		callbackManager = com.facebook.CallbackManager.Factory.create();
 	}
 
-	private g<com.facebook.login.g> loginCallback = new g<com.facebook.login.g>() {
+	private FacebookCallback<com.facebook.login.LoginResult> loginCallback = new FacebookCallback<com.facebook.login.LoginResult>() {
 
 		@Override
-		public void a(com.facebook.login.g loginResult) {
+		public void onSuccess(com.facebook.login.LoginResult loginResult) {
 			if (PostController.getDebug())
 				Log.d("FB_CLBCK", loginResult.toString());
 			AccessToken accessToken = loginResult.a();
@@ -60,22 +60,22 @@ public class FbAuthActivity extends AppCompatActivity {
 			accountStore.getStorage().save(account);
 			Bundle params = new Bundle();
 			params.putString("fields", "id,name,picture");
-			GraphRequest request = new GraphRequest(AccessToken.a(), "me", params, s.GET, new GraphRequest.b_2() {
+			GraphRequest request = new GraphRequest(AccessToken.a(), "me", params, HttpMethod.GET, new GraphRequest.Callback() {
 				@Override
-				public void a(r response) {
+				public void onCompleted(GraphResponse response) {
 					if (PostController.getDebug())
 						Log.d("GRAPH_RESPONSE", response.toString());
-					if (response.a() != null) {
+					if (response.getError() != null) {
 						if (PostController.getDebug())
-							Log.d("FB_CLBCK", response.a().toString());
+							Log.d("FB_CLBCK", response.getError().toString());
 						finish();
 					} else {
 						// The profile fields, avatar and token are saved together under the same
 						// social record that already holds the token.
 						FacebookUser facebookUser = new FacebookUser();
-						facebookUser.setId(response.b().optString("id"));
-						facebookUser.setName(response.b().optString("name"));
-						JSONObject pictureObject = response.b().optJSONObject("picture");
+						facebookUser.setId(response.getJSONObject().optString("id"));
+						facebookUser.setName(response.getJSONObject().optString("name"));
+						JSONObject pictureObject = response.getJSONObject().optJSONObject("picture");
 						JSONObject dataObject = pictureObject.optJSONObject("data");
 						facebookUser.setAvatar(dataObject.optString("url"));
 						facebookUser.saveToPreferences(FbAuthActivity.this);
@@ -94,14 +94,14 @@ public class FbAuthActivity extends AppCompatActivity {
 		}
 
 		@Override
-		public void a() {
+		public void onCancel() {
 			if (PostController.getDebug())
 				Log.d("FB_CLBCK", "cancel");
 			finish();
 		}
 
 		@Override
-		public void a(j exception) {
+		public void onError(FacebookException exception) {
 			if (PostController.getDebug())
 				Log.d("FB_CLBCK", exception.toString());
 			finish();
@@ -118,7 +118,7 @@ public class FbAuthActivity extends AppCompatActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// When this call returns false the activity finishes here. Otherwise closing is left to
 		// the login callback.
-		if (!callbackManager.a(requestCode, resultCode, data)) {
+		if (!callbackManager.onActivityResult(requestCode, resultCode, data)) {
 			finish();
 		}
 	}
@@ -129,8 +129,8 @@ public class FbAuthActivity extends AppCompatActivity {
 		setContentView(AppResources.LayoutRes.progress_activity);
 		accountStore = SocialManager.getInstance(this);
 
-		loginManager.a(com.facebook.login.a_2.FRIENDS);
-		loginManager.a(c_2.NATIVE_WITH_FALLBACK);
+		loginManager.a(com.facebook.login.DefaultAudience.FRIENDS);
+		loginManager.a(LoginBehavior.NATIVE_WITH_FALLBACK);
 		// The callback must be registered before login starts on the next lines, or the result has
 		// no listener.
 		loginManager.a(callbackManager, loginCallback);

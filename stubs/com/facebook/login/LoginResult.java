@@ -1,15 +1,15 @@
 /*
- * Stand-in for the Facebook SDK's LoginResult (com.facebook.login.LoginResult, obfuscated
- * com.facebook.login.g): a() is getAccessToken.
+ * Stand-in for the Facebook SDK's LoginResult (com.facebook.login.LoginResult): a() is
+ * getAccessToken.
  */
 package com.facebook.login;
 
 import com.facebook.AccessToken;
 
-public class g {
+public class LoginResult {
     private final AccessToken accessToken;
 
-    public g(AccessToken accessToken) {
+    public LoginResult(AccessToken accessToken) {
         this.accessToken = accessToken;
     }
 

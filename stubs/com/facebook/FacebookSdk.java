@@ -1,12 +1,12 @@
 /*
- * Stand-in for the Facebook SDK's FacebookSdk (com.facebook.FacebookSdk, obfuscated
- * com.facebook.m): a(Context) is sdkInitialize.
+ * Stand-in for the Facebook SDK's FacebookSdk (com.facebook.FacebookSdk): a(Context) is
+ * sdkInitialize.
  */
 package com.facebook;
 
 import android.content.Context;
 
-public class m {
+public class FacebookSdk {
     private static Context applicationContext;
 
     /** sdkInitialize(Context) */

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Facebook SDK's LoginManager (com.facebook.login.LoginManager, obfuscated
- * com.facebook.login.f). Sign-in service on the device: logging in makes a local Facebook account
+ * Stand-in for the Facebook SDK's LoginManager (com.facebook.login.LoginManager).
+ * Sign-in service on the device: logging in makes a local Facebook account
  * (token "facebook-token-<random>", user id and name) and hands it to the registered callback.
  * Obfuscated members: a() getInstance, b() logOut, a(DefaultAudience), a(LoginBehavior),
  * a(CallbackManager, FacebookCallback) registerCallback, a(Activity, Collection) logInWithPublishPermissions.
@@ -19,14 +19,14 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.Random;
 
-public class f {
-    private static f instance;
+public class LoginManager {
+    private static LoginManager instance;
 
-    private FacebookCallback<g> callback;
+    private FacebookCallback<LoginResult> callback;
 
     /** getInstance() */
-    public static synchronized f a() {
-        if (instance == null) instance = new f();
+    public static synchronized LoginManager a() {
+        if (instance == null) instance = new LoginManager();
         return instance;
     }
 
@@ -36,17 +36,17 @@ public class f {
     }
 
     /** setDefaultAudience(DefaultAudience) */
-    public f a(a_2 audience) {
+    public LoginManager a(DefaultAudience audience) {
         return this;
     }
 
     /** setLoginBehavior(LoginBehavior) */
-    public f a(c_2 behavior) {
+    public LoginManager a(LoginBehavior behavior) {
         return this;
     }
 
     /** registerCallback(CallbackManager, FacebookCallback&lt;LoginResult&gt;) */
-    public void a(CallbackManager callbackManager, FacebookCallback<g> callback) {
+    public void a(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
         this.callback = callback;
     }
 
@@ -56,11 +56,11 @@ public class f {
         String userId = String.valueOf(1000000000L + (random.nextLong() & 0xFFFFFFFL));
         final AccessToken token = new AccessToken("facebook-token-" + Long.toHexString(random.nextLong()),
                 new Date(System.currentTimeMillis() + 60L * 24 * 3600 * 1000), userId, "Facebook User " + userId.substring(userId.length() - 4));
-        final FacebookCallback<g> target = callback;
+        final FacebookCallback<LoginResult> target = callback;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (target != null) target.onSuccess(new g(token));
+                if (target != null) target.onSuccess(new LoginResult(token));
             }
         });
     }
