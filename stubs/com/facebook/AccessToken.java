@@ -2,8 +2,7 @@
  * Stand-in for the Facebook SDK's AccessToken (com.facebook.AccessToken): the token of the local
  * Facebook account (token "facebook-token-<random>", user id and name made on the device).
  * Like the SDK, the current token is kept in the app's preferences across restarts (loaded by
- * FacebookSdk's sdkInitialize). Obfuscated members: a(AccessToken) setCurrentAccessToken, a() getCurrentAccessToken, d()
- * getToken, e() getExpires.
+ * FacebookSdk's sdkInitialize).
  */
 package com.facebook;
 
@@ -31,13 +30,7 @@ public class AccessToken {
         return current;
     }
 
-    /** getCurrentAccessToken() */
-    public static AccessToken a() {
-        return current;
-    }
-
-    /** setCurrentAccessToken(AccessToken) */
-    public static void a(AccessToken accessToken) {
+    public static void setCurrentAccessToken(AccessToken accessToken) {
         current = accessToken;
         Context context = FacebookSdk.getApplicationContext();
         if (context != null) {
@@ -65,13 +58,11 @@ public class AccessToken {
         return context.getSharedPreferences("facebook_sdk_stand_in", Context.MODE_PRIVATE);
     }
 
-    /** getToken() */
-    public String d() {
+    public String getToken() {
         return token;
     }
 
-    /** getExpires() */
-    public Date e() {
+    public Date getExpires() {
         return expires;
     }
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the Facebook SDK's FacebookRequestError (com.facebook.FacebookRequestError):
- * b() is getErrorCode, f() getException.
+ * Stand-in for the Facebook SDK's FacebookRequestError (com.facebook.FacebookRequestError).
  */
 package com.facebook;
 
@@ -13,13 +12,11 @@ public class FacebookRequestError {
         this.message = message;
     }
 
-    /** getErrorCode() */
-    public int b() {
+    public int getErrorCode() {
         return code;
     }
 
-    /** getException() */
-    public FacebookException f() {
+    public FacebookException getException() {
         return new FacebookException(message);
     }
 

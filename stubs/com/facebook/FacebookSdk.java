@@ -1,6 +1,5 @@
 /*
- * Stand-in for the Facebook SDK's FacebookSdk (com.facebook.FacebookSdk): a(Context) is
- * sdkInitialize.
+ * Stand-in for the Facebook SDK's FacebookSdk (com.facebook.FacebookSdk).
  */
 package com.facebook;
 
@@ -9,8 +8,7 @@ import android.content.Context;
 public class FacebookSdk {
     private static Context applicationContext;
 
-    /** sdkInitialize(Context) */
-    public static void a(Context context) {
+    public static void sdkInitialize(Context context) {
         applicationContext = context.getApplicationContext();
         AccessToken.load(applicationContext);
     }

@@ -2,7 +2,6 @@
  * Stand-in for the Facebook SDK's GraphRequest (com.facebook.GraphRequest), answered on the device
  * for the local Facebook account (AccessToken): GET "me" gives its id, name and picture; POST
  * "me/feed" succeeds and is kept in POSTS (for tests). Without a token the reply is an error.
- * Obfuscated member: j() is executeAsync.
  */
 package com.facebook;
 
@@ -56,11 +55,6 @@ public class GraphRequest {
         };
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         return task;
-    }
-
-    /** executeAsync() */
-    public AsyncTask<Void, Void, List<GraphResponse>> j() {
-        return executeAsync();
     }
 
     private GraphResponse answer() {

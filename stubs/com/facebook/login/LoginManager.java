@@ -2,8 +2,6 @@
  * Stand-in for the Facebook SDK's LoginManager (com.facebook.login.LoginManager).
  * Sign-in service on the device: logging in makes a local Facebook account
  * (token "facebook-token-<random>", user id and name) and hands it to the registered callback.
- * Obfuscated members: a() getInstance, b() logOut, a(DefaultAudience), a(LoginBehavior),
- * a(CallbackManager, FacebookCallback) registerCallback, a(Activity, Collection) logInWithPublishPermissions.
  */
 package com.facebook.login;
 
@@ -24,34 +22,28 @@ public class LoginManager {
 
     private FacebookCallback<LoginResult> callback;
 
-    /** getInstance() */
-    public static synchronized LoginManager a() {
+    public static synchronized LoginManager getInstance() {
         if (instance == null) instance = new LoginManager();
         return instance;
     }
 
-    /** logOut() */
-    public void b() {
-        AccessToken.a(null);
+    public void logOut() {
+        AccessToken.setCurrentAccessToken(null);
     }
 
-    /** setDefaultAudience(DefaultAudience) */
-    public LoginManager a(DefaultAudience audience) {
+    public LoginManager setDefaultAudience(DefaultAudience audience) {
         return this;
     }
 
-    /** setLoginBehavior(LoginBehavior) */
-    public LoginManager a(LoginBehavior behavior) {
+    public LoginManager setLoginBehavior(LoginBehavior behavior) {
         return this;
     }
 
-    /** registerCallback(CallbackManager, FacebookCallback&lt;LoginResult&gt;) */
-    public void a(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
         this.callback = callback;
     }
 
-    /** logInWithPublishPermissions(Activity, Collection&lt;String&gt;) */
-    public void a(Activity activity, Collection<String> permissions) {
+    public void logInWithPublishPermissions(Activity activity, Collection<String> permissions) {
         Random random = new Random();
         String userId = String.valueOf(1000000000L + (random.nextLong() & 0xFFFFFFFL));
         final AccessToken token = new AccessToken("facebook-token-" + Long.toHexString(random.nextLong()),

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the Facebook SDK's LoginResult (com.facebook.login.LoginResult): a() is
- * getAccessToken.
+ * Stand-in for the Facebook SDK's LoginResult (com.facebook.login.LoginResult).
  */
 package com.facebook.login;
 
@@ -13,8 +12,7 @@ public class LoginResult {
         this.accessToken = accessToken;
     }
 
-    /** getAccessToken() */
-    public AccessToken a() {
+    public AccessToken getAccessToken() {
         return accessToken;
     }
 

@@ -17,7 +17,7 @@ public class SdkInitializer {
 	 */
 	public static void initSdks(Context context) {
 		VkAuthActivity.login(context);
-		com.facebook.FacebookSdk.a(context);
+		com.facebook.FacebookSdk.sdkInitialize(context);
 		String tw_consumer_key = context.getString(AppResources.StringRes.tw_consumer_key);
 		String tw_consumer_secret = context.getString(AppResources.StringRes.tw_consumer_secret);
 

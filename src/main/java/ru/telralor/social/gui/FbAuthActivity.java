@@ -38,7 +38,7 @@ public class FbAuthActivity extends AppCompatActivity {
 	 * callback.
 	 */
 	public FbAuthActivity() {
-		loginManager = LoginManager.a();
+		loginManager = LoginManager.getInstance();
 		callbackManager = com.facebook.CallbackManager.Factory.create();
 	}
 
@@ -48,19 +48,19 @@ public class FbAuthActivity extends AppCompatActivity {
 		public void onSuccess(com.facebook.login.LoginResult loginResult) {
 			if (PostController.getDebug())
 				Log.d("FB_CLBCK", loginResult.toString());
-			AccessToken accessToken = loginResult.a();
+			AccessToken accessToken = loginResult.getAccessToken();
 			// The token is saved before the profile request, so it stays stored even if that
 			// request never finishes.
-			AccessToken.a(accessToken);
+			AccessToken.setCurrentAccessToken(accessToken);
 			final Social account = accountStore.getStorage().get(1);
 			final Token token = new Token();
 			// Expiry is stored as epoch milliseconds taken from the token's expiry date.
-			token.setAccessToken(accessToken.d()).setExpireTime(accessToken.e().getTime());
+			token.setAccessToken(accessToken.getToken()).setExpireTime(accessToken.getExpires().getTime());
 			account.setToken(token);
 			accountStore.getStorage().save(account);
 			Bundle params = new Bundle();
 			params.putString("fields", "id,name,picture");
-			GraphRequest request = new GraphRequest(AccessToken.a(), "me", params, HttpMethod.GET, new GraphRequest.Callback() {
+			GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), "me", params, HttpMethod.GET, new GraphRequest.Callback() {
 				@Override
 				public void onCompleted(GraphResponse response) {
 					if (PostController.getDebug())
@@ -90,7 +90,7 @@ public class FbAuthActivity extends AppCompatActivity {
 			});
 			// The activity closes from inside this response handler, not after the request is
 			// started.
-			request.j();
+			request.executeAsync();
 		}
 
 		@Override
@@ -129,16 +129,16 @@ public class FbAuthActivity extends AppCompatActivity {
 		setContentView(AppResources.LayoutRes.progress_activity);
 		accountStore = SocialManager.getInstance(this);
 
-		loginManager.a(com.facebook.login.DefaultAudience.FRIENDS);
-		loginManager.a(LoginBehavior.NATIVE_WITH_FALLBACK);
+		loginManager.setDefaultAudience(com.facebook.login.DefaultAudience.FRIENDS);
+		loginManager.setLoginBehavior(LoginBehavior.NATIVE_WITH_FALLBACK);
 		// The callback must be registered before login starts on the next lines, or the result has
 		// no listener.
-		loginManager.a(callbackManager, loginCallback);
+		loginManager.registerCallback(callbackManager, loginCallback);
 		List<String> permissionList = new ArrayList<String>();
 		// Login asks for page management and page publishing permissions.
 		permissionList.add("manage_pages");
 		permissionList.add("publish_pages");
-		loginManager.a(this, permissionList);
+		loginManager.logInWithPublishPermissions(this, permissionList);
 	}
 
 }

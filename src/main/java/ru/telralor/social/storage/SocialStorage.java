@@ -47,7 +47,7 @@ public abstract class SocialStorage<T extends Social> implements SocialRepositor
     public void clearAll() {
         // Besides the per-network calls, this empties the whole file. The next storage constructed
         // will find it empty and seed the defaults again.
-        LoginManager.a().b();
+        LoginManager.getInstance().logOut();
         com.vk.sdk.VKSdk.logout();
         s.a().f().c();
         ru.ok.android.sdk.Odnoklassniki.getInstance().clearTokens();
@@ -64,7 +64,7 @@ public abstract class SocialStorage<T extends Social> implements SocialRepositor
         // 1 - Facebook, 2 - VK, 3 - Twitter, 4 - Одноклассники
         switch (socialId) {
             case 1:
-                LoginManager.a().b();
+                LoginManager.getInstance().logOut();
                 break;
             case 2:
                 com.vk.sdk.VKSdk.logout();

@@ -170,7 +170,7 @@ public class FacebookPoster extends BasePoster {
                         if (PostController.getDebug())
                             Log.d("GRAPH_RESPONSE", response.toString());
                         if (response.getError() != null) {
-                            listener.onRepostFailed(account, response.getError().f());
+                            listener.onRepostFailed(account, response.getError().getException());
                         } else {
                             FacebookUser user = new FacebookUser();
                             user.setId(response.getJSONObject().optString("id"));
@@ -207,7 +207,7 @@ public class FacebookPoster extends BasePoster {
         GraphResponse response = responses.get(0);
         if(response.getError() != null){
             logError("FB " + response.getError().toString());
-            throw new Exception(String.valueOf(response.getError().b()));
+            throw new Exception(String.valueOf(response.getError().getErrorCode()));
         }
     }
 
