@@ -5,14 +5,14 @@
 package com.twitter.sdk.android.core;
 
 public class SessionManager {
-    private v activeSession;
+    private TwitterSession activeSession;
 
-    public v getActiveSession() {
+    public TwitterSession getActiveSession() {
         return activeSession;
     }
 
     /** setActiveSession(TwitterSession) */
-    public void a(v session) {
+    public void a(TwitterSession session) {
         activeSession = session;
     }
 

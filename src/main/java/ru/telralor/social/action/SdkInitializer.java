@@ -3,7 +3,7 @@ package ru.telralor.social.action;
 import android.content.Context;
 
 import com.twitter.sdk.android.core.TwitterAuthConfig;
-import com.twitter.sdk.android.core.q;
+import com.twitter.sdk.android.core.TwitterConfig;
 
 import ru.telralor.social.AppResources;
 import ru.telralor.social.gui.VkAuthActivity;
@@ -21,8 +21,8 @@ public class SdkInitializer {
 		String tw_consumer_key = context.getString(AppResources.StringRes.tw_consumer_key);
 		String tw_consumer_secret = context.getString(AppResources.StringRes.tw_consumer_secret);
 
-		com.twitter.sdk.android.core.m.a(new q.a_2(context)
-		                              .a(new com.twitter.sdk.android.core.c_2(3))
+		com.twitter.sdk.android.core.Twitter.a(new TwitterConfig.Builder(context)
+		                              .a(new com.twitter.sdk.android.core.DefaultLogger(3))
 		                              .a(new TwitterAuthConfig(tw_consumer_key, tw_consumer_secret))
 		                              .a(true)
 		                              .a());

@@ -6,13 +6,13 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
-import com.twitter.sdk.android.core.b_2;
-import com.twitter.sdk.android.core.identity.h;
-import com.twitter.sdk.android.core.j;
-import com.twitter.sdk.android.core.models.p;
-import com.twitter.sdk.android.core.s;
-import com.twitter.sdk.android.core.t;
-import com.twitter.sdk.android.core.v;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.models.User;
+import com.twitter.sdk.android.core.TwitterCore;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.TwitterSession;
 
 import ru.telralor.social.controller.PostController;
 import ru.telralor.social.model.SocialManager;
@@ -26,7 +26,7 @@ import ru.telralor.social.model.user.TwitterUser;
  */
 public class TwitterAuthActivity extends AppCompatActivity {
     SocialManager cache;
-    private h authClient;
+    private TwitterAuthClient authClient;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, TwitterAuthActivity.class));
@@ -44,10 +44,10 @@ public class TwitterAuthActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         cache = SocialManager.getInstance(this);
-        authClient = new h();
-        authClient.a(this, new b_2<v>() {
+        authClient = new TwitterAuthClient();
+        authClient.a(this, new Callback<TwitterSession>() {
             @Override
-            public void a(j<v> consumerKey) {
+            public void a(Result<TwitterSession> consumerKey) {
                 if (PostController.getDebug()) Log.d("TW_SDK", consumerKey.toString());
 
                 final Social account = SocialManager.createSocial(3);
@@ -62,9 +62,9 @@ public class TwitterAuthActivity extends AppCompatActivity {
                 // request fails.
                 cache.getStorage().save(account);
 
-                s.a().h().a().verifyCredentials(false, true, true).enqueue(new b_2<p>() {
+                TwitterCore.a().h().a().verifyCredentials(false, true, true).enqueue(new Callback<User>() {
                     @Override
-                    public void a(j<p> result) {
+                    public void a(Result<User> result) {
                         TwitterUser user = new TwitterUser();
                         user.setId(String.valueOf(result.a.c));
                         user.setAvatar(result.a.f);
@@ -85,14 +85,14 @@ public class TwitterAuthActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a(t exception) {
+                    public void a(TwitterException exception) {
                         if (PostController.getDebug()) Log.d("TW_SDK", exception.toString());
                     }
                 });
             }
 
             @Override
-            public void a(t exception) {
+            public void a(TwitterException exception) {
                 if (PostController.getDebug()) Log.d("TW_SDK", exception.toString());
             }
         });

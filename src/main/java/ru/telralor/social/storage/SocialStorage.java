@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.facebook.login.LoginManager;
-import com.twitter.sdk.android.core.s;
+import com.twitter.sdk.android.core.TwitterCore;
 
 import ru.telralor.social.model.account.Social;
 
@@ -49,7 +49,7 @@ public abstract class SocialStorage<T extends Social> implements SocialRepositor
         // will find it empty and seed the defaults again.
         LoginManager.getInstance().logOut();
         com.vk.sdk.VKSdk.logout();
-        s.a().f().c();
+        TwitterCore.a().f().c();
         ru.ok.android.sdk.Odnoklassniki.getInstance().clearTokens();
         preferences.edit().clear().apply();
     }
@@ -70,7 +70,7 @@ public abstract class SocialStorage<T extends Social> implements SocialRepositor
                 com.vk.sdk.VKSdk.logout();
                 break;
             case 3:
-                s.a().f().c();
+                TwitterCore.a().f().c();
                 break;
             case 4:
                 ru.ok.android.sdk.Odnoklassniki.getInstance().clearTokens();

@@ -5,8 +5,8 @@
 package com.twitter.sdk.android.core.services;
 
 import com.twitter.sdk.android.core.SessionManager;
-import com.twitter.sdk.android.core.models.p;
-import com.twitter.sdk.android.core.v;
+import com.twitter.sdk.android.core.models.User;
+import com.twitter.sdk.android.core.TwitterSession;
 
 import retrofit2.Call;
 
@@ -17,11 +17,11 @@ public class AccountService {
         this.sessionManager = sessionManager;
     }
 
-    public Call<p> verifyCredentials(Boolean includeEntities, Boolean skipStatus, Boolean includeEmail) {
-        return new LocalCall<p>(sessionManager) {
+    public Call<User> verifyCredentials(Boolean includeEntities, Boolean skipStatus, Boolean includeEmail) {
+        return new LocalCall<User>(sessionManager) {
             @Override
-            p answer(v session) {
-                return new p("", "", session.getUserId(), "", session.getUserName(), "", session.getUserName());
+            User answer(TwitterSession session) {
+                return new User("", "", session.getUserId(), "", session.getUserName(), "", session.getUserName());
             }
         };
     }

@@ -8,8 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.twitter.sdk.android.core.SessionManager;
-import com.twitter.sdk.android.core.t;
-import com.twitter.sdk.android.core.v;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.TwitterSession;
 
 import java.io.IOException;
 
@@ -27,14 +27,14 @@ abstract class LocalCall<T> implements Call<T> {
     }
 
     /** The answer for the signed-in session. */
-    abstract T answer(v session);
+    abstract T answer(TwitterSession session);
 
     @Override
     public Response<T> execute() throws IOException {
         executed = true;
-        v session = sessionManager.getActiveSession();
+        TwitterSession session = sessionManager.getActiveSession();
         if (session == null) {
-            throw new t("401 Authorization Required");
+            throw new TwitterException("401 Authorization Required");
         }
         return Response.success(answer(session));
     }
@@ -46,9 +46,9 @@ abstract class LocalCall<T> implements Call<T> {
             @Override
             public void run() {
                 if (canceled) return;
-                v session = sessionManager.getActiveSession();
+                TwitterSession session = sessionManager.getActiveSession();
                 if (session == null) {
-                    callback.onFailure(LocalCall.this, new t("401 Authorization Required"));
+                    callback.onFailure(LocalCall.this, new TwitterException("401 Authorization Required"));
                 } else {
                     callback.onResponse(LocalCall.this, Response.success(answer(session)));
                 }
@@ -76,7 +76,7 @@ abstract class LocalCall<T> implements Call<T> {
         final LocalCall<T> original = this;
         return new LocalCall<T>(sessionManager) {
             @Override
-            T answer(v session) {
+            T answer(TwitterSession session) {
                 return original.answer(session);
             }
         };

@@ -5,8 +5,8 @@
 package com.twitter.sdk.android.core.services;
 
 import com.twitter.sdk.android.core.SessionManager;
-import com.twitter.sdk.android.core.models.h;
-import com.twitter.sdk.android.core.v;
+import com.twitter.sdk.android.core.models.Media;
+import com.twitter.sdk.android.core.TwitterSession;
 
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -22,11 +22,11 @@ public class MediaService {
         this.sessionManager = sessionManager;
     }
 
-    public Call<h> upload(RequestBody media, RequestBody mediaData, RequestBody additionalOwners) {
-        return new LocalCall<h>(sessionManager) {
+    public Call<Media> upload(RequestBody media, RequestBody mediaData, RequestBody additionalOwners) {
+        return new LocalCall<Media>(sessionManager) {
             @Override
-            h answer(v session) {
-                return new h(String.valueOf(lastId.incrementAndGet()));
+            Media answer(TwitterSession session) {
+                return new Media(String.valueOf(lastId.incrementAndGet()));
             }
         };
     }

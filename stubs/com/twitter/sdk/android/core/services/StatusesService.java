@@ -5,8 +5,8 @@
 package com.twitter.sdk.android.core.services;
 
 import com.twitter.sdk.android.core.SessionManager;
-import com.twitter.sdk.android.core.models.l;
-import com.twitter.sdk.android.core.v;
+import com.twitter.sdk.android.core.models.Tweet;
+import com.twitter.sdk.android.core.TwitterSession;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,7 +16,7 @@ import retrofit2.Call;
 
 public class StatusesService {
     /** Every tweet and retweet made. */
-    public static final List<l> TWEETS = Collections.synchronizedList(new ArrayList<l>());
+    public static final List<Tweet> TWEETS = Collections.synchronizedList(new ArrayList<Tweet>());
 
     private final SessionManager sessionManager;
 
@@ -24,24 +24,24 @@ public class StatusesService {
         this.sessionManager = sessionManager;
     }
 
-    public Call<l> update(final String status, Long inReplyToStatusId, Boolean possiblySensitive, Double latitude,
+    public Call<Tweet> update(final String status, Long inReplyToStatusId, Boolean possiblySensitive, Double latitude,
                           Double longitude, String placeId, Boolean displayCoordinates, Boolean trimUser,
                           final String mediaIds) {
-        return new LocalCall<l>(sessionManager) {
+        return new LocalCall<Tweet>(sessionManager) {
             @Override
-            l answer(v session) {
-                l tweet = new l(TWEETS.size() + 1, status, mediaIds, null);
+            Tweet answer(TwitterSession session) {
+                Tweet tweet = new Tweet(TWEETS.size() + 1, status, mediaIds, null);
                 TWEETS.add(tweet);
                 return tweet;
             }
         };
     }
 
-    public Call<l> retweet(final Long id, Boolean trimUser) {
-        return new LocalCall<l>(sessionManager) {
+    public Call<Tweet> retweet(final Long id, Boolean trimUser) {
+        return new LocalCall<Tweet>(sessionManager) {
             @Override
-            l answer(v session) {
-                l tweet = new l(TWEETS.size() + 1, "RT", null, id);
+            Tweet answer(TwitterSession session) {
+                Tweet tweet = new Tweet(TWEETS.size() + 1, "RT", null, id);
                 TWEETS.add(tweet);
                 return tweet;
             }

@@ -14,14 +14,14 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.twitter.sdk.android.core.TwitterAuthToken;
-import com.twitter.sdk.android.core.b_2;
-import com.twitter.sdk.android.core.j;
-import com.twitter.sdk.android.core.models.h;
-import com.twitter.sdk.android.core.models.l;
-import com.twitter.sdk.android.core.models.p;
-import com.twitter.sdk.android.core.s;
-import com.twitter.sdk.android.core.t;
-import com.twitter.sdk.android.core.v;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.models.Media;
+import com.twitter.sdk.android.core.models.Tweet;
+import com.twitter.sdk.android.core.models.User;
+import com.twitter.sdk.android.core.TwitterCore;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.TwitterSession;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -55,8 +55,8 @@ public class TwitterApiClient extends BasePoster {
         // id also gets 0. A non-numeric id makes Long.valueOf throw, and the constructor throws
         // with it.
         if (!account.getToken().isAccessTokenEmpty()) {
-            s.a().f().a(
-                    new v(new TwitterAuthToken(
+            TwitterCore.a().f().a(
+                    new TwitterSession(new TwitterAuthToken(
                     account.getToken().getAccessToken(), account.getToken().getRefreshToken()),
 
                     account.getSocialUser() != null ? Long.valueOf(TextUtils.isEmpty(account.getSocialUser().getId()) ? "0" : account.getSocialUser().getId()) : 0,
@@ -104,13 +104,13 @@ public class TwitterApiClient extends BasePoster {
                             .create(MediaType.parse(mimeType), imageFile);
                     // Two chained calls: upload the media, then post a status that carries the
                     // returned media id. The status is sent only after the upload succeeds.
-                    s.a().h().d().upload(requestBody, null, null).enqueue(new b_2<h>() {
+                    TwitterCore.a().h().d().upload(requestBody, null, null).enqueue(new Callback<Media>() {
                         @Override
-                        public void a(j<h> multipartMediaResult) {
+                        public void a(Result<Media> multipartMediaResult) {
                             Log.d("TW_UPLOAD_SUCCESS", "Media id: " + multipartMediaResult.a.a);
-                            s.a().h().c().update(message, null, null, null, null, null, null, null, multipartMediaResult.a.a).enqueue(new b_2<l>() {
+                            TwitterCore.a().h().c().update(message, null, null, null, null, null, null, null, multipartMediaResult.a.a).enqueue(new Callback<Tweet>() {
                                 @Override
-                                public void a(j<l> updateResult) {
+                                public void a(Result<Tweet> updateResult) {
                                     // The callback runs before the broadcast on success, and the
                                     // same order holds on failure.
                                     callback.onSuccess(account, postValue);
@@ -119,7 +119,7 @@ public class TwitterApiClient extends BasePoster {
                                 }
 
                                 @Override
-                                public void a(t failure) {
+                                public void a(TwitterException failure) {
                                     callback.onError(account, failure);
                                     BroadcastHelper.broadcastShareFailure(account.getId(), postValue, uri, failure, activity);
                                     Log.e("TW_ERROR", failure.toString());
@@ -128,7 +128,7 @@ public class TwitterApiClient extends BasePoster {
                         }
 
                         @Override
-                        public void a(t failure) {
+                        public void a(TwitterException failure) {
                             callback.onError(account, failure);
                             BroadcastHelper.broadcastShareFailure(account.getId(), postValue, uri, failure, activity);
                             Log.e("TW_UPLOAD_ERROR", failure.toString());
@@ -143,7 +143,7 @@ public class TwitterApiClient extends BasePoster {
             }
         } catch (Exception e) {
             // This catch handles only exceptions thrown while the requests are being set up.
-            // Request failures arrive in the a(t) branches.
+            // Request failures arrive in the a(TwitterException) branches.
             callback.onError(account, e);
             BroadcastHelper.broadcastShareFailure(account.getId(), postValue, uri, e, activity);
         }
@@ -176,23 +176,23 @@ public class TwitterApiClient extends BasePoster {
                         fos.close();
                         RequestBody requestBody = RequestBody
                                 .create(MediaType.parse("image/png"), f);
-                        s.a().h().d().upload(requestBody, null, null).enqueue(new b_2<h>() {
+                        TwitterCore.a().h().d().upload(requestBody, null, null).enqueue(new Callback<Media>() {
                             @Override
-                            public void a(j<h> multipartMediaResult) {
+                            public void a(Result<Media> multipartMediaResult) {
                                 // buildMessage runs inside this try, so an exception from it still
                                 // reaches the callback and the broadcast.
                                 try {
                                     Log.d("TW_UPLOAD_SUCCESS", "Media id: " + multipartMediaResult.a.a);
-                                    s.a().h().c().update(postValue.buildMessage(), null, null, null, null, null, null, null, multipartMediaResult.a.a).enqueue(new b_2<l>() {
+                                    TwitterCore.a().h().c().update(postValue.buildMessage(), null, null, null, null, null, null, null, multipartMediaResult.a.a).enqueue(new Callback<Tweet>() {
                                         @Override
-                                        public void a(j<l> updateResult) {
+                                        public void a(Result<Tweet> updateResult) {
                                             callback.onSuccess(account, postValue);
                                             BroadcastHelper.broadcastShareSuccessByUrl(account.getId(), postValue, imageUrl, activity);
                                             Log.d("TW_SUCCESS", updateResult.a.A);
                                         }
 
                                         @Override
-                                        public void a(t failure) {
+                                        public void a(TwitterException failure) {
                                             callback.onError(account, failure);
                                             BroadcastHelper.broadcastShareFailureByUrl(account.getId(), postValue, imageUrl, failure, activity);
                                             Log.e("TW_ERROR", failure.toString());
@@ -205,7 +205,7 @@ public class TwitterApiClient extends BasePoster {
                             }
 
                             @Override
-                            public void a(t failure) {
+                            public void a(TwitterException failure) {
                                 callback.onError(account, failure);
                                 BroadcastHelper.broadcastShareFailureByUrl(account.getId(), postValue, imageUrl, failure, activity);
                                 Log.e("TW_UPLOAD_ERROR", failure.toString());
@@ -242,10 +242,10 @@ public class TwitterApiClient extends BasePoster {
      */
     @Override
     public void requestProfile(final PostController.PostListener listener) {
-        s.a().h().a().verifyCredentials(false, true, true).enqueue(
-                new b_2<p>() {
+        TwitterCore.a().h().a().verifyCredentials(false, true, true).enqueue(
+                new Callback<User>() {
                     @Override
-                    public void a(j<p> result) {
+                    public void a(Result<User> result) {
                         TwitterUser twitterUser = new TwitterUser();
                         twitterUser.setId(String.valueOf(result.a.c));
                         twitterUser.setAvatar(result.a.f);
@@ -265,7 +265,7 @@ public class TwitterApiClient extends BasePoster {
                     }
 
                     @Override
-                    public void a(t failure) {
+                    public void a(TwitterException failure) {
                         BroadcastHelper.broadcastRefreshFailure(account.getId(), failure, activity);
                         listener.onRepostFailed(account, failure);
                     }
@@ -278,11 +278,11 @@ public class TwitterApiClient extends BasePoster {
      */
     @Override
     public void post2(final PostValue postValue) throws Exception {
-        s.a().h().c().update(
+        TwitterCore.a().h().c().update(
                 postValue.buildMessage(), null, null, null, null, null, null, null, null).enqueue(
-                new b_2<l>() {
+                new Callback<Tweet>() {
                     @Override
-                    public void a(j<l> updateResult) {
+                    public void a(Result<Tweet> updateResult) {
                         BroadcastHelper.broadcastPostSuccess(account.getId(), postValue, activity);
                         if (PostController.getDebug()) {
                             Log.d("TW_SUCCESS", updateResult.a.A);
@@ -290,7 +290,7 @@ public class TwitterApiClient extends BasePoster {
                     }
 
                     @Override
-                    public void a(t failure) {
+                    public void a(TwitterException failure) {
                         BroadcastHelper.broadcastPostFailure(account.getId(), postValue, failure, activity);
                         if (PostController.getDebug()) {
                             Log.d("TW_ERROR", failure.toString());
@@ -304,18 +304,18 @@ public class TwitterApiClient extends BasePoster {
      * on.
      */
     public void postStatusWithCallback(final PostValue postValue, final LegacyPostCallback callback) throws Exception {
-        s.a().h().c().update(
+        TwitterCore.a().h().c().update(
                 postValue.buildMessage(), null, null, null, null, null, null, null, null).enqueue(
-                new b_2<l>() {
+                new Callback<Tweet>() {
                     @Override
-                    public void a(j<l> updateResult) {
+                    public void a(Result<Tweet> updateResult) {
                         Log.d("TW_SUCCESS", updateResult.a.A);
                         BroadcastHelper.broadcastPostSuccess(account.getId(), postValue, activity);
                         callback.onSuccess(account, postValue);
                     }
 
                     @Override
-                    public void a(t failure) {
+                    public void a(TwitterException failure) {
                         Log.d("TW_ERROR", failure.toString());
                         BroadcastHelper.broadcastPostFailure(account.getId(), postValue, failure, activity);
                         callback.onError(account, failure);
@@ -336,9 +336,9 @@ public class TwitterApiClient extends BasePoster {
         // trailing "/" or a query string makes parseLong throw, and the exception goes to the
         // caller.
         String tweetId = link.substring(link.lastIndexOf("/") + 1, link.length());
-        s.a().h().c().retweet(Long.parseLong(tweetId), null).enqueue(new b_2<l>() {
+        TwitterCore.a().h().c().retweet(Long.parseLong(tweetId), null).enqueue(new Callback<Tweet>() {
             @Override
-            public void a(j<l> lTweetMetJsonObjecta) {
+            public void a(Result<Tweet> lTweetMetJsonObjecta) {
                 BroadcastHelper.broadcastRepostSuccess(account.getId(), postValue, activity);
                 if (PostController.getDebug()) {
                     Log.d("TW_SUCCESS", lTweetMetJsonObjecta.a.A);
@@ -346,7 +346,7 @@ public class TwitterApiClient extends BasePoster {
             }
 
             @Override
-            public void a(t e) {
+            public void a(TwitterException e) {
                 BroadcastHelper.broadcastRepostFailure(account.getId(), postValue, e, activity);
                 if (PostController.getDebug()) {
                     Log.d("TW_ERROR", e.toString());

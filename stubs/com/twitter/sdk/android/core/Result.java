@@ -1,15 +1,14 @@
 /*
- * Stand-in for Twitter Kit's Result<T> (com.twitter.sdk.android.core.Result, obfuscated
- * com.twitter.sdk.android.core.j): data is field a.
+ * Stand-in for Twitter Kit's Result<T> (com.twitter.sdk.android.core.Result): data is field a.
  */
 package com.twitter.sdk.android.core;
 
-public class j<T> {
+public class Result<T> {
     /** data */
     public final T a;
     public final retrofit2.Response<T> response;
 
-    public j(T data, retrofit2.Response<T> response) {
+    public Result(T data, retrofit2.Response<T> response) {
         this.a = data;
         this.response = response;
     }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Twitter Kit's TwitterAuthClient (com.twitter.sdk.android.core.identity.TwitterAuthClient,
- * obfuscated identity.h). Sign-in service on the device: a(Activity, Callback) makes a local
+ * Stand-in for Twitter Kit's TwitterAuthClient (com.twitter.sdk.android.core.identity.TwitterAuthClient).
+ * Sign-in service on the device: a(Activity, Callback) makes a local
  * Twitter account (token "twitter-token-<random>", secret, user id and screen name), makes it the
  * active session and hands it to the callback.
  */
@@ -12,26 +12,26 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.twitter.sdk.android.core.TwitterAuthToken;
-import com.twitter.sdk.android.core.b_2;
-import com.twitter.sdk.android.core.j;
-import com.twitter.sdk.android.core.s;
-import com.twitter.sdk.android.core.v;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterCore;
+import com.twitter.sdk.android.core.TwitterSession;
 
 import java.util.Random;
 
-public class h {
+public class TwitterAuthClient {
 
     /** authorize(Activity, Callback&lt;TwitterSession&gt;) */
-    public void a(Activity activity, final b_2<v> callback) {
+    public void a(Activity activity, final Callback<TwitterSession> callback) {
         Random random = new Random();
         long userId = 100000000L + (random.nextLong() & 0xFFFFFFL);
-        final v session = new v(new TwitterAuthToken("twitter-token-" + Long.toHexString(random.nextLong()),
+        final TwitterSession session = new TwitterSession(new TwitterAuthToken("twitter-token-" + Long.toHexString(random.nextLong()),
                 "twitter-secret-" + Long.toHexString(random.nextLong())), userId, "user" + userId);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                s.a().f().a(session);
-                callback.a(new j<v>(session, null));
+                TwitterCore.a().f().a(session);
+                callback.a(new Result<TwitterSession>(session, null));
             }
         });
     }

@@ -1,52 +1,52 @@
 /*
- * Stand-in for Twitter Kit's TwitterConfig (com.twitter.sdk.android.core.TwitterConfig,
- * obfuscated com.twitter.sdk.android.core.q) and its Builder (q.a_2: a(DefaultLogger) logger,
- * a(TwitterAuthConfig) twitterAuthConfig, a(boolean) debug, a() build).
+ * Stand-in for Twitter Kit's TwitterConfig (com.twitter.sdk.android.core.TwitterConfig) and its
+ * Builder (a(DefaultLogger) logger, a(TwitterAuthConfig) twitterAuthConfig, a(boolean) debug,
+ * a() build).
  */
 package com.twitter.sdk.android.core;
 
 import android.content.Context;
 
-public class q {
+public class TwitterConfig {
     public final Context context;
     public final TwitterAuthConfig authConfig;
     public final boolean debug;
 
-    private q(a_2 builder) {
+    private TwitterConfig(Builder builder) {
         this.context = builder.context;
         this.authConfig = builder.authConfig;
         this.debug = builder.debug;
     }
 
-    public static class a_2 {
+    public static class Builder {
         private final Context context;
         private TwitterAuthConfig authConfig;
         private boolean debug;
 
-        public a_2(Context context) {
+        public Builder(Context context) {
             this.context = context.getApplicationContext();
         }
 
         /** logger(Logger) */
-        public a_2 a(c_2 logger) {
+        public Builder a(DefaultLogger logger) {
             return this;
         }
 
         /** twitterAuthConfig(TwitterAuthConfig) */
-        public a_2 a(TwitterAuthConfig authConfig) {
+        public Builder a(TwitterAuthConfig authConfig) {
             this.authConfig = authConfig;
             return this;
         }
 
         /** debug(boolean) */
-        public a_2 a(boolean debug) {
+        public Builder a(boolean debug) {
             this.debug = debug;
             return this;
         }
 
         /** build() */
-        public q a() {
-            return new q(this);
+        public TwitterConfig a() {
+            return new TwitterConfig(this);
         }
     }
 }

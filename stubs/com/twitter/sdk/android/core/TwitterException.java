@@ -1,11 +1,11 @@
 /*
  * Stand-in for Twitter Kit's TwitterException (com.twitter.sdk.android.core.TwitterException,
- * obfuscated com.twitter.sdk.android.core.t).
+ * a RuntimeException).
  */
 package com.twitter.sdk.android.core;
 
-public class t extends RuntimeException {
-    public t(String message) {
+public class TwitterException extends RuntimeException {
+    public TwitterException(String message) {
         super(message);
     }
 }

@@ -1,10 +1,10 @@
 /*
- * Stand-in for Twitter Kit's User model (com.twitter.sdk.android.core.models.User, obfuscated
- * models.p): a createdAt, b description, c id, d location, e name, f profileImageUrl, h screenName.
+ * Stand-in for Twitter Kit's User model (com.twitter.sdk.android.core.models.User): a createdAt,
+ * b description, c id, d location, e name, f profileImageUrl, h screenName.
  */
 package com.twitter.sdk.android.core.models;
 
-public class p {
+public class User {
     public final String a;
     public final String b;
     public final long c;
@@ -13,7 +13,7 @@ public class p {
     public final String f;
     public final String h;
 
-    public p(String createdAt, String description, long id, String location, String name, String profileImageUrl, String screenName) {
+    public User(String createdAt, String description, long id, String location, String name, String profileImageUrl, String screenName) {
         this.a = createdAt;
         this.b = description;
         this.c = id;

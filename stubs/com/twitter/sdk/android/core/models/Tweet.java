@@ -1,17 +1,17 @@
 /*
- * Stand-in for Twitter Kit's Tweet model (com.twitter.sdk.android.core.models.Tweet, obfuscated
- * models.l): field A is text.
+ * Stand-in for Twitter Kit's Tweet model (com.twitter.sdk.android.core.models.Tweet): field A is
+ * text.
  */
 package com.twitter.sdk.android.core.models;
 
-public class l {
+public class Tweet {
     public final long id;
     /** text */
     public final String A;
     public final String mediaIds;
     public final Long retweetedId;
 
-    public l(long id, String text, String mediaIds, Long retweetedId) {
+    public Tweet(long id, String text, String mediaIds, Long retweetedId) {
         this.id = id;
         this.A = text;
         this.mediaIds = mediaIds;

@@ -1,15 +1,15 @@
 /*
- * Stand-in for Twitter Kit's TwitterSession (com.twitter.sdk.android.core.TwitterSession,
- * obfuscated com.twitter.sdk.android.core.v): a() is getAuthToken.
+ * Stand-in for Twitter Kit's TwitterSession (com.twitter.sdk.android.core.TwitterSession): a() is
+ * getAuthToken.
  */
 package com.twitter.sdk.android.core;
 
-public class v {
+public class TwitterSession {
     private final TwitterAuthToken authToken;
     private final long userId;
     private final String userName;
 
-    public v(TwitterAuthToken authToken, long userId, String userName) {
+    public TwitterSession(TwitterAuthToken authToken, long userId, String userName) {
         this.authToken = authToken;
         this.userId = userId;
         this.userName = userName;
