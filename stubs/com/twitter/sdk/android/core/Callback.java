@@ -1,7 +1,6 @@
 /*
  * Stand-in for Twitter Kit's Callback<T> (com.twitter.sdk.android.core.Callback), a
- * retrofit2.Callback: a(Result) is success, a(TwitterException)
- * failure.
+ * retrofit2.Callback.
  */
 package com.twitter.sdk.android.core;
 
@@ -10,23 +9,21 @@ import retrofit2.Response;
 
 public abstract class Callback<T> implements retrofit2.Callback<T> {
 
-    /** success(Result&lt;T&gt;) */
-    public abstract void a(Result<T> result);
+    public abstract void success(Result<T> result);
 
-    /** failure(TwitterException) */
-    public abstract void a(TwitterException exception);
+    public abstract void failure(TwitterException exception);
 
     @Override
     public final void onResponse(Call<T> call, Response<T> response) {
         if (response.isSuccessful()) {
-            a(new Result<>(response.body(), response));
+            success(new Result<>(response.body(), response));
         } else {
-            a(new TwitterException(response.message()));
+            failure(new TwitterException(response.message()));
         }
     }
 
     @Override
     public final void onFailure(Call<T> call, Throwable throwable) {
-        a(throwable instanceof TwitterException ? (TwitterException) throwable : new TwitterException(throwable.getMessage()));
+        failure(throwable instanceof TwitterException ? (TwitterException) throwable : new TwitterException(throwable.getMessage()));
     }
 }

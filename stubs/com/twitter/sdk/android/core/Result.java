@@ -1,20 +1,19 @@
 /*
- * Stand-in for Twitter Kit's Result<T> (com.twitter.sdk.android.core.Result): data is field a.
+ * Stand-in for Twitter Kit's Result<T> (com.twitter.sdk.android.core.Result).
  */
 package com.twitter.sdk.android.core;
 
 public class Result<T> {
-    /** data */
-    public final T a;
+    public final T data;
     public final retrofit2.Response<T> response;
 
     public Result(T data, retrofit2.Response<T> response) {
-        this.a = data;
+        this.data = data;
         this.response = response;
     }
 
     @Override
     public String toString() {
-        return "Result{" + a + "}";
+        return "Result{" + data + "}";
     }
 }

@@ -1,6 +1,5 @@
 /*
- * Stand-in for Twitter Kit's SessionManager<TwitterSession> (com.twitter.sdk.android.core.SessionManager):
- * a(session) is setActiveSession, c() clearActiveSession.
+ * Stand-in for Twitter Kit's SessionManager<TwitterSession> (com.twitter.sdk.android.core.SessionManager).
  */
 package com.twitter.sdk.android.core;
 
@@ -11,13 +10,11 @@ public class SessionManager {
         return activeSession;
     }
 
-    /** setActiveSession(TwitterSession) */
-    public void a(TwitterSession session) {
+    public void setActiveSession(TwitterSession session) {
         activeSession = session;
     }
 
-    /** clearActiveSession() */
-    public void c() {
+    public void clearActiveSession() {
         activeSession = null;
     }
 }

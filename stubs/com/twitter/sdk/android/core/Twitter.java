@@ -1,14 +1,12 @@
 /*
- * Stand-in for Twitter Kit's Twitter (com.twitter.sdk.android.core.Twitter): a(TwitterConfig) is
- * initialize.
+ * Stand-in for Twitter Kit's Twitter (com.twitter.sdk.android.core.Twitter).
  */
 package com.twitter.sdk.android.core;
 
 public class Twitter {
     private static TwitterConfig config;
 
-    /** initialize(TwitterConfig) */
-    public static void a(TwitterConfig twitterConfig) {
+    public static void initialize(TwitterConfig twitterConfig) {
         config = twitterConfig;
     }
 

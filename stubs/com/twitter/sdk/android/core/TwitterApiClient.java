@@ -1,7 +1,6 @@
 /*
- * Stand-in for Twitter Kit's TwitterApiClient (com.twitter.sdk.android.core.TwitterApiClient):
- * a() getAccountService, c() getStatusesService, d() getMediaService. The services answer on the
- * device for the active session's local account.
+ * Stand-in for Twitter Kit's TwitterApiClient (com.twitter.sdk.android.core.TwitterApiClient).
+ * The services answer on the device for the active session's local account.
  */
 package com.twitter.sdk.android.core;
 
@@ -20,18 +19,15 @@ public class TwitterApiClient {
         mediaService = new MediaService(sessionManager);
     }
 
-    /** getAccountService() */
-    public AccountService a() {
+    public AccountService getAccountService() {
         return accountService;
     }
 
-    /** getStatusesService() */
-    public StatusesService c() {
+    public StatusesService getStatusesService() {
         return statusesService;
     }
 
-    /** getMediaService() */
-    public MediaService d() {
+    public MediaService getMediaService() {
         return mediaService;
     }
 }

@@ -1,22 +1,19 @@
 /*
- * Stand-in for Twitter Kit's TwitterAuthToken (com.twitter.sdk.android.core.TwitterAuthToken);
- * token is field b, secret field c.
+ * Stand-in for Twitter Kit's TwitterAuthToken (com.twitter.sdk.android.core.TwitterAuthToken).
  */
 package com.twitter.sdk.android.core;
 
 public class TwitterAuthToken {
-    /** token */
-    public final String b;
-    /** secret */
-    public final String c;
+    public final String token;
+    public final String secret;
 
     public TwitterAuthToken(String token, String secret) {
-        this.b = token;
-        this.c = secret;
+        this.token = token;
+        this.secret = secret;
     }
 
     @Override
     public String toString() {
-        return "token=" + b;
+        return "token=" + token;
     }
 }

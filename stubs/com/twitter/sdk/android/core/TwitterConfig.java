@@ -1,7 +1,6 @@
 /*
  * Stand-in for Twitter Kit's TwitterConfig (com.twitter.sdk.android.core.TwitterConfig) and its
- * Builder (a(DefaultLogger) logger, a(TwitterAuthConfig) twitterAuthConfig, a(boolean) debug,
- * a() build).
+ * Builder.
  */
 package com.twitter.sdk.android.core;
 
@@ -27,25 +26,21 @@ public class TwitterConfig {
             this.context = context.getApplicationContext();
         }
 
-        /** logger(Logger) */
-        public Builder a(DefaultLogger logger) {
+        public Builder logger(DefaultLogger logger) {
             return this;
         }
 
-        /** twitterAuthConfig(TwitterAuthConfig) */
-        public Builder a(TwitterAuthConfig authConfig) {
+        public Builder twitterAuthConfig(TwitterAuthConfig authConfig) {
             this.authConfig = authConfig;
             return this;
         }
 
-        /** debug(boolean) */
-        public Builder a(boolean debug) {
+        public Builder debug(boolean debug) {
             this.debug = debug;
             return this;
         }
 
-        /** build() */
-        public TwitterConfig a() {
+        public TwitterConfig build() {
             return new TwitterConfig(this);
         }
     }

@@ -1,6 +1,5 @@
 /*
- * Stand-in for Twitter Kit's TwitterCore (com.twitter.sdk.android.core.TwitterCore): a()
- * getInstance, f() getSessionManager, h() getApiClient.
+ * Stand-in for Twitter Kit's TwitterCore (com.twitter.sdk.android.core.TwitterCore).
  */
 package com.twitter.sdk.android.core;
 
@@ -10,19 +9,16 @@ public class TwitterCore {
     private final SessionManager sessionManager = new SessionManager();
     private final TwitterApiClient apiClient = new TwitterApiClient(sessionManager);
 
-    /** getInstance() */
-    public static synchronized TwitterCore a() {
+    public static synchronized TwitterCore getInstance() {
         if (instance == null) instance = new TwitterCore();
         return instance;
     }
 
-    /** getSessionManager() */
-    public SessionManager f() {
+    public SessionManager getSessionManager() {
         return sessionManager;
     }
 
-    /** getApiClient() */
-    public TwitterApiClient h() {
+    public TwitterApiClient getApiClient() {
         return apiClient;
     }
 }

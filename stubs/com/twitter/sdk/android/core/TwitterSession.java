@@ -1,6 +1,5 @@
 /*
- * Stand-in for Twitter Kit's TwitterSession (com.twitter.sdk.android.core.TwitterSession): a() is
- * getAuthToken.
+ * Stand-in for Twitter Kit's TwitterSession (com.twitter.sdk.android.core.TwitterSession).
  */
 package com.twitter.sdk.android.core;
 
@@ -15,8 +14,7 @@ public class TwitterSession {
         this.userName = userName;
     }
 
-    /** getAuthToken() */
-    public TwitterAuthToken a() {
+    public TwitterAuthToken getAuthToken() {
         return authToken;
     }
 

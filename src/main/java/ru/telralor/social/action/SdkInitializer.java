@@ -21,11 +21,11 @@ public class SdkInitializer {
 		String tw_consumer_key = context.getString(AppResources.StringRes.tw_consumer_key);
 		String tw_consumer_secret = context.getString(AppResources.StringRes.tw_consumer_secret);
 
-		com.twitter.sdk.android.core.Twitter.a(new TwitterConfig.Builder(context)
-		                              .a(new com.twitter.sdk.android.core.DefaultLogger(3))
-		                              .a(new TwitterAuthConfig(tw_consumer_key, tw_consumer_secret))
-		                              .a(true)
-		                              .a());
+		com.twitter.sdk.android.core.Twitter.initialize(new TwitterConfig.Builder(context)
+		                              .logger(new com.twitter.sdk.android.core.DefaultLogger(3))
+		                              .twitterAuthConfig(new TwitterAuthConfig(tw_consumer_key, tw_consumer_secret))
+		                              .debug(true)
+		                              .build());
 	}
 
 }

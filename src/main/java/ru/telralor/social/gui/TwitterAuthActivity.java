@@ -35,7 +35,7 @@ public class TwitterAuthActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        authClient.a(requestCode, resultCode, data);
+        authClient.onActivityResult(requestCode, resultCode, data);
         finish();
     }
 
@@ -45,16 +45,16 @@ public class TwitterAuthActivity extends AppCompatActivity {
 
         cache = SocialManager.getInstance(this);
         authClient = new TwitterAuthClient();
-        authClient.a(this, new Callback<TwitterSession>() {
+        authClient.authorize(this, new Callback<TwitterSession>() {
             @Override
-            public void a(Result<TwitterSession> consumerKey) {
+            public void success(Result<TwitterSession> consumerKey) {
                 if (PostController.getDebug()) Log.d("TW_SDK", consumerKey.toString());
 
                 final Social account = SocialManager.createSocial(3);
                 final Token token = new Token();
                 token
-                        .setAccessToken(consumerKey.a.a().b)
-                        .setRefreshToken(consumerKey.a.a().c)
+                        .setAccessToken(consumerKey.data.getAuthToken().token)
+                        .setRefreshToken(consumerKey.data.getAuthToken().secret)
                         .setExpireTime(Long.MAX_VALUE);
                 account.setToken(token);
 
@@ -62,17 +62,17 @@ public class TwitterAuthActivity extends AppCompatActivity {
                 // request fails.
                 cache.getStorage().save(account);
 
-                TwitterCore.a().h().a().verifyCredentials(false, true, true).enqueue(new Callback<User>() {
+                TwitterCore.getInstance().getApiClient().getAccountService().verifyCredentials(false, true, true).enqueue(new Callback<User>() {
                     @Override
-                    public void a(Result<User> result) {
+                    public void success(Result<User> result) {
                         TwitterUser user = new TwitterUser();
-                        user.setId(String.valueOf(result.a.c));
-                        user.setAvatar(result.a.f);
-                        user.setName(result.a.e);
-                        user.setCreateAt(result.a.a);
-                        user.setDescription(result.a.b);
-                        user.setLocation(result.a.d);
-                        user.setScreenName(result.a.h);
+                        user.setId(String.valueOf(result.data.id));
+                        user.setAvatar(result.data.profileImageUrl);
+                        user.setName(result.data.name);
+                        user.setCreateAt(result.data.createdAt);
+                        user.setDescription(result.data.description);
+                        user.setLocation(result.data.location);
+                        user.setScreenName(result.data.screenName);
                         // The profile is also kept in preferences, separately from the storage
                         // record saved below.
                         user.saveToPreferences(TwitterAuthActivity.this);
@@ -85,14 +85,14 @@ public class TwitterAuthActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a(TwitterException exception) {
+                    public void failure(TwitterException exception) {
                         if (PostController.getDebug()) Log.d("TW_SDK", exception.toString());
                     }
                 });
             }
 
             @Override
-            public void a(TwitterException exception) {
+            public void failure(TwitterException exception) {
                 if (PostController.getDebug()) Log.d("TW_SDK", exception.toString());
             }
         });

@@ -49,7 +49,7 @@ public abstract class SocialStorage<T extends Social> implements SocialRepositor
         // will find it empty and seed the defaults again.
         LoginManager.getInstance().logOut();
         com.vk.sdk.VKSdk.logout();
-        TwitterCore.a().f().c();
+        TwitterCore.getInstance().getSessionManager().clearActiveSession();
         ru.ok.android.sdk.Odnoklassniki.getInstance().clearTokens();
         preferences.edit().clear().apply();
     }
@@ -70,7 +70,7 @@ public abstract class SocialStorage<T extends Social> implements SocialRepositor
                 com.vk.sdk.VKSdk.logout();
                 break;
             case 3:
-                TwitterCore.a().f().c();
+                TwitterCore.getInstance().getSessionManager().clearActiveSession();
                 break;
             case 4:
                 ru.ok.android.sdk.Odnoklassniki.getInstance().clearTokens();

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Twitter Kit's TwitterAuthClient (com.twitter.sdk.android.core.identity.TwitterAuthClient).
- * Sign-in service on the device: a(Activity, Callback) makes a local
+ * Sign-in service on the device: authorize(Activity, Callback) makes a local
  * Twitter account (token "twitter-token-<random>", secret, user id and screen name), makes it the
  * active session and hands it to the callback.
  */
@@ -21,8 +21,7 @@ import java.util.Random;
 
 public class TwitterAuthClient {
 
-    /** authorize(Activity, Callback&lt;TwitterSession&gt;) */
-    public void a(Activity activity, final Callback<TwitterSession> callback) {
+    public void authorize(Activity activity, final Callback<TwitterSession> callback) {
         Random random = new Random();
         long userId = 100000000L + (random.nextLong() & 0xFFFFFFL);
         final TwitterSession session = new TwitterSession(new TwitterAuthToken("twitter-token-" + Long.toHexString(random.nextLong()),
@@ -30,13 +29,12 @@ public class TwitterAuthClient {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                TwitterCore.a().f().a(session);
-                callback.a(new Result<TwitterSession>(session, null));
+                TwitterCore.getInstance().getSessionManager().setActiveSession(session);
+                callback.success(new Result<TwitterSession>(session, null));
             }
         });
     }
 
-    /** onActivityResult(int, int, Intent) */
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 }

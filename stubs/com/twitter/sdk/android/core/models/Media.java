@@ -1,14 +1,12 @@
 /*
- * Stand-in for Twitter Kit's Media model (com.twitter.sdk.android.core.models.Media): field a is
- * mediaIdString.
+ * Stand-in for Twitter Kit's Media model (com.twitter.sdk.android.core.models.Media).
  */
 package com.twitter.sdk.android.core.models;
 
 public class Media {
-    /** mediaIdString */
-    public final String a;
+    public final String mediaIdString;
 
     public Media(String mediaIdString) {
-        this.a = mediaIdString;
+        this.mediaIdString = mediaIdString;
     }
 }

@@ -55,7 +55,7 @@ public class TwitterApiClient extends BasePoster {
         // id also gets 0. A non-numeric id makes Long.valueOf throw, and the constructor throws
         // with it.
         if (!account.getToken().isAccessTokenEmpty()) {
-            TwitterCore.a().f().a(
+            TwitterCore.getInstance().getSessionManager().setActiveSession(
                     new TwitterSession(new TwitterAuthToken(
                     account.getToken().getAccessToken(), account.getToken().getRefreshToken()),
 
@@ -104,22 +104,22 @@ public class TwitterApiClient extends BasePoster {
                             .create(MediaType.parse(mimeType), imageFile);
                     // Two chained calls: upload the media, then post a status that carries the
                     // returned media id. The status is sent only after the upload succeeds.
-                    TwitterCore.a().h().d().upload(requestBody, null, null).enqueue(new Callback<Media>() {
+                    TwitterCore.getInstance().getApiClient().getMediaService().upload(requestBody, null, null).enqueue(new Callback<Media>() {
                         @Override
-                        public void a(Result<Media> multipartMediaResult) {
-                            Log.d("TW_UPLOAD_SUCCESS", "Media id: " + multipartMediaResult.a.a);
-                            TwitterCore.a().h().c().update(message, null, null, null, null, null, null, null, multipartMediaResult.a.a).enqueue(new Callback<Tweet>() {
+                        public void success(Result<Media> multipartMediaResult) {
+                            Log.d("TW_UPLOAD_SUCCESS", "Media id: " + multipartMediaResult.data.mediaIdString);
+                            TwitterCore.getInstance().getApiClient().getStatusesService().update(message, null, null, null, null, null, null, null, multipartMediaResult.data.mediaIdString).enqueue(new Callback<Tweet>() {
                                 @Override
-                                public void a(Result<Tweet> updateResult) {
+                                public void success(Result<Tweet> updateResult) {
                                     // The callback runs before the broadcast on success, and the
                                     // same order holds on failure.
                                     callback.onSuccess(account, postValue);
                                     BroadcastHelper.broadcastShareSuccess(account.getId(), postValue, uri, activity);
-                                    Log.d("TW_SUCCESS", updateResult.a.A);
+                                    Log.d("TW_SUCCESS", updateResult.data.text);
                                 }
 
                                 @Override
-                                public void a(TwitterException failure) {
+                                public void failure(TwitterException failure) {
                                     callback.onError(account, failure);
                                     BroadcastHelper.broadcastShareFailure(account.getId(), postValue, uri, failure, activity);
                                     Log.e("TW_ERROR", failure.toString());
@@ -128,7 +128,7 @@ public class TwitterApiClient extends BasePoster {
                         }
 
                         @Override
-                        public void a(TwitterException failure) {
+                        public void failure(TwitterException failure) {
                             callback.onError(account, failure);
                             BroadcastHelper.broadcastShareFailure(account.getId(), postValue, uri, failure, activity);
                             Log.e("TW_UPLOAD_ERROR", failure.toString());
@@ -143,7 +143,7 @@ public class TwitterApiClient extends BasePoster {
             }
         } catch (Exception e) {
             // This catch handles only exceptions thrown while the requests are being set up.
-            // Request failures arrive in the a(TwitterException) branches.
+            // Request failures arrive in the failure(TwitterException) branches.
             callback.onError(account, e);
             BroadcastHelper.broadcastShareFailure(account.getId(), postValue, uri, e, activity);
         }
@@ -176,23 +176,23 @@ public class TwitterApiClient extends BasePoster {
                         fos.close();
                         RequestBody requestBody = RequestBody
                                 .create(MediaType.parse("image/png"), f);
-                        TwitterCore.a().h().d().upload(requestBody, null, null).enqueue(new Callback<Media>() {
+                        TwitterCore.getInstance().getApiClient().getMediaService().upload(requestBody, null, null).enqueue(new Callback<Media>() {
                             @Override
-                            public void a(Result<Media> multipartMediaResult) {
+                            public void success(Result<Media> multipartMediaResult) {
                                 // buildMessage runs inside this try, so an exception from it still
                                 // reaches the callback and the broadcast.
                                 try {
-                                    Log.d("TW_UPLOAD_SUCCESS", "Media id: " + multipartMediaResult.a.a);
-                                    TwitterCore.a().h().c().update(postValue.buildMessage(), null, null, null, null, null, null, null, multipartMediaResult.a.a).enqueue(new Callback<Tweet>() {
+                                    Log.d("TW_UPLOAD_SUCCESS", "Media id: " + multipartMediaResult.data.mediaIdString);
+                                    TwitterCore.getInstance().getApiClient().getStatusesService().update(postValue.buildMessage(), null, null, null, null, null, null, null, multipartMediaResult.data.mediaIdString).enqueue(new Callback<Tweet>() {
                                         @Override
-                                        public void a(Result<Tweet> updateResult) {
+                                        public void success(Result<Tweet> updateResult) {
                                             callback.onSuccess(account, postValue);
                                             BroadcastHelper.broadcastShareSuccessByUrl(account.getId(), postValue, imageUrl, activity);
-                                            Log.d("TW_SUCCESS", updateResult.a.A);
+                                            Log.d("TW_SUCCESS", updateResult.data.text);
                                         }
 
                                         @Override
-                                        public void a(TwitterException failure) {
+                                        public void failure(TwitterException failure) {
                                             callback.onError(account, failure);
                                             BroadcastHelper.broadcastShareFailureByUrl(account.getId(), postValue, imageUrl, failure, activity);
                                             Log.e("TW_ERROR", failure.toString());
@@ -205,7 +205,7 @@ public class TwitterApiClient extends BasePoster {
                             }
 
                             @Override
-                            public void a(TwitterException failure) {
+                            public void failure(TwitterException failure) {
                                 callback.onError(account, failure);
                                 BroadcastHelper.broadcastShareFailureByUrl(account.getId(), postValue, imageUrl, failure, activity);
                                 Log.e("TW_UPLOAD_ERROR", failure.toString());
@@ -242,18 +242,18 @@ public class TwitterApiClient extends BasePoster {
      */
     @Override
     public void requestProfile(final PostController.PostListener listener) {
-        TwitterCore.a().h().a().verifyCredentials(false, true, true).enqueue(
+        TwitterCore.getInstance().getApiClient().getAccountService().verifyCredentials(false, true, true).enqueue(
                 new Callback<User>() {
                     @Override
-                    public void a(Result<User> result) {
+                    public void success(Result<User> result) {
                         TwitterUser twitterUser = new TwitterUser();
-                        twitterUser.setId(String.valueOf(result.a.c));
-                        twitterUser.setAvatar(result.a.f);
-                        twitterUser.setName(result.a.e);
-                        twitterUser.setCreateAt(result.a.a);
-                        twitterUser.setDescription(result.a.b);
-                        twitterUser.setLocation(result.a.d);
-                        twitterUser.setScreenName(result.a.h);
+                        twitterUser.setId(String.valueOf(result.data.id));
+                        twitterUser.setAvatar(result.data.profileImageUrl);
+                        twitterUser.setName(result.data.name);
+                        twitterUser.setCreateAt(result.data.createdAt);
+                        twitterUser.setDescription(result.data.description);
+                        twitterUser.setLocation(result.data.location);
+                        twitterUser.setScreenName(result.data.screenName);
                         twitterUser.saveToPreferences(activity);
                         account.setSocialUser(twitterUser);
                         SocialManager.getInstance(activity).getStorage().save(account);
@@ -265,7 +265,7 @@ public class TwitterApiClient extends BasePoster {
                     }
 
                     @Override
-                    public void a(TwitterException failure) {
+                    public void failure(TwitterException failure) {
                         BroadcastHelper.broadcastRefreshFailure(account.getId(), failure, activity);
                         listener.onRepostFailed(account, failure);
                     }
@@ -278,19 +278,19 @@ public class TwitterApiClient extends BasePoster {
      */
     @Override
     public void post2(final PostValue postValue) throws Exception {
-        TwitterCore.a().h().c().update(
+        TwitterCore.getInstance().getApiClient().getStatusesService().update(
                 postValue.buildMessage(), null, null, null, null, null, null, null, null).enqueue(
                 new Callback<Tweet>() {
                     @Override
-                    public void a(Result<Tweet> updateResult) {
+                    public void success(Result<Tweet> updateResult) {
                         BroadcastHelper.broadcastPostSuccess(account.getId(), postValue, activity);
                         if (PostController.getDebug()) {
-                            Log.d("TW_SUCCESS", updateResult.a.A);
+                            Log.d("TW_SUCCESS", updateResult.data.text);
                         }
                     }
 
                     @Override
-                    public void a(TwitterException failure) {
+                    public void failure(TwitterException failure) {
                         BroadcastHelper.broadcastPostFailure(account.getId(), postValue, failure, activity);
                         if (PostController.getDebug()) {
                             Log.d("TW_ERROR", failure.toString());
@@ -304,18 +304,18 @@ public class TwitterApiClient extends BasePoster {
      * on.
      */
     public void postStatusWithCallback(final PostValue postValue, final LegacyPostCallback callback) throws Exception {
-        TwitterCore.a().h().c().update(
+        TwitterCore.getInstance().getApiClient().getStatusesService().update(
                 postValue.buildMessage(), null, null, null, null, null, null, null, null).enqueue(
                 new Callback<Tweet>() {
                     @Override
-                    public void a(Result<Tweet> updateResult) {
-                        Log.d("TW_SUCCESS", updateResult.a.A);
+                    public void success(Result<Tweet> updateResult) {
+                        Log.d("TW_SUCCESS", updateResult.data.text);
                         BroadcastHelper.broadcastPostSuccess(account.getId(), postValue, activity);
                         callback.onSuccess(account, postValue);
                     }
 
                     @Override
-                    public void a(TwitterException failure) {
+                    public void failure(TwitterException failure) {
                         Log.d("TW_ERROR", failure.toString());
                         BroadcastHelper.broadcastPostFailure(account.getId(), postValue, failure, activity);
                         callback.onError(account, failure);
@@ -336,17 +336,17 @@ public class TwitterApiClient extends BasePoster {
         // trailing "/" or a query string makes parseLong throw, and the exception goes to the
         // caller.
         String tweetId = link.substring(link.lastIndexOf("/") + 1, link.length());
-        TwitterCore.a().h().c().retweet(Long.parseLong(tweetId), null).enqueue(new Callback<Tweet>() {
+        TwitterCore.getInstance().getApiClient().getStatusesService().retweet(Long.parseLong(tweetId), null).enqueue(new Callback<Tweet>() {
             @Override
-            public void a(Result<Tweet> lTweetMetJsonObjecta) {
+            public void success(Result<Tweet> lTweetMetJsonObjecta) {
                 BroadcastHelper.broadcastRepostSuccess(account.getId(), postValue, activity);
                 if (PostController.getDebug()) {
-                    Log.d("TW_SUCCESS", lTweetMetJsonObjecta.a.A);
+                    Log.d("TW_SUCCESS", lTweetMetJsonObjecta.data.text);
                 }
             }
 
             @Override
-            public void a(TwitterException e) {
+            public void failure(TwitterException e) {
                 BroadcastHelper.broadcastRepostFailure(account.getId(), postValue, e, activity);
                 if (PostController.getDebug()) {
                     Log.d("TW_ERROR", e.toString());
