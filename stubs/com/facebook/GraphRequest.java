@@ -34,7 +34,7 @@ public class GraphRequest {
     }
 
     public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, HttpMethod httpMethod) {
-        this(accessToken, graphPath, parameters, httpMethod, (Callback) null);
+        this(accessToken, graphPath, parameters, httpMethod, null);
     }
 
     public AsyncTask<Void, Void, List<GraphResponse>> executeAsync() {

@@ -57,7 +57,8 @@ public class VkAuthActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // super.onActivityResult runs only when VKSdk.onActivityResult returns false for this result.
+        // super.onActivityResult runs only when VKSdk.onActivityResult returns false for this
+        // result.
         if (!VKSdk.onActivityResult(requestCode, resultCode, data,
                 new VKCallback<com.vk.sdk.VKAccessToken>() {
                     @Override
