@@ -383,7 +383,7 @@ public class PinAuthFragment extends PinAuthFragment2 {
         ss.clear();
         ss.clearRefreshToken();
 
-        f_().a(g.d(), b_2.a(ChelyabinskApp.getScreens().createLoginScreen((String) null), BaseActivity.class));
+        f_().a(g.d(), b_2.a(ChelyabinskApp.getScreens().createLoginScreen(null), BaseActivity.class));
     }
 
     /**

@@ -44,7 +44,7 @@ public class SplashFragment extends me.ilich.juggler.gui.a_2
                     me.ilich.juggler.a.b_2.a(OpenCityApplication.getUiHelper().createFeedScreen(), BaseActivity.class));
         else
             f_().a(me.ilich.juggler.a.g.c(),
-                    me.ilich.juggler.a.b_2.a(OpenCityApplication.getUiHelper().createLoginScreen((String) null), BaseActivity.class));
+                    me.ilich.juggler.a.b_2.a(OpenCityApplication.getUiHelper().createLoginScreen(null), BaseActivity.class));
     }
 
     @Override
