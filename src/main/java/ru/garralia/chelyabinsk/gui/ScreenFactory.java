@@ -8,6 +8,6 @@ public class ScreenFactory extends FragmentFactory {
     @Override
     public me.ilich.juggler.gui.a_2 createFragment(int position) {
         // Every position gives a ProfileFragment2 built for that position.
-        return ProfileFragment2.newInstance2(position);
+        return ProfileFragment2.newInstance(position);
     }
 }

@@ -16,7 +16,7 @@ import ru.garralia.lib.util2.StringUtils;
 
 public class ProfileFragment2 extends NavigationDrawerFragment {
 
-    public static a_2 newInstance2(int id) {
+    public static a_2 newInstance(int id) {
         ProfileFragment2 f = new ProfileFragment2();
         Bundle args = new Bundle();
         a(args, id);
