@@ -36,7 +36,6 @@ public class AddressInfoFragment extends BaseProfileFragment {
 
     private AgUserLiveData userLiveData;
     protected AgUser user;
-    private Observer<AgUser> userObserver;
 
     private DictionaryView.OnDictionarySelectedListener highListener;
     private DictionaryView.OnDictionarySelectedListener middleListener;
@@ -248,7 +247,7 @@ public class AddressInfoFragment extends BaseProfileFragment {
             @Override
             public void run() {
                 initViews();
-                userObserver = new Observer<AgUser>() {
+                observeUser(new Observer<AgUser>() {
                     @Override
                     public void onChanged(AgUser u) {
                         // Ignores updates that leave the address unchanged, so the lists are not
@@ -260,18 +259,8 @@ public class AddressInfoFragment extends BaseProfileFragment {
                             updateLevels(true, true);
                         }
                     }
-                };
-                userLiveData.observe(getActivity(), userObserver);
+                });
             }
         });
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (userObserver != null) {
-            userLiveData.removeObserver(userObserver);
-            userObserver = null;
-        }
-        super.onDestroyView();
     }
 }

@@ -190,12 +190,6 @@ public class ChildrenInfoFragment extends BaseProfileFragment {
      * Items are 0..15 and each index equals its id, so the stored children count is used directly
      * as an index into countItems. The count must stay within 0..15.
      */
-    @Override
-    public void onDestroyView() {
-        userLiveData.removeObservers(this);
-        super.onDestroyView();
-    }
-
     protected void setupChildrenCount() {
         countItems = new ArrayList<>();
         for (int i = 0; i < 16; i++) {
@@ -217,8 +211,8 @@ public class ChildrenInfoFragment extends BaseProfileFragment {
         countDictionaryView.setSelected(countItems.get((int) user.getChildrensCount()).getId());
         countSelectListener.onItemSelected(countItems.get((int) user.getChildrensCount()));
 
-        // The observer is bound to this fragment's lifecycle and removed in onDestroyView.
-        userLiveData.observe(ChildrenInfoFragment.this, new Observer<AgUser>() {
+        // The observer is bound to the activity lifecycle and removed in onDestroyView.
+        observeUser(new Observer<AgUser>() {
             @Override
             public void onChanged(AgUser agUser) {
                 // This check compares with the count held before user is replaced. When the change

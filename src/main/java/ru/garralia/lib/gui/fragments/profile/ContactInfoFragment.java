@@ -24,7 +24,6 @@ public class ContactInfoFragment extends BaseProfileFragment {
     protected ProfileEditText emailEdit;
     protected AgUser user;
     private AgUserLiveData userLiveData;
-    private Observer<AgUser> userObserver;
 
     public static ContactInfoFragment newInstance(boolean isPhoneVisible) {
         ContactInfoFragment fragment = new ContactInfoFragment();
@@ -52,7 +51,7 @@ public class ContactInfoFragment extends BaseProfileFragment {
 
 
                 setupEmailField();
-                userObserver = new Observer<AgUser>() {
+                observeUser(new Observer<AgUser>() {
                     @Override
                     public void onChanged(AgUser agUser) {
                         // The text is rewritten only when the email differs. Typing passes back
@@ -67,19 +66,9 @@ public class ContactInfoFragment extends BaseProfileFragment {
                             }
                         }
                     }
-                };
-                userLiveData.observe(getActivity(), userObserver);
+                });
             }
         });
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (userObserver != null) {
-            userLiveData.removeObserver(userObserver);
-            userObserver = null;
-        }
-        super.onDestroyView();
     }
 
     private void setupEmailField() {

@@ -44,7 +44,6 @@ public class ExtendedInfoFragment extends BaseProfileFragment {
     protected BirthDateParser birthDateParser;
     protected AgUserLiveData userLiveData;
     protected AgUser user;
-    private Observer<AgUser> userObserver;
 
     public static ExtendedInfoFragment newInstance() {
         return new ExtendedInfoFragment();
@@ -77,7 +76,7 @@ public class ExtendedInfoFragment extends BaseProfileFragment {
         user = userLiveData.getValue();
         setupGender();
         refreshBirthday();
-        userObserver = new Observer<AgUser>() {
+        observeUser(new Observer<AgUser>() {
             @Override
             public void onChanged(AgUser agUser) {
                 // Refreshes when equalsExtended reports a difference. The fragment's own edits
@@ -93,17 +92,7 @@ public class ExtendedInfoFragment extends BaseProfileFragment {
                     refreshBirthday();
                 }
             }
-        };
-        userLiveData.observe(getActivity(), userObserver);
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (userLiveData != null && userObserver != null) {
-            userLiveData.removeObserver(userObserver);
-            userObserver = null;
-        }
-        super.onDestroyView();
+        });
     }
 
     /**

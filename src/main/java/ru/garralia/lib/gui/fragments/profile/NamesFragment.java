@@ -46,8 +46,6 @@ public class NamesFragment extends BaseProfileFragment {
 
   private AgUserLiveData userLiveData;
 
-  private Observer<AgUser> userObserver;
-
   /**
    * The watchers already store trimmed text, so this only brings the visible text in line. The
    * setText call fires the watchers once more.
@@ -165,7 +163,7 @@ public class NamesFragment extends BaseProfileFragment {
       @Override
       public void run() {
         setupData();
-        userObserver = new Observer<AgUser>() {
+        observeUser(new Observer<AgUser>() {
           @Override
           public void onChanged(AgUser updatedUser) {
             // bindUserToViews calls setText, which makes the watchers call setValue and comes back
@@ -177,19 +175,9 @@ public class NamesFragment extends BaseProfileFragment {
               bindUserToViews();
             }
           }
-        };
-        userLiveData.observe(getActivity(), userObserver);
+        });
       }
     });
-  }
-
-  @Override
-  public void onDestroyView() {
-    super.onDestroyView();
-    if (userObserver != null) {
-      userLiveData.removeObserver(userObserver);
-      userObserver = null;
-    }
   }
 
   /**

@@ -63,7 +63,6 @@ public class StatusesInfoFragment extends BaseProfileFragment {
   protected AgUser user;
 
   private AgUserLiveData userLiveData;
-  private Observer<AgUser> userObserver;
 
   /**
    * The dictionary is reloaded only when a user is present. loadListener then selects that user's
@@ -107,7 +106,7 @@ public class StatusesInfoFragment extends BaseProfileFragment {
       @Override
       public void run() {
         loadUser();
-        userObserver =
+        observeUser(
             new Observer<AgUser>() {
               @Override
               public void onChanged(AgUser updatedUser) {
@@ -120,18 +119,8 @@ public class StatusesInfoFragment extends BaseProfileFragment {
                   dictionaryView.setSelected(user.getSocialStatusId());
                 }
               }
-            };
-        userLiveData.observe(getActivity(), userObserver);
+            });
       }
     });
-  }
-
-  @Override
-  public void onDestroyView() {
-    if (userLiveData != null && userObserver != null) {
-      userLiveData.removeObserver(userObserver);
-      userObserver = null;
-    }
-    super.onDestroyView();
   }
 }
