@@ -48,14 +48,8 @@ public class Task
 
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof Task)) {
-            return false;
-        }
-        Id otherId = ((Task) o).id;
-        if (this.id == null || otherId == null) {
-            return this.id == otherId;
-        }
-        return this.id.getValue().equals(otherId.getValue());
+        // Id is an enum with one value per constant, so equal constants mean equal values.
+        return (o instanceof Task) && (this.id == ((Task) o).id);
     }
 
     public String getDetails() {
