@@ -175,11 +175,7 @@ public class SocialPoster {
 
             @Override
             public void onOtherError(int errorCode, String errorMessage) {
-                if (errorMessage != null) {
-                    ViewUtils.showDialogWithMessage(context(), errorMessage, null);
-                } else {
-                    ViewUtils.showErrorDialog(activity);
-                }
+                ViewUtils.showDialogWithMessage(context(), errorMessage, null);
             }
         });
     }
