@@ -84,8 +84,8 @@ public class AccountApi extends ApiController {
 
     /**
      * The callback must not be null, because none of these listeners check it. The same applies to
-     * requestConfirmationCode, confirmPhoneNumber, register and recoverPassword. The request goes through send, so it carries no
-     * tag.
+     * requestConfirmationCode, confirmPhoneNumber, register and recoverPassword. The request goes
+     * through send, so it carries no tag.
      */
     public void login(String login, String password, final SuccessCallback<Void> callback) {
         ResponseListener responseListener = new ResponseListener() {

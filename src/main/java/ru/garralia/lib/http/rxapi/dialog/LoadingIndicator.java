@@ -45,8 +45,8 @@ public interface LoadingIndicator {
         @Override
         public void hide() {
             try {
-                // Dismisses the dialog so its window is released; a later show displays it again. A window
-                // that no longer exists is ignored.
+                // Dismisses the dialog so its window is released; a later show displays it again.
+                // A window that no longer exists is ignored.
                 dialog.dismiss();
             } catch (WindowManager.BadTokenException | IllegalArgumentException e) {
             }
