@@ -10,20 +10,21 @@ import java.lang.ref.WeakReference;
  * Holds the context weakly so a pending request does not keep it alive.
  */
 public class ProgressLoader implements LoadingIndicator {
+    private static final String DEFAULT_MESSAGE = "Загрузка..";
     private ProgressDialog dialog;
     private WeakReference<Context> contextRef;
     private String message;
     private int showCount;
 
     public ProgressLoader(Context context) {
-        message = "Загрузка..";
+        message = DEFAULT_MESSAGE;
         contextRef = new WeakReference<Context>(context);
     }
 
     private void dismissDialog() {
         // Resets the text so a message set through setMessage does not carry over to the next
         // show.
-        message = "Загрузка..";
+        message = DEFAULT_MESSAGE;
         try {
             if (dialog != null) {
                 dialog.dismiss();
