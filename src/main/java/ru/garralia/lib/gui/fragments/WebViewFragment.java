@@ -52,11 +52,12 @@ public class WebViewFragment extends ProgressableFragment {
 
     @Override
     public boolean c() {
-        // Steps back through WebView history first. Only when there is none does this return the
-        // result of super.c(), so an in-page goBack returns false.
+        // Steps back through WebView history first and consumes back. Only when there is none does
+        // this return the result of super.c().
         boolean isBackPressed = false;
         if (webView.canGoBack()) {
             webView.goBack();
+            isBackPressed = true;
         } else {
             isBackPressed = super.c();
         }
