@@ -261,7 +261,7 @@ public class PinAuthFragment extends PinAuthFragment2 {
 
     @Override
     protected void onPinValid(String pin) {
-        super.onPinValid(pin);
+        // The pin is announced as valid only once the server has taken the token it unlocked.
 
         // If there is no storage, only the no-token dialog appears and refToken stays null.
         final SessionStorage ss = ((SessionStorage) Session.getStorage());
@@ -306,6 +306,7 @@ public class PinAuthFragment extends PinAuthFragment2 {
                     if (token == null) {
                         showInvalidPinError();
                     } else {
+                        PinAuthFragment.super.onPinValid(pin);
                         AnalyticsUtils.sendGroupEvent("Войти", AnalyticsUtils.EventCategory.PINCODE, AnalyticsUtils.ScreenGroup.OTHER);
                         ChelyabinskApp.getOAuthManager().storeToken(token);
                         // The refresh token from the reply replaces the stored one under the same
