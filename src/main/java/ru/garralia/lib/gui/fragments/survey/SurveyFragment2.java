@@ -123,7 +123,8 @@ public class SurveyFragment2 extends ProgressableFragment {
             @Override
             public void onNetworkError(VolleyError error) {
 
-               showFinishDialog();
+               if (isAdded())
+                   showFinishDialog();
 
             }
 
@@ -352,13 +353,15 @@ public class SurveyFragment2 extends ProgressableFragment {
 
             @Override
             public void onError(int responseCode, String description) {
-                handleError(responseCode, description);
+                if (isAdded())
+                    handleError(responseCode, description);
 
             }
 
             @Override
             public void onNetworkError(VolleyError error) {
-                showFinishDialog();
+                if (isAdded())
+                    showFinishDialog();
 
             }
 
