@@ -96,6 +96,7 @@ public class CheckableLinearLayout extends LinearLayout implements Checkable {
 
         for (Checkable checkable : checkables)
             checkable.setChecked(checked);
+        refreshDrawableState();
     }
 
     @Override
@@ -105,5 +106,6 @@ public class CheckableLinearLayout extends LinearLayout implements Checkable {
 
         for (Checkable checkable : checkables)
             checkable.toggle();
+        refreshDrawableState();
     }
 }
