@@ -58,8 +58,9 @@ public abstract class ProgressableToolbarFragment extends c_2 implements Progres
     public void onDestroy() {
         super.onDestroy();
 
-        // Cancels all pending API requests, not only those started by this fragment.
-        OpenCityApplication.getApiManager().cancelAll();
+        // Uses the same simple-class-name tag as ProgressableFragment, so other screens' requests
+        // go on.
+        OpenCityApplication.getApiManager().cancelAll(this.getClass().getSimpleName());
     }
 
     @Override
