@@ -17,10 +17,12 @@ public class NewQuest extends Quest implements Serializable {
     }
 
     /**
-     * Only base Quest fields are read here. linkUrl and img stay null on this path.
+     * Reads the base Quest fields, then the link and the image of the news item.
      */
     public NewQuest(JSONObject quest) throws Exception {
         super(quest);
+        linkUrl = quest.optString("link_url");
+        img = quest.optString("img");
     }
 
     public String getImg() {
