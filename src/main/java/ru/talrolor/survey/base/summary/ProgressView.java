@@ -95,6 +95,8 @@ public class ProgressView extends HorizontalScrollView {
             int p = (int) dpToPx(4);
             lp.setMargins(p, p, p, p);
             marker.setLayoutParams(lp);
+            // A new model has no progress yet, so every marker starts empty.
+            marker.setImageDrawable(emptyDrawable);
             container.addView(marker);
 
             // Keyed by the model object itself. Equal objects keep only the last marker in the
