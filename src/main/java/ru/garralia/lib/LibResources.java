@@ -357,6 +357,7 @@ public final class LibResources {
         public static final int end_date_survey = R.string.end_date_survey;
         public static final int endid_hint = R.string.endid_hint;
         public static final int error_message = R.string.error_message;
+        public static final int event = R.string.event;
         public static final int feedback_toast_result = R.string.feedback_toast_result;
         public static final int gender = R.string.gender;
         public static final int hint_innovation_old = R.string.hint_innovation_old;

@@ -185,7 +185,7 @@ public class HistoryItem implements Serializable {
                     return context.getString(LibStrings.novelty);
 
                 case EVENT:
-                    return context.getString(LibStrings.poll);
+                    return context.getString(LibStrings.event);
 
                 case POST:
                     return context.getString(LibStrings.post);
