@@ -203,6 +203,11 @@ public class InfoJobsTest {
         assertTrue(client.shouldOverrideUrlLoading(web, "https://example.org/other"));
         shadowOf(viewer.getApplication()).checkActivities(false);
         assertFalse(viewer.isFinishing());
+        // back steps through the page's own history before it leaves
+        shadowOf(web).pushEntryToHistory(page);
+        shadowOf(web).pushEntryToHistory(page + "#more");
+        viewer.onBackPressed();
+        assertFalse(viewer.isFinishing());
 
         client.onReceivedError(web, -2, "offline", page);
         assertEquals(View.GONE, web.getVisibility());

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.util.StateSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -181,6 +182,8 @@ public class PollJobsTest {
         assertFalse(poll.findViewById(R.id.nextQuestion).isEnabled());
         pick(poll, "Детская площадка");
         assertTrue(poll.findViewById(R.id.nextQuestion).isEnabled());
+        ImageView radio = find(row(find(poll, ListView.class), "Детская площадка"), ImageView.class);
+        assertTrue(StateSet.stateSetMatches(new int[]{android.R.attr.state_checked}, radio.getDrawableState()));
         tap(poll, "Далее");
         assertTrue(describe(poll), texts(poll).containsAll(Arrays.asList("Вопрос 2 из 3", "Что стоит добавить?")));
         tap(poll, "Назад");
@@ -250,6 +253,26 @@ public class PollJobsTest {
         assertTrue(textsOf(dialog().getWindow().getDecorView()).contains("Опрос уже пройден"));
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(poll.isFinishing());
+        assertEquals(50, user().getJSONObject("points").getInt("all"));
+    }
+
+    @Test
+    public void aFailureThatArrivesAfterThePollScreenClosedIsDropped() throws Exception {
+        synchronized (server.backend) { // the server answers once the screen is gone
+            Intent intent = new Intent(feed, ru.garralia.lib.gui.BaseActivity.class).putExtra("extra_state",
+                    (Serializable) OpenCityApplication.getUiHelper().createSurveySummaryScreen(99, "Голосование", "Survey_List"));
+            Robolectric.buildActivity(ru.garralia.lib.gui.BaseActivity.class, intent).setup().pause().stop().destroy();
+        }
+        settle();
+        ActivityController<ru.garralia.lib.gui.BaseActivity> poll = start(OpenCityApplication.getUiHelper()
+                .createSurveySummaryScreen(7, "Благоустройство дворов", "Survey_List"));
+        answerPollSeven(poll.get());
+        synchronized (server.backend) {
+            tap(poll.get(), "Отправить");
+            poll.pause().stop().destroy();
+            user().remove("answers"); // the send fails at the server
+        }
+        settle();
         assertEquals(50, user().getJSONObject("points").getInt("all"));
     }
 

@@ -184,6 +184,7 @@ public class StartJobsTest {
         typePin(pin, "1234");
         waitFor(() -> dialog() != null);
         assertEquals("Произошла ошибка. Попробуйте позже", dialogMessage());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().noneMatch(sent -> "pin_valid".equals(sent.getAction())));
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         tap(pin, "Сбросить ПИН-код");
         assertEquals("Сбросить ПИН-код? Потребуется войти заново.", dialogMessage());
